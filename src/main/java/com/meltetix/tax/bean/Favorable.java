@@ -1,0 +1,12 @@
+package com.meltetix.tax.bean;
+
+/**
+ * Adds nothing to AllNews; the subclass exists only as a distinct type.
+ */
+public class Favorable extends AllNews {
+
+	public Favorable(String title, String time, String id, String contents) {
+		super(title, time, id, contents);
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.meltetix.tax.bean;
+
+/**
+ * Adds nothing to AllNews; the subclass exists only as a distinct type.
+ */
+public class Notice  extends AllNews {
+
+    public Notice(String title, String time, String id, String contents) {
+        super(title, time, id, contents);
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.meltetix.tax.bean;
+
+/**
+ * Adds nothing to AllNews; the subclass exists only as a distinct type.
+ */
+public class TaxGuide extends AllNews {
+
+    public TaxGuide(String title, String time, String id, String contents) {
+        super(title, time, id, contents);
+    }
+
+}

@@ -1,0 +1,228 @@
+package com.meltetix.tax.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import com.meltetix.tax.adapter.ShlefAdapter;
+import com.meltetix.tax.api.NetParameters;
+import com.meltetix.tax.api.NetRequestInterfaceImp;
+import com.meltetix.tax.api.NetResponseListener;
+import com.meltetix.tax.bean.Newspaper;
+import com.meltetix.tax.clicklistener.ButtonBackInterface;
+import com.meltetix.tax.ui.MyApplication;
+import com.meltetix.tax.ui.NewsPaperInfoActivity;
+import com.meltetix.tax.ui.R;
+import com.meltetix.tax.util.MyDialog;
+import com.meltetix.tax.util.MyToast;
+import com.meltetix.tax.util.ParseJsonUtile;
+import com.meltetix.tax.util.ScreenSwitch;
+import com.meltetix.tax.util.ToolUtil;
+import com.meltetix.tax.view.BookGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged newspaper shelf with 20 items a page; each page's raw response is cached under the key tag
+ * plus page, e.g. "81971" for page 1.
+ */
+public class SecondFragment extends Fragment implements AdapterView.OnItemClickListener,
+		AbsListView.OnScrollListener {
+
+	private BookGridView bookShelf;
+	private Context context;
+	private ShlefAdapter adapter;
+	private List<Newspaper> lists = new ArrayList<Newspaper>();
+	private int page = 1;
+	private Button btn_left;
+	private ButtonBackInterface backInterface;
+	private ProgressDialog dialog;
+	/**
+	 * Cleared when a page returns fewer than 20 items or a page fails with no cache, which stops
+	 * scroll-driven paging until the handler resets it.
+	 */
+	private boolean isLoad = true;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A host that does not implement ButtonBackInterface leaves backInterface null, and the
+		// back button then throws on click.
+		try {
+			backInterface = (ButtonBackInterface) activity;
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater
+				.inflate(R.layout.secondfragment, container, false);
+		bookShelf = (BookGridView) view.findViewById(R.id.bookShelf);
+		btn_left = (Button) view.findViewById(R.id.btn_left);
+		btn_left.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				backInterface.backPressed();
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		context = getActivity();
+		bookShelf.setOnScrollListener(this);
+		bookShelf.setOnItemClickListener(this);
+		adapter = new ShlefAdapter(context, lists);
+		bookShelf.setAdapter(adapter);
+		dialog = MyDialog.setMessageProgressDialog(context,
+				getString(R.string.dialog_message));
+		String msg = ToolUtil.getSaveCacheTxt(8197 + "" + page);
+		// With a cached first page the list is filled at once without a dialog, and the request
+		// still runs to refresh it.
+		if (TextUtils.isEmpty(msg)) {
+			dialog.show();
+			AakTaskload(8197);
+		} else {
+			List<Newspaper> list = ParseJsonUtile.getInstance().parseNewspaper(
+					msg.toString());
+			addData(list);
+			AakTaskload(8197);
+		}
+		// A message on this handler restarts from page 1, clearing the list and re-enabling
+		// paging.
+		MyApplication.getInstance().getNetworkListener()
+				.registerHandler(handler, 0);
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// Positions at or past lists.size() are skipped, so only rows backed by data open the
+		// detail screen.
+		if (arg2 < lists.size()) {
+			Newspaper paper = (Newspaper) arg0.getItemAtPosition(arg2);
+			Bundle bundle = new Bundle();
+			bundle.putString("book", paper.getId());
+			bundle.putString("title", paper.getTitle());
+			ScreenSwitch.switchActivity(getActivity(),
+					NewsPaperInfoActivity.class, bundle);
+		}
+	}
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			lists.clear();
+			isLoad = true;
+			page = 1;
+			AakTaskload(8197);
+		}
+	};
+
+	public void AakTaskload(int tag) {
+
+		NetParameters data = new NetParameters();
+		data.addParam("requestype", "get");
+		data.addParam(
+				"url",
+				"http://203.0.113.2:9001"
+						+ "/szzssw/phoneNewspaper.action?");
+		data.addParam("code", "1160");
+		data.addParam("pagecode", String.valueOf(page));
+		data.addParam("menucode", "1501010000");
+		new NetRequestInterfaceImp().dorequest(data, new NetResponseListener() {
+
+			@Override
+			public void onException(Exception e, int tag) {
+				if (isAdded()) {
+					new MyToast(context,
+							getString(R.string.no_network_connection_toast));
+				}
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				// On failure a cached copy of the current page is used; page 1 is left alone here
+				// because onActivityCreated already showed its cache.
+				String msg = ToolUtil.getSaveCacheTxt(tag + "" + page);
+				if (TextUtils.isEmpty(msg)) {
+					isLoad = false;
+					if (isAdded()) {
+						new MyToast(getActivity(),
+								getString(R.string.no_network_connection_toast));
+					}
+				} else {
+					if (page != 1) {
+						List<Newspaper> list = ParseJsonUtile.getInstance()
+								.parseNewspaper(msg.toString());
+						addData(list);
+					}
+				}
+			}
+
+			@Override
+			public void onComplete(Object object, int tag) {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				// Page 1 replaces the list so a refresh over cached data does not duplicate rows.
+				if (page == 1) {
+					lists.clear();
+				}
+				ToolUtil.SaveCacheTxt(object.toString(), tag + "" + page);
+				List<Newspaper> list = ParseJsonUtile.getInstance()
+						.parseNewspaper(object.toString());
+				addData(list);
+			}
+		}, context, tag);
+	}
+
+	public void addData(List<Newspaper> list) {
+		lists.addAll(list);
+		adapter.notifyDataSetChanged();
+		// Fewer than 20 items means the last page was reached; 20 must match the server page size.
+		if (list.size() < 20) {
+			isLoad = false;
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Loads the next page only when scrolling stops with the last row visible and more pages
+		// may exist.
+		if (scrollState == SCROLL_STATE_IDLE
+				&& view.getLastVisiblePosition() == view.getCount() - 1
+				&& isLoad) {
+			dialog.show();
+			page++;
+			AakTaskload(8197);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+	}
+}

@@ -1,0 +1,362 @@
+package com.meltetix.tax.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.meltetix.tax.clicklistener.DeleteAllWatcher;
+import com.meltetix.tax.fragment.ZskCacheFragment;
+import com.meltetix.tax.util.ScreenSwitch;
+import com.meltetix.tax.util.ToolUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 征税库 历史缓存Activity
+ * 
+ */
+public class ZskCacheActivity extends FragmentActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+	/** 界面切换标志 **/
+	private int index = 0;
+	private Button btn_left, btn_ks, btn_right;
+	private RadioButton radioButton, radio_one, radio_two, radio_three, radio_four;
+	private View view, view1, view2, view3, view4,view_four;
+	private RadioGroup main_radio;
+	private FragmentManager mFm = getSupportFragmentManager();
+	private FragmentTransaction mFt;
+
+	private String s_search;
+	private String title;
+	private EditText et_search;
+	private ImageView deleteImageView;
+
+	// 用于请求的参数
+	private Bundle bundle = new Bundle();
+	private int type;
+	private ZskCacheFragment fragment1;
+	private ZskCacheFragment fragment2;
+	private ZskCacheFragment fragment3;
+	private ZskCacheFragment fragment4;
+	private TextView title_tv;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Reuses the ZskActivity layout, so the same view ids apply.
+		setContentView(R.layout.zskactivity);
+
+		// Unlike ZskActivity there is no try, so missing extras crash onCreate.
+		Bundle bundle = this.getIntent().getExtras();
+		type = bundle.getInt("type");
+		title = bundle.getString("title");
+		btn_left = (Button) findViewById(R.id.btn_left);
+		btn_right = (Button) findViewById(R.id.btn_right);
+		btn_ks = (Button) findViewById(R.id.btn_ks);
+		title_tv = (TextView) findViewById(R.id.title_tv);
+		main_radio = (RadioGroup) findViewById(R.id.main_radio);
+		et_search = (EditText) findViewById(R.id.et_search);
+		deleteImageView = (ImageView) findViewById(R.id.iv_delect_zskactivity);
+		deleteImageView.setVisibility(View.GONE);
+		deleteImageView.setOnClickListener(this);
+		// EditText添加textchangedListener
+		et_search.addTextChangedListener(new DeleteAllWatcher(deleteImageView));
+		view1 = (View) findViewById(R.id.view1);
+		view2 = (View) findViewById(R.id.view2);
+		view3 = (View) findViewById(R.id.view3);
+		view4 = (View) findViewById(R.id.view4);
+		view_four = (View) findViewById(R.id.view_four);
+		radio_one = (RadioButton) findViewById(R.id.radio_one);
+		radio_two = (RadioButton) findViewById(R.id.radio_two);
+		radio_three = (RadioButton) findViewById(R.id.radio_three);
+		radio_four = (RadioButton) findViewById(R.id.radio_four);
+		radio_one.setTextColor(getResources().getColor(R.color.lvse));
+
+		if (type == 1) {
+			radio_one.setText(getString(R.string.wtjd));
+			radio_two.setText(getString(R.string.ssfg));
+			radio_three.setText(getString(R.string.bslc));
+			radio_four.setText(getString(R.string.rdwt));
+			
+			view4.setVisibility(View.GONE);
+			view_four.setVisibility(View.GONE);
+			radio_four.setVisibility(View.GONE);
+		} else if (type == 2) {
+			radio_one.setText(getString(R.string.jbff));
+			radio_two.setText(getString(R.string.yhzc));
+			radio_three.setText(getString(R.string.zjfg));
+			radio_four.setText(getString(R.string.dffg));
+		}
+		title_tv.setText(title);
+		radioButton = radio_one;
+		view = view1;
+
+		btn_left.setOnClickListener(this);
+		btn_ks.setOnClickListener(this);
+		btn_right.setVisibility(View.GONE);
+		main_radio.setOnCheckedChangeListener(this);
+
+		// The initial tab is attached by hand because the starting checked state does not call
+		// onCheckedChanged.
+		mFt = mFm.beginTransaction();
+		attachFragment1();
+		mFt.commit();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_left:
+			InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+			// getCurrentFocus() may return null when nothing has focus; the result is used without
+			// a check.
+			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			ScreenSwitch.finish(this);
+			break;
+		// 清空按钮
+		case R.id.iv_delect_zskactivity:
+			ToolUtil.clearEditText(et_search, deleteImageView);
+			break;
+		case R.id.btn_ks:
+			s_search = et_search.getText().toString().trim();
+			inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+
+			// Clears the keys left by the last request or fragment creation, so only "search" and
+			// indexConst are sent.
+			bundle.clear();
+			bundle.putString("search", s_search);
+
+			// Here indexConst matches the per-tab values used at creation (8192–8195 for type 1,
+			// 8225–8228 otherwise); there is no menucode.
+			switch (index) {
+			case 0:
+				if (type == 1) {
+					bundle.putInt("indexConst", 8192);
+				} else {
+					bundle.putInt("indexConst", 8225);
+				}
+				fragment1.setBundle(bundle);
+				break;
+			case 1:
+				if (type == 1) {
+					bundle.putInt("indexConst", 8193);
+				} else {
+					bundle.putInt("indexConst", 8226);
+				}
+				fragment2.setBundle(bundle);
+				break;
+			case 2:
+				if (type == 1) {
+					bundle.putInt("indexConst", 8194);
+				} else {
+					bundle.putInt("indexConst", 8227);
+				}
+				fragment3.setBundle(bundle);
+				break;
+			case 3:
+				if (type == 1) {
+					bundle.putInt("indexConst", 8195);
+				} else {
+					bundle.putInt("indexConst", 8228);
+				}
+				fragment4.setBundle(bundle);
+				break;
+			default:
+				break;
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Creates the tab fragment only for type 1 or 2; for other types it stays null and a later
+	 * search on that tab dereferences null.
+	 */
+	private void attachFragment1() {
+		if (fragment1 == null) {
+			if (type == 1) {
+				bundle.putInt("indexConst", 8192);
+				bundle.putString("title", title);
+				fragment1 = ZskCacheFragment.newInstance(bundle);
+				mFt.add(R.id.zsk_framelayout, fragment1);
+
+			} else if (type == 2) {
+				bundle.putInt("indexConst", 8225);
+				bundle.putString("title", title);
+				fragment1 = ZskCacheFragment.newInstance(bundle);
+				mFt.add(R.id.zsk_framelayout, fragment1);
+			}
+		} else {
+			mFt.show(fragment1);
+		}
+	}
+
+	private void attachFragment2() {
+		if (fragment2 == null) {
+			if (type == 1) {
+				bundle.putInt("indexConst", 8193);
+				bundle.putString("title", title);
+				fragment2 = ZskCacheFragment.newInstance(bundle);
+				mFt.add(R.id.zsk_framelayout, fragment2);
+
+			} else if (type == 2) {
+				bundle.putInt("indexConst", 8226);
+				bundle.putString("title", title);
+				fragment2 = ZskCacheFragment.newInstance(bundle);
+				mFt.add(R.id.zsk_framelayout, fragment2);
+			}
+		} else {
+			mFt.show(fragment2);
+		}
+	}
+
+	private void attachFragment3() {
+		if (fragment3 == null) {
+			if (type == 1) {
+				bundle.putInt("indexConst", 8194);
+				bundle.putString("title", title);
+				fragment3 = ZskCacheFragment.newInstance(bundle);
+				mFt.add(R.id.zsk_framelayout, fragment3);
+
+			} else if (type == 2) {
+				bundle.putInt("indexConst", 8227);
+				bundle.putString("title", title);
+				fragment3 = ZskCacheFragment.newInstance(bundle);
+				mFt.add(R.id.zsk_framelayout, fragment3);
+			}
+		} else {
+			mFt.show(fragment3);
+		}
+	}
+
+	private void attachFragment4() {
+		if (fragment4 == null) {
+			if (type == 1) {
+				bundle.putInt("indexConst", 8195);
+				bundle.putString("title", title);
+				fragment4 = ZskCacheFragment.newInstance(bundle);
+				mFt.add(R.id.zsk_framelayout, fragment4);
+			} else if (type == 2) {
+				bundle.putInt("indexConst", 8228);
+				bundle.putString("title", title);
+				fragment4 = ZskCacheFragment.newInstance(bundle);
+				mFt.add(R.id.zsk_framelayout, fragment4);
+			}
+		} else {
+			mFt.show(fragment4);
+		}
+	}
+
+	/**
+	 * Clears the search box and hides every attached fragment, then shows or creates the chosen
+	 * one, all in one transaction.
+	 */
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// 清空搜索框内容
+		et_search.setText("");
+		deleteImageView.setVisibility(View.GONE);
+		mFt = mFm.beginTransaction();
+		// 隐藏
+		if (fragment1 != null) {
+			mFt.hide(fragment1);
+		}
+		if (fragment2 != null) {
+			mFt.hide(fragment2);
+		}
+		if (fragment3 != null) {
+			mFt.hide(fragment3);
+		}
+		if (fragment4 != null) {
+			mFt.hide(fragment4);
+		}
+
+		switch (checkedId) {
+		case R.id.radio_one:
+			index = 0;
+			radioButton.setTextColor(getResources().getColor(R.color.huihei));
+			radio_one.setTextColor(getResources().getColor(R.color.lvse));
+			radioButton = radio_one;
+			view.setVisibility(View.INVISIBLE);
+			view1.setVisibility(View.VISIBLE);
+			view = view1;
+			attachFragment1();
+			break;
+		case R.id.radio_two:
+			index = 1;
+			radioButton.setTextColor(getResources().getColor(R.color.huihei));
+			radio_two.setTextColor(getResources().getColor(R.color.lvse));
+			radioButton = radio_two;
+			view.setVisibility(View.INVISIBLE);
+			view2.setVisibility(View.VISIBLE);
+			view = view2;
+			attachFragment2();
+			break;
+		case R.id.radio_three:
+			index = 2;
+			radioButton.setTextColor(getResources().getColor(R.color.huihei));
+			radio_three.setTextColor(getResources().getColor(R.color.lvse));
+			radioButton = radio_three;
+			view.setVisibility(View.INVISIBLE);
+			view3.setVisibility(View.VISIBLE);
+			view = view3;
+			attachFragment3();
+			break;
+
+		case R.id.radio_four:
+			index = 3;
+			radioButton.setTextColor(getResources().getColor(R.color.huihei));
+			radio_four.setTextColor(getResources().getColor(R.color.lvse));
+			radioButton = radio_four;
+			view.setVisibility(View.INVISIBLE);
+			view4.setVisibility(View.VISIBLE);
+			view = view4;
+			attachFragment4();
+			break;
+
+		default:
+			break;
+		}
+		// commitAllowingStateLoss lets a tab switch commit even after the state has been saved.
+		mFt.commitAllowingStateLoss();
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onBackPressed() {
+		ScreenSwitch.finish(this);
+		super.onBackPressed();
+	}
+
+	/**
+	 * 友盟分析
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	/**
+	 * 友盟分析
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+}
