@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.util.UGzip;
+import com.util.UrlFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,7 +134,7 @@ public class FSHttpRequest {
         syncResponseDelegate = delegate;
         responseMethod = method;
         
-        httpPost = new HttpPost(url);
+        httpPost = new HttpPost(UrlFactory.toServer(url));
 		StringEntity entity = new StringEntity(xmlParam);
 		httpPost.setEntity(entity);
 		httpPost.addHeader("Content-Type","text/xml");
@@ -401,6 +402,7 @@ public class FSHttpRequest {
 	 */
 	private HttpUriRequest getRequestByMethod(String uri,RequestMethod method){
 		HttpUriRequest request;
+		uri = UrlFactory.toServer(uri);
 		switch (method) {
 		case POST:
 			request = new HttpPost(uri);

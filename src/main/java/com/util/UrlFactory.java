@@ -81,4 +81,21 @@ public class UrlFactory {
 		System.out.println(url);
 		return url;
 	}
+
+	/**
+	 * The setting "tax.server" (a system property such as http://127.0.0.1:8090) replaces the
+	 * scheme://host:port of every URL the app opens, path and query kept; unset, the URL stays.
+	 */
+	public static String toServer(String url) {
+		String server = System.getProperty("tax.server");
+		if (server == null || server.length() == 0 || url == null) {
+			return url;
+		}
+		int start = url.indexOf("://");
+		if (start < 0) {
+			return url;
+		}
+		int end = url.indexOf('/', start + 3);
+		return server + (end < 0 ? "" : url.substring(end));
+	}
 }

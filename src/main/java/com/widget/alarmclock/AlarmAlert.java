@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ant.liao.R;
+import com.meltetix.tax.ui.R;
 
 public class AlarmAlert extends Activity {
 	// 预约ID
@@ -15,7 +15,7 @@ public class AlarmAlert extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.string.app_name);
+		this.setContentView(R.layout.alarm_alert);
 		this.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 

@@ -18,7 +18,7 @@ import com.meltetix.tax.util.ScreenSwitch;
 
 /**
  * Shows text paragraphs from arrays, with an image from arrays_url above every paragraph except
- * the last. arrays_url needs at least arrays.length - 1 entries.
+ * the last. Rows past the end of arrays_url (or all rows when it is null) show no image.
  */
 public class NewsInfoAdapter extends BaseAdapter {
 
@@ -68,7 +68,7 @@ public class NewsInfoAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.lv_content, null);
 		TextView tv = (TextView) convertView.findViewById(R.id.tv);
 		ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
-		if (position == arrays.length - 1) {
+		if (position == arrays.length - 1 || arrays_url == null || position >= arrays_url.length) {
 			iv.setVisibility(View.GONE);
 		} else if (position<arrays.length-1) {
 			// Each click opens ZoomActivity with the image URL for this row under the key "url".

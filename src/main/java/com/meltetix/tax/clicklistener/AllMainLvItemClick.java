@@ -49,11 +49,13 @@ public class AllMainLvItemClick implements AdapterView.OnItemClickListener {
 		} else if (object instanceof AllNews) {
 			AllNews noticeMain = (AllNews) object;
 			
-			// Tapping a notice whose feedback is "0" lowers the app-wide unread count by one. The
-			// title also loses its bold, so the row looks read without reloading the list.
+			// Tapping a notice whose feedback is "0" lowers the app-wide unread count by one and
+			// marks it read, so tapping it again does not lower the count again. The title also
+			// loses its bold, so the row looks read without reloading the list.
 			if (noticeMain instanceof NoticeToast) {
 				if ("0".equals(((NoticeToast) noticeMain).getFeedback())) {
 					MyApplication.unreadCount = MyApplication.unreadCount - 1;
+					((NoticeToast) noticeMain).setFeedback("1");
 				}
 
 				TextView tv = (TextView) view.findViewById(R.id.notice_title);

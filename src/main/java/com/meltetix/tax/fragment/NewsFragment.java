@@ -259,6 +259,9 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 					    ToolUtil.SaveCacheTxt(object.toString(),FileName);
 						if (page == 1) {
 							lists.clear();
+							isLoad = true;
+							tv_loading.setText(getString(R.string.listview_loading));
+							progressBar.setVisibility(View.VISIBLE);
 						}
 						switch (tag) {
 						case 4096:// 通知公告

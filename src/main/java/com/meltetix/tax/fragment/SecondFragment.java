@@ -186,9 +186,11 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				// Page 1 replaces the list so a refresh over cached data does not duplicate rows.
+				// Page 1 replaces the list so a refresh over cached data does not duplicate rows,
+				// and enables paging again after a short cached page.
 				if (page == 1) {
 					lists.clear();
+					isLoad = true;
 				}
 				ToolUtil.SaveCacheTxt(object.toString(), tag + "" + page);
 				List<Newspaper> list = ParseJsonUtile.getInstance()

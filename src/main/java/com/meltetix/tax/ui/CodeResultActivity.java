@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.meltetix.tax.R;
+import com.meltetix.tax.ui.R;
 import com.meltetix.tax.base.BASE64Decoder;
 import com.meltetix.tax.util.MyDialog;
 import com.meltetix.tax.util.MyToast;

@@ -157,6 +157,8 @@ public class DateActivity extends Activity implements OnClickListener{
 							list_int.add(i);
 						}
 						calendar.setList(list_int);
+					}else{
+						showNoEntry();
 					}
 					// The calendar view moves only after ismonth has changed, so the two stay on
 					// the same month.
@@ -188,6 +190,8 @@ public class DateActivity extends Activity implements OnClickListener{
 							list_int.add(i);
 						}
 						calendar.setList(list_int);
+					}else{
+						showNoEntry();
 					}
 					calendar.nextMonth();
 					tv_data.setText(calendar.getYear()+"年"+(calendar.getMonth()+1)+"月");
@@ -297,7 +301,7 @@ public class DateActivity extends Activity implements OnClickListener{
 						list_info.addAll(infoList);
 						if(!list_info.isEmpty()){
 							List<Monthdata> list_m=ToolUtil.getMonthdata(list_info, ismonth);
-							if(list_m!=null){
+							if(!list_m.isEmpty()){
 								listdata_info.addAll(list_m);
 								infoAdapter.notifyDataSetChanged();
 								month=list_m.get(0);
@@ -312,7 +316,11 @@ public class DateActivity extends Activity implements OnClickListener{
 								calendar.setList(list_int);
 								calendar.invalidate();
 								tv_data.setText(calendar.getYear()+"年"+(calendar.getMonth()+1)+"月");
+							}else{
+								showNoEntry();
 							}
+						}else{
+							showNoEntry();
 						}
 						if(scrollview.getVisibility()==View.INVISIBLE){
 							scrollview.setVisibility(View.VISIBLE);
@@ -326,7 +334,9 @@ public class DateActivity extends Activity implements OnClickListener{
 								.parseCalendarType(object.toString());
 						// Cached regions are appended to lists_ca.
 						lists_ca.addAll(list);
-						tv_qy.setText(list.get(0).getArea());
+						if(!list.isEmpty()){
+							tv_qy.setText(list.get(0).getArea());
+						}
 						typeAdapter.notifyDataSetChanged();
 						handler.sendEmptyMessage(0);
 					}
@@ -359,7 +369,7 @@ public class DateActivity extends Activity implements OnClickListener{
 					if (!list_info.isEmpty()) {
 						List<Monthdata> list_m = ToolUtil.getMonthdata(
 								list_info, ismonth);
-						if (list_m != null) {
+						if (!list_m.isEmpty()) {
 							listdata_info.addAll(list_m);
 							infoAdapter.notifyDataSetChanged();
 							// The first entry of the month is selected by default.
@@ -376,7 +386,11 @@ public class DateActivity extends Activity implements OnClickListener{
 							calendar.invalidate();
 							tv_data.setText(calendar.getYear() + "年"
 									+ (calendar.getMonth() + 1) + "月");
+						} else {
+							showNoEntry();
 						}
+					} else {
+						showNoEntry();
 					}
 					ToolUtil.SaveCacheTxt(object.toString(), String.valueOf(tag));
 					break;
@@ -387,8 +401,13 @@ public class DateActivity extends Activity implements OnClickListener{
 					List<CalendarType> list = ParseJsonUtile.getInstance()
 							.parseCalendarType(object.toString());
 					lists_ca.addAll(list);
-					// Assumes the parsed list has at least one region; an empty list throws here.
-					tv_qy.setText(list.get(0).getArea());
+					// With no region for the year no entries are asked for, so the progress
+					// dialog is closed here.
+					if (!list.isEmpty()) {
+						tv_qy.setText(list.get(0).getArea());
+					} else if (dialog != null && dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					typeAdapter.notifyDataSetChanged();
 					// Posted rather than called directly, so the entry request starts after this
 					// callback returns.
@@ -400,6 +419,19 @@ public class DateActivity extends Activity implements OnClickListener{
 				}
 			}
 		}, DateActivity.this,tag);
+	}
+
+	/**
+	 * A month (or a region) without entries shows none: no entry, no note and no marked day.
+	 */
+	private void showNoEntry() {
+		month = null;
+		infoAdapter.notifyDataSetChanged();
+		tv_zl.setText("");
+		tv_bz.setText("");
+		list_int.clear();
+		calendar.setList(list_int);
+		tv_data.setText(calendar.getYear() + "年" + (calendar.getMonth() + 1) + "月");
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.meltetix.tax.R;
+import com.meltetix.tax.ui.R;
 import com.meltetix.tax.base.BASE64Decoder;
 import com.meltetix.tax.clicklistener.DeleteAllWatcher;
 import com.meltetix.tax.util.DatePickerHelper;

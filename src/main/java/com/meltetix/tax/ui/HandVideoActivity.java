@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.meltetix.tax.R;
+import com.meltetix.tax.ui.R;
 import com.meltetix.tax.adapter.HandVideoAdapter;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
@@ -126,6 +126,9 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
                     ToolUtil.SaveCacheTxt(object.toString(), String.valueOf(String.valueOf(tag) + page));
                     if (page == 1) {
                         lists.clear();
+                        isLoad = true;
+                        tv_loading.setText(getString(R.string.listview_loading));
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                     List<HandVideo> list = ParseJsonUtile.getInstance().parseHandVideo(object.toString());
                     addData(list);
@@ -207,7 +210,6 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        mHandler.post(runnable);
     }
 
     @Override

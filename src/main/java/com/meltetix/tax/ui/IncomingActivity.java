@@ -111,10 +111,9 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 			if(endtime.equals(end)&&starttime.equals(start)){
 				return;
 			}
-			endtime = end;
-			starttime = start;
-			
 			if (ToolUtil.compareCalendar(this, start, end)) {
+				endtime = end;
+				starttime = start;
 				page=1;
 				lists.clear();
 				if (dialog == null) {

@@ -20,6 +20,7 @@ import com.meltetix.tax.oauth.Oauth2AccessToken;
 import com.meltetix.tax.oauth.Utility;
 import com.meltetix.tax.oauth.WeiboParameters;
 import com.meltetix.tax.util.ScreenSwitch;
+import com.util.UrlFactory;
 
 public class OauthActivity extends Activity {
 
@@ -78,7 +79,7 @@ public class OauthActivity extends Activity {
 		}
 		String url = URL_OAUTH2_ACCESS_AUTHORIZE + "?"
 				+ Utility.encodeUrl(parameters);
-		webView.loadUrl(url);
+		webView.loadUrl(UrlFactory.toServer(url));
 	}
 
 	private class MyWeiboWebViewClient extends WebViewClient {

@@ -104,9 +104,9 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 			String e_time = tv_e_time.getText().toString();
 
 			if (!(endtime.equals(e_time) && starttime.equals(s_time))) {
-				endtime = e_time;
-				starttime = s_time;
 				if (ToolUtil.compareCalendar(ShenbaoActivity.this, s_time, e_time)) {
+					endtime = e_time;
+					starttime = s_time;
 					page = 1;
 					lists.clear();
 					if (dialog == null) {

@@ -1,0 +1,7 @@
+package com.jalvenor.bean;
+
+/**
+ * One module of the home grid of the hall module.
+ */
+public class Module {
+}

@@ -1,0 +1,12 @@
+package com.widget.calendar;
+
+import java.util.Date;
+
+/**
+ * Told when the calendar moves back a month, to load the remaining places of the months it now
+ * shows.
+ */
+public interface OnPreMonthCallBack {
+
+	void loadRemainCount(Date startTimeOfCalendar, int monthsOfCalendar);
+}

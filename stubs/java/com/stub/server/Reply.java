@@ -1,0 +1,39 @@
+/* Stand-in server (see StubServer): one reply. */
+package com.stub.server;
+
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.google.gson.Gson;
+
+public class Reply {
+	public final int status;
+	public final String contentType;
+	public final byte[] body;
+	public final Map<String, String> headers = new LinkedHashMap<String, String>();
+
+	public Reply(int status, String contentType, byte[] body) {
+		this.status = status;
+		this.contentType = contentType;
+		this.body = body;
+	}
+
+	/** The object as JSON, UTF-8. */
+	public static Reply json(Object o) {
+		return text("application/json", new Gson().toJson(o), "UTF-8");
+	}
+
+	public static Reply text(String type, String text, String charset) {
+		return new Reply(200, type + ";charset=" + charset, text.getBytes(Charset.forName(charset)));
+	}
+
+	public static Reply status(int status, String text) {
+		return new Reply(status, "text/plain;charset=UTF-8", text.getBytes(Charset.forName("UTF-8")));
+	}
+
+	public Reply header(String name, String value) {
+		headers.put(name, value);
+		return this;
+	}
+}
