@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 class LoginPart {
-	/** Taxpayers: swglm, password, nsrmc, unreadCount. */
+	/** Taxpayers: swglm, password, nsrmc (their unread notices are those of NewsPart). */
 	static final String TAXPAYERS = "login_taxpayers";
 	/** 登记信息 (one row a taxpayer), 人员 and 银行账户. */
 	static final String REGISTRATION = "login_registration";
@@ -60,7 +60,7 @@ class LoginPart {
 		}
 		Map<String, Object> taxpayer = found.get(0);
 		reply.put("dealcode", "0000");
-		reply.put("unreadCount", number(taxpayer.get("unreadCount")));
+		reply.put("unreadCount", NewsPart.unread(records, r.param("swglm")));
 		reply.put("nsrmc", taxpayer.get("nsrmc"));
 		return Reply.json(reply);
 	}
@@ -103,13 +103,5 @@ class LoginPart {
 			}
 		}
 		return out;
-	}
-
-	private static int number(Object value) {
-		try {
-			return (int) Double.parseDouble(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -147,7 +147,7 @@ public class BranchSelectActivity extends Activity implements
 				+ ConfigData.branchList.get(0).getBranch_addr());
 		// 排序
 		if (!ConfigData.branchList.isEmpty()) {
-			Collections.sort(ConfigData.branchList, new Comparator<Branch>() {
+			Collections.sort(ConfigData.branchList.subList(1, ConfigData.branchList.size()), new Comparator<Branch>() {
 				@Override
 				public int compare(Branch lhs, Branch rhs) {
 					return lhs.getBranch_id().compareTo(rhs.getBranch_id());

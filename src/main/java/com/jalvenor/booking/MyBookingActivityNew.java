@@ -155,6 +155,8 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 				} else {
 					Toast.makeText(MyBookingActivityNew.this, "时间不能为空!", Toast.LENGTH_SHORT).show();
 					tbn_noti.setChecked(false);
+					// 在监听器内取消选中不会再回调监听器，这里直接让提前时间可以填写
+					edt_booking_alert_time.setEnabled(true);
 				}
 			} else {
 				feedBack.edit().putBoolean("isChecked", false).commit();
@@ -407,6 +409,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 						Book.setBranch_id(item_el.attributeValue("branch_id"));
 						Book.setBranch_name(item_el.attributeValue("branch_name"));
 						Book.setIdtypeName(item_el.attributeValue("idtype_name"));
+						Book.setRemarks(item_el.attributeValue("remarks"));
 						Book.setStatus(Integer.parseInt(item_el.attributeValue("status")));
 						Book.setLocked(Integer.parseInt(item_el.attributeValue("locked")));
 					}
@@ -424,6 +427,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 						Book.setBranch_id(item_el.attributeValue("branch_id"));
 						Book.setBranch_name(item_el.attributeValue("branch_name"));
 						Book.setIdtypeName(item_el.attributeValue("idtype_name"));
+						Book.setRemarks(item_el.attributeValue("remarks"));
 						Book.setStatus(Integer.parseInt(item_el.attributeValue("status")));
 						Book.setLocked(Integer.parseInt(item_el.attributeValue("locked")));
 					}

@@ -150,7 +150,7 @@ public class MyBookingListActivity extends Activity implements
 					.getStr_booking_time());
 			bundle.putString("branch_name", ConfigData.mybookingList.get(position)
 					.getBranch_name());
-			bundle.putString("remark", ConfigData.mybookingList.get(position)
+			bundle.putString("remarks", ConfigData.mybookingList.get(position)
 					.getRemarks());
 			intent.putExtras(bundle);
 			intent.setClass(MyBookingListActivity.this,

@@ -158,7 +158,6 @@ public class UserInfoActivity extends Activity implements FSHttpResponseDelegate
 			CustomProgressDialog.createDialog(UserInfoActivity.this).setMessage("正在加载...");
 			CustomProgressDialog.showDialog();
 
-			Taxpayer.taxpayerCode = "320582694512878";
 			JalveNorRequest.getTaxpayer(Taxpayer.taxpayerCode, UserInfoActivity.this);
 		}
 
@@ -169,7 +168,7 @@ public class UserInfoActivity extends Activity implements FSHttpResponseDelegate
 		CustomProgressDialog.closeDialog();
 		InputStream is = new ByteArrayInputStream(response.getResponseByByte());
 
-		if ("getTaxpayeResponse".equals(responseMethod)) {
+		if ("getTaxpayerResponse".equals(responseMethod)) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			try {
 				DocumentBuilder builder = factory.newDocumentBuilder();
@@ -181,6 +180,7 @@ public class UserInfoActivity extends Activity implements FSHttpResponseDelegate
 				rch.setServertime(UDate.strToDate(result.getAttribute("servertime")));
 
 				NodeList nodelist = result.getElementsByTagName("item");
+				ConfigData.userinfoList.clear();
 				for (int i = 0; i < nodelist.getLength(); i++) {
 					Element item = (Element) nodelist.item(i);
 

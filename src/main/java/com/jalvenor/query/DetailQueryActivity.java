@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -192,7 +193,7 @@ public class DetailQueryActivity extends Activity implements
 
 	/**
 	 * Page 0 reloads the daily history under a progress dialog. Page 1 only refreshes the time and
-	 * image from cached data, and page 2 does nothing.
+	 * image from cached data, and page 2 asks for today's ticket distribution.
 	 */
 	ViewFlow.ViewSwitchListener switchlistener = new ViewFlow.ViewSwitchListener() {
 		public void onSwitched(View view, int position) {
@@ -218,6 +219,9 @@ public class DetailQueryActivity extends Activity implements
 
 				break;
 			case 2:
+				// 今日取票情况
+				JalveNorRequest.getTodayTicketDistribution(branch_id,
+						DetailQueryActivity.this);
 				break;
 			}
 
@@ -253,7 +257,6 @@ public class DetailQueryActivity extends Activity implements
 				intent.setClass(DetailQueryActivity.this,
 						TicketGroupSelectActivity.class);
 				startActivityForResult(intent, 3);
-				startActivity(intent);
 				break;
 			}
 		}
@@ -286,6 +289,7 @@ public class DetailQueryActivity extends Activity implements
 				null);
 		pages.add(page1);
 		pages.add(page2);
+		pages.add(page3);
 		iv_show = (ImageView) page2.findViewById(R.id.iv_show);
 		tv_currenttime = (TextView) page2.findViewById(R.id.tv_currenttime);
 		bc = (BarChart) page1.findViewById(R.id.bc_chart);
@@ -611,6 +615,12 @@ public class DetailQueryActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main_menu, menu);
+		return true;
 	}
 
 	@Override

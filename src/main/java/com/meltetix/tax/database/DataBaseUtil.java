@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Copies a database file from a given path into the app's data directory once, then opens the
+ * Copies a database file from a given path into this app's own data directory once, then opens the
  * copy; the opened handle is also kept in the static field.
  */
 public class DataBaseUtil {
@@ -32,9 +32,9 @@ public class DataBaseUtil {
 		try {
 			// Only the file name after the last '/' is kept; a path with no '/' gives lastIndexOf
 			// -1, so the whole string is used.
-			String databaseFilename = DATABASE_PATH + File.separator
+			String databaseFilename = context.getApplicationInfo().dataDir + File.separator
 					+ filepath.substring(filepath.lastIndexOf('/') + 1, filepath.length());
-			File dir = new File(DATABASE_PATH);
+			File dir = new File(context.getApplicationInfo().dataDir);
 			if (!dir.exists())
 				dir.mkdir();
 			// An existing copy is never overwritten, so a newer source file is ignored until the

@@ -19,6 +19,7 @@ import com.meltetix.tax.base.BASE64Decoder;
 import com.meltetix.tax.util.MyDialog;
 import com.meltetix.tax.util.MyToast;
 import com.meltetix.tax.util.ScreenSwitch;
+import com.util.UrlFactory;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -169,13 +170,13 @@ public class CodeResultActivity extends Activity implements View.OnClickListener
 							bundle.getString("fpdm"), bundle.getString("fphm"),
 							bundle.getString("kprq"), bundle.getString("kpje"),
 							bundle.getString("yzm"));
-					httpGet = new HttpGet(url2);
+					httpGet = new HttpGet(UrlFactory.toServer(url2));
 					break;
 				case 8242:
 					String url6 = "http://203.0.113.10:9001/szzssw/fpcxAction.action?method=fpxx&sessId=%1$s&fptxm=%2$s";
 					url6 = String.format(url6, sessid,
 							bundle.getString("result"));
-					httpGet = new HttpGet(url6);
+					httpGet = new HttpGet(UrlFactory.toServer(url6));
 					break;
 				default:
 					break;

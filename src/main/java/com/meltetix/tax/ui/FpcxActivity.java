@@ -28,6 +28,7 @@ import com.meltetix.tax.util.MyToast;
 import com.meltetix.tax.util.ScreenSwitch;
 import com.meltetix.tax.util.ToolUtil;
 import com.umeng.analytics.MobclickAgent;
+import com.util.UrlFactory;
 import com.zxing.CaptureActivity;
 
 import java.io.IOException;
@@ -207,10 +208,12 @@ public class FpcxActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_left:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			ScreenSwitch.finish(FpcxActivity.this);
-			// no break: continues into the btn_sx case
+			break;
 		case R.id.btn_sx:
 			code();
 			break;
@@ -326,8 +329,8 @@ public class FpcxActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpGet httpGet = new HttpGet(
-						"http://203.0.113.10:9001/szzssw/fpcxAction.action?method=yzm");
+				HttpGet httpGet = new HttpGet(UrlFactory.toServer(
+						"http://203.0.113.10:9001/szzssw/fpcxAction.action?method=yzm"));
 				try {
 					DefaultHttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpGet);

@@ -25,6 +25,7 @@ import com.meltetix.tax.util.MyToast;
 import com.meltetix.tax.util.ScreenSwitch;
 import com.meltetix.tax.util.ToolUtil;
 import com.umeng.analytics.MobclickAgent;
+import com.util.UrlFactory;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -276,7 +277,7 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpGet httpPost = new HttpGet("http://203.0.113.10/szzssw/" + "nwwd.action" + "?method=yzm");
+				HttpGet httpPost = new HttpGet(UrlFactory.toServer("http://203.0.113.10/szzssw/" + "nwwd.action" + "?method=yzm"));
 
 				try {
 					DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -323,9 +324,9 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpGet httpPost = new HttpGet(String.format("http://203.0.113.10/szzssw/"
+				HttpGet httpPost = new HttpGet(UrlFactory.toServer(String.format("http://203.0.113.10/szzssw/"
 						+ "nwwd.action" + "?method=sub&title=%1$s&content=%2$s&wishpublic=%3$s&phoneNumber=%4$s&yzm=%5$s&sessId=%6$s", encodeParam(title),
-						encodeParam(content), encodeParam(wishpublic), encodeParam(phoneNumber), encodeParam(yzm), encodeParam(sessid)));
+						encodeParam(content), encodeParam(wishpublic), encodeParam(phoneNumber), encodeParam(yzm), encodeParam(sessid))));
 				try {
 					DefaultHttpClient httpClient = new DefaultHttpClient();
 					httpClient.setCookieStore(cookie);

@@ -31,6 +31,7 @@ import com.meltetix.tax.util.ParseJsonUtile;
 import com.meltetix.tax.util.ScreenSwitch;
 import com.meltetix.tax.util.ToolUtil;
 import com.umeng.analytics.MobclickAgent;
+import com.util.UrlFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -227,7 +228,7 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 				@Override
 				public void run() {
 					try {
-						URL url = new URL(httpAddress);
+						URL url = new URL(UrlFactory.toServer(httpAddress));
 						HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 						InputStream inputStream = httpURLConnection.getInputStream();
 						try {

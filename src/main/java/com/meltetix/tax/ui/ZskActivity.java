@@ -187,8 +187,7 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 			// 隐藏软键盘
 			inputManager = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() is not null-checked here, unlike the btn_left case.
-			inputManager.hideSoftInputFromWindow(this.getCurrentFocus()
+			inputManager.hideSoftInputFromWindow(et_search
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 			keywords = et_search.getText().toString().trim();

@@ -118,9 +118,7 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.btn_left:
 			InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() may return null when nothing has focus; the result is used without
-			// a check.
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.hideSoftInputFromWindow(et_search.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			ScreenSwitch.finish(this);
 			break;
 		// 清空按钮
@@ -130,7 +128,7 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 		case R.id.btn_ks:
 			s_search = et_search.getText().toString().trim();
 			inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.hideSoftInputFromWindow(et_search.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 			// Clears the keys left by the last request or fragment creation, so only "search" and
 			// indexConst are sent.

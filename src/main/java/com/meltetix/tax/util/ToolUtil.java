@@ -186,13 +186,13 @@ public class ToolUtil {
 	}
 
 	/*
-	 * 从SD卡szds/txt_dir目录下的txt文件中获取内容
+	 * 从SD卡szds/db_dir目录下的txt文件中获取内容
 	 */
 	public static String getPPTCacheTxt(String nametxt) {
 		String result = null;
 		File file = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + File.separator + "szds" + File.separator
-				+ "txt_dir" + File.separator + nametxt + ".txt");
+				+ "db_dir" + File.separator + nametxt + ".txt");
 		// Returns null if the file does not exist.
 		if (file.exists()) {
 			try {

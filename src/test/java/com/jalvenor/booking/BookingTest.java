@@ -1,0 +1,223 @@
+package com.jalvenor.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.SimpleDateFormat;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.jalvenor.HallTestBase;
+import com.widget.alarmclock.AlarmAlert;
+import com.widget.alarmclock.AlarmBroadcastReceiver;
+import com.widget.alarmclock.PlayerService;
+import com.meltetix.tax.ui.R;
+
+public class BookingTest extends HallTestBase {
+
+	private MyBookingActivityNew openMyBooking() throws Exception {
+		final MyBookingActivityNew my = start(MyBookingActivityNew.class,
+				new Intent().putExtra("taxpayer_code", "3205001"));
+		waitFor(() -> text(my, R.id.tb_mybooking_booking_branchname).length() > 0
+				|| shadowOf(my).peekNextStartedActivity() != null);
+		return my;
+	}
+
+	@Test
+	public void myBooking() throws Exception {
+		bookingRecords();
+		bookingInT1();
+		MyBookingActivityNew my = openMyBooking();
+		assertEquals(day(0), text(my, R.id.tb_mybooking_booking_date));
+		assertEquals("08:30:00", text(my, R.id.tb_mybooking_booking_time));
+		assertEquals("西厅", text(my, R.id.tb_mybooking_booking_branchname));
+		assertEquals(day(1), text(my, R.id.tb_mybooking_booking_startdate));
+		assertEquals("09:00:00 到 10:00:00", text(my, R.id.tb_mybooking_booking_start_end_time));
+		assertEquals("发票领购", text(my, R.id.tb_txt_mybooking_booking_opera));
+		assertEquals("未锁定，可修改预约时间", text(my, R.id.tb_txt_mybooking_booking_status));
+		assertEquals("带上公章", text(my, R.id.tb_txt_mybooking_booking_remark));
+		assertEquals("修改", text(my, R.id.tb_btn_next));
+		assertNull(shadowOf(my).getNextStartedActivity());
+
+		// 没有预约时直接去选营业厅
+		server.records().table("hall_bookings").clear();
+		next(openMyBooking(), BranchSelectActivity.class);
+	}
+
+	/** Walks from my booking through the hall, the business and the day to the new booking. */
+	@Test
+	public void newBooking() throws Exception {
+		bookingRecords();
+		Intent toHalls = next(openMyBooking(), BranchSelectActivity.class);
+		final BranchSelectActivity halls = start(BranchSelectActivity.class, toHalls);
+		waitFor(() -> text(halls, R.id.root_info_name).length() > 0);
+		assertEquals("示例区地税局", text(halls, R.id.root_info_name));
+		ListView lv = (ListView) halls.findViewById(R.id.lv_branchs);
+		assertEquals(2, lv.getAdapter().getCount());
+		View first = lv.getAdapter().getView(0, null, lv);
+		assertEquals("西厅", ((TextView) first.findViewById(R.id.yyt_list_item_name)).getText().toString());
+		// the hall tapped is the hall shown
+		lv.performItemClick(first, 0, 0);
+		Intent toGroups = next(halls, TicketGroupSelectActivity.class);
+		assertEquals("101", toGroups.getStringExtra("branch_id"));
+
+		final TicketGroupSelectActivity groups = start(TicketGroupSelectActivity.class, toGroups);
+		final ListView tickets = (ListView) groups.findViewById(R.id.lv_tickets);
+		waitFor(() -> tickets.getAdapter().getCount() == 1);
+		TextView group = (TextView) tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.btn_ticketgroup);
+		assertEquals("发票领购", group.getText().toString());
+		group.performClick();
+
+		final DateSelectActivity date = start(DateSelectActivity.class, next(groups, DateSelectActivity.class));
+		waitFor(() -> cell(date, day(1)).getText().toString().endsWith("余3"));
+		assertTrue(cell(date, day(2)).getText().toString().endsWith("满"));
+		cell(date, day(2)).performClick();
+		date.findViewById(R.id.btn_next).performClick();
+		assertEquals("请选择预约日期和时间", alertMessage());
+
+		cell(date, day(1)).performClick();
+		final Spinner slots = (Spinner) date.findViewById(R.id.timeSpinner);
+		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter().getCount() == 2);
+		slots.setSelection(1);
+		date.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> shadowOf(date).peekNextStartedActivity() != null);
+		Intent shown = next(date, MyBookingActivityNew.class);
+		assertEquals("add", shown.getStringExtra("flag"));
+		assertEquals("0", remain("T2"));
+
+		final MyBookingActivityNew my = start(MyBookingActivityNew.class, shown);
+		assertEquals("增加预约记录成功!", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> text(my, R.id.tb_btn_next).equals("修改"));
+		assertEquals("西厅", text(my, R.id.tb_mybooking_booking_branchname));
+		assertEquals("10:00:00 到 11:00:00", text(my, R.id.tb_mybooking_booking_start_end_time));
+		assertEquals(day(0), text(my, R.id.tb_mybooking_booking_date));
+	}
+
+	@Test
+	public void changeAndCancel() throws Exception {
+		bookingRecords();
+		bookingInT1();
+		MyBookingActivityNew my = openMyBooking();
+		my.findViewById(R.id.tb_btn_next).performClick();
+		next(my, BranchSelectActivity.class);
+		// the same flow as a new booking, from the day on
+		final DateSelectActivity date = start(DateSelectActivity.class, new Intent()
+				.putExtra("branch_id", "101").putExtra("branch_name", "西厅").putExtra("tlg_id", "01"));
+		waitFor(() -> cell(date, day(1)).getText().toString().endsWith("余2"));
+		cell(date, day(1)).performClick();
+		final Spinner slots = (Spinner) date.findViewById(R.id.timeSpinner);
+		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter() != null);
+		slots.setSelection(1);
+		date.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> shadowOf(date).peekNextStartedActivity() != null);
+		Intent shown = next(date, MyBookingActivityNew.class);
+		assertEquals("modify", shown.getStringExtra("flag"));
+		Map<String, Object> booking = server.records().where("hall_bookings", "booking_id", "7").get(0);
+		assertEquals("T2", booking.get("tid"));
+		assertEquals("2", remain("T1"));
+		assertEquals("0", remain("T2"));
+
+		final MyBookingActivityNew changed = start(MyBookingActivityNew.class, shown);
+		waitFor(() -> text(changed, R.id.tb_mybooking_booking_start_end_time).startsWith("10:00:00"));
+		changed.findViewById(R.id.tb_btn_cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "取消预约成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", booking.get("status"));
+		assertEquals("1", remain("T2"));
+		next(changed, BranchSelectActivity.class);
+	}
+
+	@Test
+	public void reminder() throws Exception {
+		bookingRecords();
+		bookingInT1();
+		MyBookingActivityNew my = openMyBooking();
+		ToggleButton toggle = (ToggleButton) my.findViewById(R.id.tb_tn_remindswitch);
+		EditText minutes = (EditText) my.findViewById(R.id.tb_et_remindtime);
+		toggle.performClick();
+		assertEquals("时间不能为空!", ShadowToast.getTextOfLatestToast());
+		assertFalse(toggle.isChecked());
+		assertTrue(minutes.isEnabled());
+		minutes.setText("30");
+		toggle.performClick();
+
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(day(1) + " 09:00:00").getTime();
+		assertEquals(start - 30 * 60 * 1000, alarm.triggerAtTime);
+
+		// the alarm fires
+		new AlarmBroadcastReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(PlayerService.class.getName(), play.getComponent().getClassName());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
+		Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AlarmAlert.class.getName(), alert.getComponent().getClassName());
+		Robolectric.buildActivity(AlarmAlert.class, alert).setup();
+		assertEquals("你的预约时间快到了！", alertMessage());
+	}
+
+	/** Past days, rest days and full days cannot be chosen; the months move and load their days. */
+	@Test
+	public void calendarDays() throws Exception {
+		bookingRecords();
+		put("hall_days", row("sch_date_id", "S1", "branch_id", "101", "tlg_id", "01", "cal_day", day(1), "work_default", "1"),
+				row("sch_date_id", "S2", "branch_id", "101", "tlg_id", "01", "cal_day", day(-1), "work_default", "0"),
+				row("sch_date_id", "S3", "branch_id", "101", "tlg_id", "01", "cal_day", day(70), "work_default", "0"));
+		put("hall_slots", row("tid", "T1", "sch_date_id", "S1", "start_time", "09:00:00", "stop_time", "10:00:00", "remain_count", "4"),
+				row("tid", "T2", "sch_date_id", "S2", "start_time", "09:00:00", "stop_time", "10:00:00", "remain_count", "4"),
+				row("tid", "T3", "sch_date_id", "S3", "start_time", "09:00:00", "stop_time", "10:00:00", "remain_count", "4"));
+		final DateSelectActivity date = start(DateSelectActivity.class, new Intent()
+				.putExtra("branch_id", "101").putExtra("branch_name", "西厅").putExtra("tlg_id", "01"));
+		waitFor(() -> cell(date, day(1)).getText().toString().endsWith("休"));
+		for (String d : list(day(1), day(-1))) {
+			if (cell(date, d) != null) {
+				cell(date, d).performClick();
+				date.findViewById(R.id.btn_next).performClick();
+				assertEquals("请选择预约日期和时间", alertMessage());
+			}
+		}
+		assertNull(cell(date, day(70)));
+		date.findViewById(R.id.btn_next_month).performClick();
+		date.findViewById(R.id.btn_next_month).performClick();
+		waitFor(() -> cell(date, day(70)) != null && cell(date, day(70)).getText().toString().endsWith("余4"));
+		date.findViewById(R.id.btn_pre_month).performClick();
+		waitFor(() -> cell(date, day(1)) == null || cell(date, day(1)).getText().toString().endsWith("休"));
+	}
+
+	private static TextView cell(DateSelectActivity date, String day) {
+		return (TextView) date.findViewById(R.id.calendar_container).findViewWithTag(day);
+	}
+
+	private static String alertMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+}

@@ -1,0 +1,111 @@
+package com.meltetix.tax.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltetix.tax.ServerTestBase;
+import com.meltetix.tax.ui.MyApplication;
+
+/** A fresh app (no cached pages, nobody logged in) and the news records of the stand-in server. */
+public abstract class NewsTestBase extends ServerTestBase {
+	protected Application app;
+
+	@Before
+	public void freshApp() {
+		app = RuntimeEnvironment.getApplication();
+		MyApplication.swglm = "";
+		MyApplication.unreadCount = 0;
+		MyApplication.file_db = null;
+		settle(2000); // the app makes its cache folder two seconds after it starts
+		File[] cached = MyApplication.file_db.listFiles();
+		for (File f : cached == null ? new File[0] : cached) {
+			f.delete();
+		}
+	}
+
+	/** As ServerTestBase's, the clock moved on each round so that lists are laid out again. */
+	@Override
+	protected void waitFor(final Callable<Boolean> condition) throws Exception {
+		super.waitFor(() -> {
+			settle(20);
+			return condition.call();
+		});
+	}
+
+	/** Runs the main looper's tasks of the next ms milliseconds (layout passes included). */
+	protected void settle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The activity the intent starts, set up as the system would. */
+	protected static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** The next screen the activity started, opened. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> c) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (i == null || !c.getName().equals(i.getComponent().getClassName())) {
+			throw new AssertionError("expected " + c.getSimpleName() + " but was " + i);
+		}
+		return open(c, i);
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest there. */
+	protected void scrollToEnd(AbsListView lv, AbsListView.OnScrollListener listener) {
+		lv.setSelection(lv.getCount() - 1);
+		settle(100);
+		listener.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	protected static Map<String, Object> row(String... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put(kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+
+	/** n article rows of the menu, ids from first on, titles "<prefix> <n>". */
+	protected static List<Map<String, Object>> articles(String menucode, int first, int n, String prefix) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < n; i++) {
+			l.add(row("id", String.valueOf(first + i), "menucode", menucode, "title", prefix + " " + (i + 1),
+					"time", "2013-03-" + (10 + i % 20), "contents", "", "textContent", "正文 " + (i + 1)));
+		}
+		return l;
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The rows a list shows, its header and footer not counted. */
+	protected static int shown(ListView lv) {
+		return lv.getCount() - lv.getFooterViewsCount() - lv.getHeaderViewsCount();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,139 @@
+package com.meltetix.tax.zsk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltetix.tax.ServerTestBase;
+import com.meltetix.tax.ui.MyApplication;
+
+/** A fresh app (its szds folders made) and the articles of the stand-in server. */
+public abstract class ZskTestBase extends ServerTestBase {
+	/** The stand-in server's articles (NewsPart.ARTICLES): the bases' entries are articles. */
+	protected static final String ARTICLES = "news_articles";
+	protected Application app;
+
+	@Before
+	public void freshApp() {
+		app = RuntimeEnvironment.getApplication();
+		MyApplication.file_db = null;
+		MyApplication.file_zsk = null;
+		MyApplication.file_fgk = null;
+		settle(2000); // the app makes its folders two seconds after it starts
+	}
+
+	/** As ServerTestBase's, with room for a slow machine: fails after a minute. */
+	@Override
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	protected void settle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	protected static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** The screen the activity started last, opened with its intent. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> c) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (i == null || !c.getName().equals(i.getComponent().getClassName())) {
+			throw new AssertionError("expected " + c.getSimpleName() + " but was " + i);
+		}
+		return open(c, i);
+	}
+
+	protected static Map<String, Object> row(String... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put(kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+
+	/** n entries of the menu, ids prefix1.., titles "<title> n", dated 2013-03-(10+n). */
+	protected static List<Map<String, Object>> entries(String menucode, String prefix, int n, String title) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (int i = 1; i <= n; i++) {
+			l.add(row("id", prefix + i, "menucode", menucode, "title", title + " " + i, "time",
+					"2013-03-" + (10 + i % 20), "contents", "正文" + prefix + i, "textContent", "正文" + prefix + i));
+		}
+		return l;
+	}
+
+	/** The list of the page the user sees: the visible one under the container. */
+	protected static ListView visibleList(Activity a, int container, int list) {
+		ViewGroup g = (ViewGroup) a.findViewById(container);
+		for (int i = 0; i < g.getChildCount(); i++) {
+			if (g.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return (ListView) g.getChildAt(i).findViewById(list);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	/** The rows a list shows, its footer not counted. */
+	protected static int shown(ListView lv) {
+		return lv.getCount() - lv.getFooterViewsCount() - lv.getHeaderViewsCount();
+	}
+
+	/** The text of view id in row n of the list, as drawn. */
+	protected static CharSequence cell(ListView lv, int n, int id) {
+		return ((TextView) lv.getAdapter().getView(n, null, lv).findViewById(id)).getText();
+	}
+
+	/** The part of the text drawn in red, or "" when none is. */
+	protected static String red(CharSequence text) {
+		if (!(text instanceof Spanned)) {
+			return "";
+		}
+		Spanned s = (Spanned) text;
+		for (ForegroundColorSpan span : s.getSpans(0, s.length(), ForegroundColorSpan.class)) {
+			if (span.getForegroundColor() == 0xffff0000) {
+				return s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString();
+			}
+		}
+		return "";
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest there. */
+	protected void scrollToEnd(AbsListView lv, AbsListView.OnScrollListener listener) {
+		lv.setSelection(lv.getCount() - 1);
+		settle(100);
+		listener.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in server (see StubServer): the home screen's headlines and banners (taxCommon.action code
+ * 1201) from the table home_ppt (id, title, img, color) of stubs/data/home.json, with the number of
+ * the taxpayer's unread notices, and the banner pictures, each drawn in its row's colour.
+ */
+package com.stub.server;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class HomePart {
+	static final String PPT = "home_ppt";
+
+	static void register(final StubServer s) {
+		s.on("taxCommon.action", "1201", r -> {
+			List<Map<String, Object>> content = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> row : s.records().table(PPT)) {
+				Map<String, Object> ppt = new LinkedHashMap<String, Object>();
+				ppt.put("id", String.valueOf(row.get("id")));
+				ppt.put("title", String.valueOf(row.get("title")));
+				ppt.put("img", String.valueOf(row.get("img")));
+				content.add(ppt);
+			}
+			Map<String, Object> reply = new LinkedHashMap<String, Object>();
+			reply.put("dealcode", "0000");
+			reply.put("unreadCount", NewsPart.unread(s.records(), r.param("swglm")));
+			reply.put("content", content);
+			return Reply.json(reply);
+		});
+		s.onPrefix("/szzssw/ppt/", r -> {
+			for (Map<String, Object> row : s.records().table(PPT)) {
+				if (String.valueOf(row.get("img")).endsWith(r.path)) {
+					BufferedImage img = new BufferedImage(320, 140, BufferedImage.TYPE_INT_RGB);
+					Graphics g = img.getGraphics();
+					g.setColor(Color.decode(String.valueOf(row.get("color"))));
+					g.fillRect(0, 0, img.getWidth(), img.getHeight());
+					g.dispose();
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					ImageIO.write(img, "png", out);
+					return new Reply(200, "image/png", out.toByteArray());
+				}
+			}
+			return Reply.status(404, "no picture " + r.path);
+		});
+	}
+}
