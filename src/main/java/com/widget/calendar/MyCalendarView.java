@@ -203,9 +203,12 @@ public class MyCalendarView extends LinearLayout {
 				if (remain > 0) {
 					bg = color(R.color.Calendar_DayBgColor);
 					label = "余" + remain;
-				} else {
+				} else if (bdr.getSchDateId() != null && bdr.getSchDateId().length() > 0) {
+					// 有排班但已约满
 					fg = color(R.color.prev_next_month_day_color);
 					label = "满";
+				} else {
+					fg = color(R.color.prev_next_month_day_color);
 				}
 			}
 			if (day.equals(today)) {

@@ -91,11 +91,6 @@ public class ZskFragment extends Fragment implements AbsListView.OnScrollListene
 		lists.clear();
 		isLoad = true;
 		page = 1;
-		if (context == null) {
-			// 还未显示，onActivityCreated 时按新参数加载
-			setArguments(bundle);
-			return;
-		}
 		adapter.notifyDataSetChanged();
 		tv_loading.setText(getString(R.string.listview_loading));
 		progressBar.setVisibility(View.VISIBLE);

@@ -58,6 +58,7 @@ public class MyAnimation {
 					viewGroup.getChildAt(i).setVisibility(View.GONE);
 				}
 				viewGroup.setVisibility(View.GONE);
+				viewGroup.clearAnimation();
 			}
 		};
 		pendingHide.put(viewGroup, hide);

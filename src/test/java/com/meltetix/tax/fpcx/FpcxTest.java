@@ -145,8 +145,8 @@ public class FpcxTest extends AskTestBase {
 		assertNull(f.getCurrentFocus());
 		click(f, R.id.btn_left);
 		assertTrue(f.isFinishing());
-		waitFor(() -> true);
 		// leaving does not fetch another captcha
+		Thread.sleep(500);
 		assertEquals(1, server.records().table(CAPTCHAS).size());
 	}
 }

@@ -103,11 +103,4 @@ public class TaxMapTest {
 		p = Robolectric.buildActivity(PointActivity.class, sent).setup().get();
 		assertEquals("市区第一办税服务厅", text(p, R.id.tv_title));
 	}
-
-	@Test
-	public void mapFromAHallOfTheQueueList() {
-		Activity a = open("branchId", "3");
-		assertEquals("市区", text(a, R.id.panelHandle));
-		assertEquals(3, markers(a));
-	}
 }

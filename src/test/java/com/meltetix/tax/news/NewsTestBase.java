@@ -105,7 +105,9 @@ public abstract class NewsTestBase extends ServerTestBase {
 		return lv.getCount() - lv.getFooterViewsCount() - lv.getHeaderViewsCount();
 	}
 
+	/** The text of the view, "" while the screen does not show it yet. */
 	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		TextView v = (TextView) a.findViewById(id);
+		return v == null ? "" : v.getText().toString();
 	}
 }

@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.meltetix.tax.ui.R;
 import com.stub.server.NewsPart;
 
 /** 涉税提醒: the logged-in taxpayer's notices, unread ones bold and counted. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real paints: bold shows
 public class NoticeTest extends NewsTestBase {
 	static final String SWGLM = "320500000009";
 

@@ -61,15 +61,16 @@ public class OfflineCopiesTest extends SettingTestBase {
 
 		ZskCacheActivity k = base(1, "12366知识库");
 		final ListView first = list(k);
+		settle(100);
 		assertEquals(20, shown(first));
 		scrollToEnd(first, shadowOf(first).getOnScrollListener());
-		assertEquals(22, shown(first));
-		k.findViewById(R.id.radio_three).performClick();
 		settle(100);
+		assertEquals(22, shown(first));
+		tap(k, R.id.radio_three);
 		assertEquals(3, shown(list(k)));
 		EditText et = (EditText) k.findViewById(R.id.et_search);
 		et.setText("条目2 3");
-		k.findViewById(R.id.btn_ks).performClick();
+		tap(k, R.id.btn_ks);
 		ListView third = list(k);
 		assertEquals(1, shown(third));
 		assertEquals("条目2 3", red(cell(third, 0, R.id.notice_title)));
@@ -79,8 +80,7 @@ public class OfflineCopiesTest extends SettingTestBase {
 		assertEquals("正文m2_3", text(article, R.id.tv_tz_content));
 
 		ZskCacheActivity f = base(2, "总局法规库");
-		f.findViewById(R.id.radio_four).performClick();
-		settle(100);
+		tap(f, R.id.radio_four);
 		assertEquals(7, shown(list(f)));
 		assertEquals("条目6 1", cell(list(f), 0, R.id.notice_title).toString());
 	}

@@ -67,6 +67,7 @@ public class AdvancedSearchTest extends ZskTestBase {
 		assertEquals(200, shadowOf(f).getResultCode());
 
 		shadowOf(a).receiveResult(form, 200, shadowOf(f).getResultIntent());
+		settle(100);
 		assertTrue(((RadioButton) a.findViewById(R.id.radio_four)).isChecked());
 		final ListView fourth = visibleList(a, R.id.zsk_framelayout, R.id.lv_zsk_ment1);
 		waitFor(() -> shown(fourth) == 1);

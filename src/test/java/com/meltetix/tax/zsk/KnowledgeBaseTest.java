@@ -52,7 +52,7 @@ public class KnowledgeBaseTest extends ZskTestBase {
 		scrollToEnd(first, shadowOf(first).getOnScrollListener());
 		waitFor(() -> shown(first) == 25);
 
-		a.findViewById(R.id.radio_two).performClick();
+		tap(a, R.id.radio_two);
 		final ListView second = list(a);
 		waitFor(() -> shown(second) == 2);
 		assertEquals("税收法规条文 1", cell(second, 0, R.id.notice_title).toString());
@@ -66,6 +66,9 @@ public class KnowledgeBaseTest extends ZskTestBase {
 		assertEquals(NewsInfoPActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("b2", article.getStringExtra("id"));
 		assertEquals("12366知识库", article.getStringExtra("title"));
+		final NewsInfoPActivity p = open(NewsInfoPActivity.class, article);
+		waitFor(() -> p.findViewById(R.id.tv_tz_title) != null
+				&& "税收法规条文 2".equals(text(p, R.id.tv_tz_title)));
 	}
 
 	@Test
@@ -77,7 +80,7 @@ public class KnowledgeBaseTest extends ZskTestBase {
 		final ZskActivity a = open(ZskActivity.class, base(2, "总局法规库"));
 		waitFor(() -> shown(list(a)) == 2);
 
-		a.findViewById(R.id.radio_four).performClick();
+		tap(a, R.id.radio_four);
 		assertEquals("地方法规", text(a, R.id.radio_four));
 		final ListView fourth = list(a);
 		waitFor(() -> shown(fourth) == 3);
@@ -93,7 +96,7 @@ public class KnowledgeBaseTest extends ZskTestBase {
 		server.records().put(ARTICLES, all);
 		final ZskActivity a = open(ZskActivity.class, base(1, "12366知识库"));
 		waitFor(() -> shown(list(a)) == 3);
-		a.findViewById(R.id.radio_three).performClick();
+		tap(a, R.id.radio_three);
 		final ListView third = list(a);
 		waitFor(() -> shown(third) == 3);
 
@@ -101,8 +104,8 @@ public class KnowledgeBaseTest extends ZskTestBase {
 		waitFor(() -> shown(third) == 1);
 		assertEquals("营业税流程 3", cell(third, 0, R.id.notice_title).toString());
 
-		a.findViewById(R.id.radio_one).performClick();
-		a.findViewById(R.id.radio_three).performClick();
+		tap(a, R.id.radio_one);
+		tap(a, R.id.radio_three);
 		assertEquals("", text(a, R.id.et_search));
 		waitFor(() -> shown(third) == 3);
 		assertEquals("", red(cell(third, 0, R.id.notice_title)));

@@ -25,7 +25,7 @@ public class TaxIncentivesTest extends ZskTestBase {
 		waitFor(() -> shown(lv) == 3);
 		assertEquals("优惠政策 1", cell(lv, 0, R.id.notice_title).toString());
 
-		a.findViewById(R.id.radio_two).performClick();
+		tap(a, R.id.radio_two);
 		ExpandableListView elv = (ExpandableListView) visibleList(a, R.id.content_layout, R.id.expandablelistview);
 		elv.expandGroup(0);
 		settle(100);

@@ -52,7 +52,7 @@ public abstract class ZskTestBase extends ServerTestBase {
 				throw new AssertionError("timed out waiting");
 			}
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			settle(20); // lists count their rows in a layout pass, which waits for the next frame
 		}
 	}
 
@@ -124,6 +124,12 @@ public abstract class ZskTestBase extends ServerTestBase {
 			}
 		}
 		return "";
+	}
+
+	/** Taps a tab (or any view) and lets the screen redraw. */
+	protected void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		settle(100);
 	}
 
 	/** Scrolls the list to its last row and lets it come to rest there. */

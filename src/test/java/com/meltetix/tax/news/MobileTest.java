@@ -1,0 +1,119 @@
+package com.meltetix.tax.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import android.content.Intent;
+import android.util.TypedValue;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltetix.tax.bean.AllNews;
+import com.meltetix.tax.fragment.SecondFragment;
+import com.meltetix.tax.ui.AllNewsActivity;
+import com.meltetix.tax.ui.ApplyActivity;
+import com.meltetix.tax.ui.HandVideoActivity;
+import com.meltetix.tax.ui.IdeaActivity;
+import com.meltetix.tax.ui.MainActivity;
+import com.meltetix.tax.ui.MobileActivity;
+import com.meltetix.tax.ui.NewsPaperInfoActivity;
+import com.meltetix.tax.ui.R;
+import com.meltetix.tax.ui.SetTextActivity;
+import com.meltetix.tax.view.BookGridView;
+
+/** MobileActivity: the newspaper shelf (position 2) and the tax school menu (position 3). */
+public class MobileTest extends NewsTestBase {
+
+	private MobileActivity mobile(int position) {
+		return open(MobileActivity.class, new Intent(app, MobileActivity.class).putExtra("position", position));
+	}
+
+	private void paper(List<Map<String, Object>> rows, int n) {
+		rows.add(row("id", String.valueOf(3000 + n), "menucode", "1501010000", "title", "第" + n + "期",
+				"textContent", "本期内容 " + n, "sourceurl", "http://portal.example/sjb/" + n + ".html"));
+	}
+
+	@Test
+	public void newspaperShelf() throws Exception {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (int n = 1; n <= 25; n++) {
+			paper(rows, n);
+		}
+		server.records().put("news_papers", rows);
+		MobileActivity m = mobile(2);
+		final BookGridView shelf = (BookGridView) m.findViewById(R.id.bookShelf);
+		waitFor(() -> shelf.getAdapter().getCount() == 21); // 20 issues and the shelf's blank cell
+		settle(100);
+		assertEquals("第1期", ((TextView) shelf.getChildAt(0).findViewById(R.id.tv_shle_content)).getText().toString());
+		SecondFragment fragment = (SecondFragment) m.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+		scrollToEnd(shelf, fragment);
+		waitFor(() -> shelf.getAdapter().getCount() == 26);
+
+		shelf.setSelection(0);
+		settle(100);
+		shelf.performItemClick(shelf.getChildAt(0), 0, 0);
+		final NewsPaperInfoActivity issue = follow(m, NewsPaperInfoActivity.class);
+		waitFor(() -> "本期内容 1".equals(text(issue, R.id.tv_news_content)));
+		assertEquals("手机报", text(issue, R.id.title_tv));
+		assertEquals("第1期", text(issue, R.id.tv_qs));
+
+		issue.findViewById(R.id.iv_text).performClick();
+		follow(issue, SetTextActivity.class).findViewById(R.id.tv_b).performClick();
+		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, app.getResources().getDisplayMetrics());
+		assertEquals(px, ((TextView) issue.findViewById(R.id.tv_news_content)).getTextSize(), 0.01f);
+
+		issue.findViewById(R.id.iv_fengxiang).performClick();
+		Intent share = shadowOf(issue).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("第1期,地址:http://portal.example/sjb/1.html", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void taxSchoolMenu() throws Exception {
+		server.records().put("news_articles", articles("1202000000", 1, 2, "课件"));
+		MobileActivity m = mobile(3);
+		assertEquals("掌上税校", text(m, R.id.title_tv));
+
+		m.findViewById(R.id.layout_pxkj).performClick();
+		AllNewsActivity courses = follow(m, AllNewsActivity.class);
+		assertEquals(8213, courses.getIntent().getIntExtra("type", 0));
+		assertEquals("培训课件", text(courses, R.id.title_tv));
+		final ListView lv = (ListView) courses.findViewById(R.id.lv_tzgg);
+		waitFor(() -> shown(lv) == 2);
+		assertEquals("课件 1", ((AllNews) lv.getItemAtPosition(0)).getTitle());
+
+		m.findViewById(R.id.layout_bb).performClick();
+		Intent reports = shadowOf(m).getNextStartedActivity();
+		assertEquals(AllNewsActivity.class.getName(), reports.getComponent().getClassName());
+		assertEquals(8212, reports.getIntExtra("type", 0));
+		assertEquals("1201000000", reports.getStringExtra("menucode"));
+		assertEquals("表报通知", reports.getStringExtra("title"));
+
+		m.findViewById(R.id.layout_pxsp).performClick();
+		assertEquals(HandVideoActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		m.findViewById(R.id.layout_yj).performClick();
+		assertEquals(IdeaActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		m.findViewById(R.id.layout_bm).performClick();
+		ApplyActivity apply = follow(m, ApplyActivity.class);
+		assertEquals("报名方式", text(apply, R.id.title_tv));
+	}
+
+	@Test
+	public void backFromMobileGoesHome() throws Exception {
+		MobileActivity shelf = mobile(2);
+		shelf.onBackPressed();
+		assertEquals(MainActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(shelf.isFinishing());
+
+		MobileActivity school = mobile(3);
+		school.findViewById(R.id.btn_left).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(school).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(school.isFinishing());
+	}
+}
