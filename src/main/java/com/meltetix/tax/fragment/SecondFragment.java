@@ -51,7 +51,7 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 	private ProgressDialog dialog;
 	/**
 	 * Cleared when a page returns fewer than 20 items or a page fails with no cache, which stops
-	 * scroll-driven paging until the handler resets it.
+	 * scroll-driven paging until the handler or a page 1 from the network resets it.
 	 */
 	private boolean isLoad = true;
 

@@ -18,7 +18,7 @@ import com.meltetix.tax.ui.SettingTaxActivity;
 public class FeedbackAboutTest extends SettingTestBase {
 
 	@Test
-	public void feedbackAndAbout() throws Exception {
+	public void feedbackAndAbout() {
 		SettingTaxActivity s = settings();
 		s.findViewById(R.id.layout_yjfk).performClick();
 		assertEquals(IdeaActivity.class.getName(),

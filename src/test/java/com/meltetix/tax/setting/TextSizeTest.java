@@ -19,7 +19,7 @@ import com.meltetix.tax.ui.SettingTaxActivity;
 public class TextSizeTest extends SettingTestBase {
 
 	@Test
-	public void textSize() throws Exception {
+	public void textSize() {
 		SettingTaxActivity s = settings();
 		assertEquals("中", text(s, R.id.tv_size));
 		s.findViewById(R.id.layout_size).performClick();
