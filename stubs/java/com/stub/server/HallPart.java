@@ -12,9 +12,8 @@
  */
 package com.stub.server;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,8 +22,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -68,7 +65,8 @@ class HallPart {
 		});
 		s.onPrefix("/PTSClient/images/", new StubServer.Handler() {
 			public Reply answer(Request r) throws IOException {
-				return new Reply(200, "image/png", png(r.path.hashCode()));
+				int seed = r.path.hashCode();
+				return Reply.picture(200, 150, new Color(0x40 + (seed & 0x7f), 0x60 + ((seed >> 8) & 0x7f), 0x80 + ((seed >> 16) & 0x7f)));
 			}
 		});
 		s.on("getyytmaterial.php", "", new StubServer.Handler() {
@@ -404,47 +402,5 @@ class HallPart {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	/** A small one-coloured PNG (a hall's photo), its colour taken from the seed. */
-	private static byte[] png(int seed) throws IOException {
-		int w = 200;
-		int h = 150;
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < h; y++) {
-			raw.write(0);
-			for (int x = 0; x < w; x++) {
-				raw.write(0x40 + (seed & 0x7f));
-				raw.write(0x60 + ((seed >> 8) & 0x7f));
-				raw.write(0x80 + ((seed >> 16) & 0x7f));
-			}
-		}
-		ByteArrayOutputStream idat = new ByteArrayOutputStream();
-		DeflaterOutputStream z = new DeflaterOutputStream(idat);
-		z.write(raw.toByteArray());
-		z.close();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(out);
-		d.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-		DataOutputStream hd = new DataOutputStream(ihdr);
-		hd.writeInt(w);
-		hd.writeInt(h);
-		hd.write(new byte[] { 8, 2, 0, 0, 0 });
-		chunk(d, "IHDR", ihdr.toByteArray());
-		chunk(d, "IDAT", idat.toByteArray());
-		chunk(d, "IEND", new byte[0]);
-		return out.toByteArray();
-	}
-
-	private static void chunk(DataOutputStream d, String type, byte[] body) throws IOException {
-		d.writeInt(body.length);
-		byte[] t = type.getBytes("US-ASCII");
-		d.write(t);
-		d.write(body);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(body);
-		d.writeInt((int) crc.getValue());
 	}
 }

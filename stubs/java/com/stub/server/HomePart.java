@@ -6,15 +6,10 @@
 package com.stub.server;
 
 import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class HomePart {
 	static final String PPT = "home_ppt";
@@ -38,14 +33,7 @@ public class HomePart {
 		s.onPrefix("/szzssw/ppt/", r -> {
 			for (Map<String, Object> row : s.records().table(PPT)) {
 				if (String.valueOf(row.get("img")).endsWith(r.path)) {
-					BufferedImage img = new BufferedImage(320, 140, BufferedImage.TYPE_INT_RGB);
-					Graphics g = img.getGraphics();
-					g.setColor(Color.decode(String.valueOf(row.get("color"))));
-					g.fillRect(0, 0, img.getWidth(), img.getHeight());
-					g.dispose();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					ImageIO.write(img, "png", out);
-					return new Reply(200, "image/png", out.toByteArray());
+					return Reply.picture(320, 140, Color.decode(String.valueOf(row.get("color"))));
 				}
 			}
 			return Reply.status(404, "no picture " + r.path);

@@ -1,9 +1,16 @@
 /* Stand-in server (see StubServer): one reply. */
 package com.stub.server;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.Gson;
 
@@ -26,6 +33,18 @@ public class Reply {
 
 	public static Reply text(String type, String text, String charset) {
 		return new Reply(200, type + ";charset=" + charset, text.getBytes(Charset.forName(charset)));
+	}
+
+	/** A plain placeholder picture: a PNG of one colour. */
+	public static Reply picture(int width, int height, Color color) throws IOException {
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return new Reply(200, "image/png", out.toByteArray());
 	}
 
 	public static Reply status(int status, String text) {

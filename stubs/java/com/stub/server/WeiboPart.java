@@ -8,9 +8,6 @@
 package com.stub.server;
 
 import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +19,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
 
 class WeiboPart {
 	static final String PICS = "http://ww1.sinaimg.example/weibo/pic/";
@@ -166,14 +162,7 @@ class WeiboPart {
 	/** A plain placeholder picture, one colour a name. */
 	static Reply picture(Request req) throws Exception {
 		boolean small = req.path.contains("/thumbnail/") || req.path.contains("/head/");
-		BufferedImage img = new BufferedImage(small ? 60 : 240, small ? 60 : 160, BufferedImage.TYPE_INT_RGB);
-		Graphics g = img.getGraphics();
-		g.setColor(new Color(0x404040 | (req.path.hashCode() & 0xbfbfbf)));
-		g.fillRect(0, 0, img.getWidth(), img.getHeight());
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return new Reply(200, "image/png", out.toByteArray());
+		return Reply.picture(small ? 60 : 240, small ? 60 : 160, new Color(0x404040 | (req.path.hashCode() & 0xbfbfbf)));
 	}
 
 	static Map<String, Object> user(Records r, Map<String, Object> u, boolean full) {
