@@ -63,10 +63,6 @@ public class Request {
 		}
 	}
 
-	public String header(String name) {
-		return exchange.getRequestHeaders().getFirst(name);
-	}
-
 	/** The value of the cookie of that name, or null. */
 	public String cookie(String name) {
 		List<String> all = exchange.getRequestHeaders().get("Cookie");
