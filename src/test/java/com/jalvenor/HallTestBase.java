@@ -6,16 +6,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.jalvenor.bean.Book;
 import com.jalvenor.bean.Taxpayer;
@@ -38,15 +35,6 @@ public abstract class HallTestBase extends ServerTestBase {
 		Taxpayer.personnel = "";
 		Taxpayer.mobile = "";
 		Taxpayer.addr = "";
-	}
-
-	/** A row of alternating field names and values. */
-	protected static Map<String, Object> row(String... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put(kv[i], kv[i + 1]);
-		}
-		return m;
 	}
 
 	@SafeVarargs
@@ -93,10 +81,6 @@ public abstract class HallTestBase extends ServerTestBase {
 		return String.valueOf(server.records().where("hall_slots", "tid", tid).get(0).get("remain_count"));
 	}
 
-	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The intent of the next screen the activity started, and that it is of the expected class. */
 	protected static Intent next(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -104,10 +88,6 @@ public abstract class HallTestBase extends ServerTestBase {
 			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + intent);
 		}
 		return intent;
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	protected static List<String> list(String... s) {

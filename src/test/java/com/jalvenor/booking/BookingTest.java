@@ -40,7 +40,7 @@ import com.meltetix.tax.ui.R;
 public class BookingTest extends HallTestBase {
 
 	private MyBookingActivityNew openMyBooking() throws Exception {
-		final MyBookingActivityNew my = start(MyBookingActivityNew.class,
+		final MyBookingActivityNew my = open(MyBookingActivityNew.class,
 				new Intent().putExtra("taxpayer_code", "3205001"));
 		waitFor(() -> text(my, R.id.tb_mybooking_booking_branchname).length() > 0
 				|| shadowOf(my).peekNextStartedActivity() != null);
@@ -73,7 +73,7 @@ public class BookingTest extends HallTestBase {
 	public void newBooking() throws Exception {
 		bookingRecords();
 		Intent toHalls = next(openMyBooking(), BranchSelectActivity.class);
-		final BranchSelectActivity halls = start(BranchSelectActivity.class, toHalls);
+		final BranchSelectActivity halls = open(BranchSelectActivity.class, toHalls);
 		waitFor(() -> text(halls, R.id.root_info_name).length() > 0);
 		assertEquals("示例区地税局", text(halls, R.id.root_info_name));
 		ListView lv = (ListView) halls.findViewById(R.id.lv_branchs);
@@ -85,14 +85,14 @@ public class BookingTest extends HallTestBase {
 		Intent toGroups = next(halls, TicketGroupSelectActivity.class);
 		assertEquals("101", toGroups.getStringExtra("branch_id"));
 
-		final TicketGroupSelectActivity groups = start(TicketGroupSelectActivity.class, toGroups);
+		final TicketGroupSelectActivity groups = open(TicketGroupSelectActivity.class, toGroups);
 		final ListView tickets = (ListView) groups.findViewById(R.id.lv_tickets);
 		waitFor(() -> tickets.getAdapter().getCount() == 1);
 		TextView group = (TextView) tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.btn_ticketgroup);
 		assertEquals("发票领购", group.getText().toString());
 		group.performClick();
 
-		final DateSelectActivity date = start(DateSelectActivity.class, next(groups, DateSelectActivity.class));
+		final DateSelectActivity date = open(DateSelectActivity.class, next(groups, DateSelectActivity.class));
 		waitFor(() -> cell(date, day(1)).getText().toString().endsWith("余3"));
 		assertTrue(cell(date, day(2)).getText().toString().endsWith("满"));
 		cell(date, day(2)).performClick();
@@ -109,7 +109,7 @@ public class BookingTest extends HallTestBase {
 		assertEquals("add", shown.getStringExtra("flag"));
 		assertEquals("0", remain("T2"));
 
-		final MyBookingActivityNew my = start(MyBookingActivityNew.class, shown);
+		final MyBookingActivityNew my = open(MyBookingActivityNew.class, shown);
 		assertEquals("增加预约记录成功!", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> text(my, R.id.tb_btn_next).equals("修改"));
 		assertEquals("西厅", text(my, R.id.tb_mybooking_booking_branchname));
@@ -125,7 +125,7 @@ public class BookingTest extends HallTestBase {
 		my.findViewById(R.id.tb_btn_next).performClick();
 		next(my, BranchSelectActivity.class);
 		// the same flow as a new booking, from the day on
-		final DateSelectActivity date = start(DateSelectActivity.class, new Intent()
+		final DateSelectActivity date = open(DateSelectActivity.class, new Intent()
 				.putExtra("branch_id", "101").putExtra("branch_name", "西厅").putExtra("tlg_id", "01"));
 		waitFor(() -> cell(date, day(1)).getText().toString().endsWith("余2"));
 		cell(date, day(1)).performClick();
@@ -141,7 +141,7 @@ public class BookingTest extends HallTestBase {
 		assertEquals("2", remain("T1"));
 		assertEquals("0", remain("T2"));
 
-		final MyBookingActivityNew changed = start(MyBookingActivityNew.class, shown);
+		final MyBookingActivityNew changed = open(MyBookingActivityNew.class, shown);
 		waitFor(() -> text(changed, R.id.tb_mybooking_booking_start_end_time).startsWith("10:00:00"));
 		changed.findViewById(R.id.tb_btn_cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -194,7 +194,7 @@ public class BookingTest extends HallTestBase {
 		put("hall_slots", row("tid", "T1", "sch_date_id", "S1", "start_time", "09:00:00", "stop_time", "10:00:00", "remain_count", "4"),
 				row("tid", "T2", "sch_date_id", "S2", "start_time", "09:00:00", "stop_time", "10:00:00", "remain_count", "4"),
 				row("tid", "T3", "sch_date_id", "S3", "start_time", "09:00:00", "stop_time", "10:00:00", "remain_count", "4"));
-		final DateSelectActivity date = start(DateSelectActivity.class, new Intent()
+		final DateSelectActivity date = open(DateSelectActivity.class, new Intent()
 				.putExtra("branch_id", "101").putExtra("branch_name", "西厅").putExtra("tlg_id", "01"));
 		waitFor(() -> cell(date, day(1)).getText().toString().endsWith("休"));
 		for (String d : list(day(1), day(-1))) {

@@ -57,7 +57,7 @@ public class HallTest extends HallTestBase {
 	@Test
 	public void queueOverview() throws Exception {
 		halls();
-		final QueryActivity q = start(QueryActivity.class, new Intent());
+		final QueryActivity q = open(QueryActivity.class, new Intent());
 		waitFor(() -> text(q, R.id.city_info1).length() > 0);
 		assertEquals("[15]人等候", text(q, R.id.city_info1));
 		assertEquals("最长等候[25]分钟", text(q, R.id.city_info2));
@@ -85,7 +85,7 @@ public class HallTest extends HallTestBase {
 		put("hall_waits", row("ext_id", "E1", "day", "1", "real_wait_time", "14", "history_wait_time", "10"),
 				row("ext_id", "E1", "day", "2", "real_wait_time", "20", "history_wait_time", "11"));
 		put("hall_tickets", row("branch_id", "101", "curr_hour", "9", "curr_minute", "10", "ticket_count", "7"));
-		final DetailQueryActivity d = start(DetailQueryActivity.class, new Intent().putExtra("branch_id", "101")
+		final DetailQueryActivity d = open(DetailQueryActivity.class, new Intent().putExtra("branch_id", "101")
 				.putExtra("branch_name", "西厅").putExtra("ext_id", "E1"));
 		waitFor(() -> text(d, R.id.tv_info1).length() > 0);
 		assertEquals(list("当前等候 [12] 人", "办理中 [5] 人", "办结 [40] 人", "在线窗口 [6] 个", "最长等候 [25] 分钟",
@@ -120,7 +120,7 @@ public class HallTest extends HallTestBase {
 	@Test
 	public void loginAndMyInformation() throws Exception {
 		halls();
-		QueryActivity q = start(QueryActivity.class, new Intent());
+		QueryActivity q = open(QueryActivity.class, new Intent());
 		Menu menu = new RoboMenu(q);
 		q.onCreateOptionsMenu(menu);
 		for (int id : new int[] { R.id.menuitem_login, R.id.menuitem_userinfo, R.id.menuitem_refresh,
@@ -128,7 +128,7 @@ public class HallTest extends HallTestBase {
 			assertNotNull(menu.findItem(id));
 		}
 		shadowOf(q).clickMenuItem(R.id.menuitem_login);
-		final LoginActivity login = start(LoginActivity.class, next(q, LoginActivity.class));
+		final LoginActivity login = open(LoginActivity.class, next(q, LoginActivity.class));
 		((EditText) login.findViewById(R.id.et_userid)).setText("3205001");
 		((EditText) login.findViewById(R.id.et_password)).setText("222");
 		login.findViewById(R.id.btn_login).performClick();
@@ -139,12 +139,12 @@ public class HallTest extends HallTestBase {
 		assertTrue(Taxpayer.isLogin);
 
 		shadowOf(q).clickMenuItem(R.id.menuitem_userinfo);
-		final UserInfoActivity info = start(UserInfoActivity.class, next(q, UserInfoActivity.class));
+		final UserInfoActivity info = open(UserInfoActivity.class, next(q, UserInfoActivity.class));
 		waitFor(() -> text(info, R.id.tv_taxpayer_code_nomodify).length() > 0);
 		assertEquals(list("3205001", "示例公司", "13800000001"), texts(info.getWindow().getDecorView(),
 				R.id.tv_taxpayer_code_nomodify, R.id.et_taxpayer_name_nomodify, R.id.et_mobile_nomodify));
 		info.findViewById(R.id.btn_modify).performClick();
-		ModifyUserInfoActivity modify = start(ModifyUserInfoActivity.class, next(info, ModifyUserInfoActivity.class));
+		ModifyUserInfoActivity modify = open(ModifyUserInfoActivity.class, next(info, ModifyUserInfoActivity.class));
 		((EditText) modify.findViewById(R.id.et_mobile)).setText("13900000009");
 		modify.findViewById(R.id.btn_modify_complete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -157,11 +157,11 @@ public class HallTest extends HallTestBase {
 		halls();
 		Taxpayer.isLogin = true;
 		Taxpayer.taxpayerCode = "3205001";
-		DetailQueryActivity d = start(DetailQueryActivity.class, new Intent().putExtra("branch_id", "101"));
+		DetailQueryActivity d = open(DetailQueryActivity.class, new Intent().putExtra("branch_id", "101"));
 		shadowOf(d).clickMenuItem(R.id.menuitem_setting);
-		SettingActivity settings = start(SettingActivity.class, next(d, SettingActivity.class));
+		SettingActivity settings = open(SettingActivity.class, next(d, SettingActivity.class));
 		settings.findViewById(R.id.btn_modifypwd).performClick();
-		final ModifyPwdActivity pwd = start(ModifyPwdActivity.class, next(settings, ModifyPwdActivity.class));
+		final ModifyPwdActivity pwd = open(ModifyPwdActivity.class, next(settings, ModifyPwdActivity.class));
 		((EditText) pwd.findViewById(R.id.et_oldpwd)).setText("000");
 		((EditText) pwd.findViewById(R.id.et_newpwd)).setText("999");
 		pwd.findViewById(R.id.btn_modify).performClick();
@@ -177,7 +177,7 @@ public class HallTest extends HallTestBase {
 	@Test
 	public void menuRefreshAndExit() throws Exception {
 		halls();
-		final QueryActivity q = start(QueryActivity.class, new Intent());
+		final QueryActivity q = open(QueryActivity.class, new Intent());
 		waitFor(() -> text(q, R.id.city_info1).equals("[15]人等候"));
 		server.records().where("hall_halls", "branch_id", "101").get(0).put("wait_count", "2");
 		shadowOf(q).clickMenuItem(R.id.menuitem_refresh);
@@ -186,7 +186,7 @@ public class HallTest extends HallTestBase {
 		assertEquals("是否退出?", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
 		shadowOf(q).clickMenuItem(R.id.menuitem_userinfo);
-		UserInfoActivity info = start(UserInfoActivity.class, next(q, UserInfoActivity.class));
+		UserInfoActivity info = open(UserInfoActivity.class, next(q, UserInfoActivity.class));
 		assertEquals("你还没有登录，请先登录",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertEquals("", text(info, R.id.tv_taxpayer_code_nomodify));

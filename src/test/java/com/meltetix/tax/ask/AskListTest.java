@@ -63,7 +63,7 @@ public class AskListTest extends AskTestBase {
 		final ListView lv = (ListView) a.findViewById(R.id.lv_wd);
 		waitFor(() -> shown(lv) == 20);
 		lv.performItemClick(null, 2, 2);
-		final AskInfoActivity info = next(a, AskInfoActivity.class);
+		final AskInfoActivity info = follow(a, AskInfoActivity.class);
 		waitFor(() -> shows(info.findViewById(R.id.layout)));
 		assertEquals("公开问题21", text(info, R.id.tv_wd_title));
 		assertEquals("内容21", text(info, R.id.tv_wd_tw));

@@ -42,7 +42,7 @@ public class AskSearchTest extends AskTestBase {
 		type(s, R.id.et_ask_slbh, "201305010000004");
 		type(s, R.id.et_ask_cxm, "C00004");
 		click(s, R.id.btn_ask_comint1);
-		final AskResultActivity r = next(s, AskResultActivity.class);
+		final AskResultActivity r = follow(s, AskResultActivity.class);
 		waitFor(() -> !lines(r).isEmpty());
 		String shown = lines(r);
 		assertTrue(shown, shown.contains("标题：申报的私事"));
@@ -55,7 +55,7 @@ public class AskSearchTest extends AskTestBase {
 		type(again, R.id.et_ask_slbh, "201305010000004");
 		type(again, R.id.et_ask_cxm, "C00001");
 		click(again, R.id.btn_ask_comint1);
-		final AskResultActivity none = next(again, AskResultActivity.class);
+		final AskResultActivity none = follow(again, AskResultActivity.class);
 		waitFor(() -> !lines(none).isEmpty());
 		assertEquals("您查找的记录不存在，请正确输入受理编号和查询码\n", lines(none));
 	}
@@ -67,7 +67,7 @@ public class AskSearchTest extends AskTestBase {
 		waitFor(() -> shown(lv) == 3);
 		click(a, R.id.btn_right);
 		Intent sent = shadowOf(a).peekNextStartedActivity();
-		AskSearActuivity s = next(a, AskSearActuivity.class);
+		AskSearActuivity s = follow(a, AskSearActuivity.class);
 		s.findViewById(R.id.radio_two).performClick();
 		type(s, R.id.et_ask_gjz, "申报");
 		pickDate(s, R.id.et_ask_kssj, 2013, 4, 1);
@@ -95,7 +95,7 @@ public class AskSearchTest extends AskTestBase {
 		type(s, R.id.et_ask_dh, "13800000001");
 		click(s, R.id.btn_ask_comint3);
 		assertTrue(s.isFinishing());
-		AskMyActivity my = next(s, AskMyActivity.class);
+		AskMyActivity my = follow(s, AskMyActivity.class);
 		final ListView lv = (ListView) my.findViewById(R.id.lv_my);
 		waitFor(() -> lv.getCount() == 2);
 		// the private question is the asker's own: it is listed here
@@ -105,7 +105,7 @@ public class AskSearchTest extends AskTestBase {
 		assertEquals("个税申报期限", row(lv, 1, R.id.tv_title).toString());
 
 		lv.performItemClick(null, 1, 1);
-		final AskResultActivity r = next(my, AskResultActivity.class);
+		final AskResultActivity r = follow(my, AskResultActivity.class);
 		waitFor(() -> !lines(r).isEmpty());
 		assertTrue(lines(r), lines(r).contains("答复内容：次月十五日内"));
 	}

@@ -10,7 +10,6 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -69,35 +68,12 @@ public abstract class AskTestBase extends ServerTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), AskActivity.class).putExtras(b)).setup().get();
 	}
 
-	/** The screen the activity started last, opened with the intent it sent. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		if (i == null || !type.getName().equals(i.getComponent().getClassName())) {
-			throw new AssertionError("did not open " + type.getSimpleName() + ": " + i);
-		}
-		return Robolectric.buildActivity(type, i).setup().get();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	protected static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	/** The rows a list shows, its footer not counted. */
-	protected static int shown(ListView lv) {
-		return lv.getCount() - lv.getFooterViewsCount();
 	}
 
 	/** The text of the row's view of that id, as the list shows it. */

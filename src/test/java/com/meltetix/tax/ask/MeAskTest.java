@@ -30,7 +30,7 @@ public class MeAskTest extends AskTestBase {
 
 	private MeAakActivity openAsk(AskActivity list) throws Exception {
 		click(list, R.id.btn_right1);
-		final MeAakActivity m = next(list, MeAakActivity.class);
+		final MeAakActivity m = follow(list, MeAakActivity.class);
 		waitFor(() -> ((ImageView) m.findViewById(R.id.iv_er_code)).getDrawable() != null);
 		return m;
 	}
@@ -57,7 +57,7 @@ public class MeAskTest extends AskTestBase {
 		fill(m, "新的问题", "13800000009", captcha("ask_captchas"));
 		click(m, R.id.btn_comint);
 		waitFor(() -> m.isFinishing());
-		AskCommitActivity done = next(m, AskCommitActivity.class);
+		AskCommitActivity done = follow(m, AskCommitActivity.class);
 		String slbh = text(done, R.id.tv_commit_slbh).replace("受理编号：", "");
 		String cxm = text(done, R.id.tv_commit_cxm).replace("查询码：", "");
 		assertEquals("谢谢！您的办件已提交系统", text(done, R.id.tv_commint_title));
@@ -100,7 +100,7 @@ public class MeAskTest extends AskTestBase {
 		fill(m, "新的问题", "13800000009", wrong);
 		click(m, R.id.btn_comint);
 		waitFor(() -> m.isFinishing());
-		AskCommitActivity done = next(m, AskCommitActivity.class);
+		AskCommitActivity done = follow(m, AskCommitActivity.class);
 		assertEquals("未能提交，请返回检查验证码后重新提交", text(done, R.id.tv_commint_title));
 		assertEquals("", text(done, R.id.tv_commit_slbh));
 		assertEquals(1, server.records().table("ask_questions").size());

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +22,6 @@ import android.widget.TextView;
 
 import com.meltetix.tax.ServerTestBase;
 import com.meltetix.tax.ui.DateActivity;
-import com.meltetix.tax.ui.MyApplication;
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.view.CalendarView;
 
@@ -42,12 +36,6 @@ public class TaxCalendarTest extends ServerTestBase {
 
 	@Before
 	public void calendar() {
-		MyApplication.file_db = null;
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the cache folder
-		File[] cached = MyApplication.file_db.listFiles();
-		for (File f : cached == null ? new File[0] : cached) {
-			f.delete();
-		}
 		server.records().put("calendar_regions", rows(
 				row("id", "11", "area", "姑苏区", "year", String.valueOf(year)),
 				row("id", "12", "area", "吴江区", "year", String.valueOf(year)),
@@ -58,19 +46,6 @@ public class TaxCalendarTest extends ServerTestBase {
 				row("region", "11", "month", String.valueOf(other), "monthcontent", "印花税申报", "startday", "3", "endday", "5"),
 				row("region", "12", "month", String.valueOf(month), "monthcontent", "个人所得税申报", "startday", "5", "endday", "8"),
 				row("region", "12", "month", String.valueOf(other), "monthcontent", "车船税缴纳", "startday", "20", "endday", "21")));
-	}
-
-	static Map<String, Object> row(String... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put(kv[i], kv[i + 1]);
-		}
-		return m;
-	}
-
-	@SafeVarargs
-	static List<Map<String, Object>> rows(Map<String, Object>... r) {
-		return new ArrayList<Map<String, Object>>(Arrays.asList(r));
 	}
 
 	private static String text(DateActivity a, int id) {

@@ -64,7 +64,7 @@ public class FpcxTest extends AskTestBase {
 	}
 
 	private String result(FpcxActivity f) throws Exception {
-		final CodeResultActivity r = next(f, CodeResultActivity.class);
+		final CodeResultActivity r = follow(f, CodeResultActivity.class);
 		waitFor(() -> ((LinearLayout) r.findViewById(R.id.layout_code)).getChildCount() > 0);
 		return lines(r);
 	}
@@ -128,12 +128,12 @@ public class FpcxTest extends AskTestBase {
 		FpcxActivity f = open();
 		f.findViewById(R.id.radio_two).performClick();
 		click(f, R.id.layout_sm);
-		CaptureActivity scanner = next(f, CaptureActivity.class);
+		CaptureActivity scanner = follow(f, CaptureActivity.class);
 		// the camera's stand-in: a field whose text comes back as the scan result
 		LinearLayout screen = (LinearLayout) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) screen.getChildAt(0)).setText("132050900111000123451200");
 		((Button) screen.getChildAt(1)).performClick();
-		final CodeResultActivity r = next(scanner, CodeResultActivity.class);
+		final CodeResultActivity r = follow(scanner, CodeResultActivity.class);
 		waitFor(() -> ((LinearLayout) r.findViewById(R.id.layout_code)).getChildCount() > 0);
 		assertEquals(LINES, lines(r));
 	}

@@ -23,14 +23,14 @@ public class MapFromHallTest extends HallTestBase {
 		put("hall_halls", row("branch_id", "10011", "branch_name", "市局", "parent_id", ""),
 				row("branch_id", "101", "branch_name", "西厅", "branch_addr", "一路1号", "parent_id", "10011",
 						"ext_id", "E1", "wait_count", "12", "max_wait_time", "25"));
-		final QueryActivity q = start(QueryActivity.class, new Intent());
+		final QueryActivity q = open(QueryActivity.class, new Intent());
 		final ListView lv = (ListView) q.findViewById(R.id.lv_branch_statusquery);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
 		View hall = lv.getAdapter().getView(0, null, lv);
 		hall.findViewById(R.id.gv_map_icon).performClick();
 		Intent sent = next(q, MapShowActivity.class);
 		assertEquals("101", sent.getStringExtra("branchId"));
-		MapShowActivity map = start(MapShowActivity.class, sent);
+		MapShowActivity map = open(MapShowActivity.class, sent);
 		assertEquals("市区", text(map, R.id.panelHandle));
 		assertEquals(3, ((ListView) map.findViewById(R.id.po_lv)).getCount());
 		MapView view = (MapView) map.findViewById(R.id.bmapView);

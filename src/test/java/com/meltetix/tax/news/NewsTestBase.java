@@ -1,75 +1,21 @@
 package com.meltetix.tax.news;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltetix.tax.ServerTestBase;
-import com.meltetix.tax.ui.MyApplication;
 
 /** A fresh app (no cached pages, nobody logged in) and the news records of the stand-in server. */
 public abstract class NewsTestBase extends ServerTestBase {
-	protected Application app;
-
-	@Before
-	public void freshApp() {
-		app = RuntimeEnvironment.getApplication();
-		MyApplication.swglm = "";
-		MyApplication.unreadCount = 0;
-		MyApplication.file_db = null;
-		settle(2000); // the app makes its cache folder two seconds after it starts
-		File[] cached = MyApplication.file_db.listFiles();
-		for (File f : cached == null ? new File[0] : cached) {
-			f.delete();
-		}
-	}
-
-	/** As ServerTestBase's, the clock moved on each round so that lists are laid out again. */
-	@Override
-	protected void waitFor(final Callable<Boolean> condition) throws Exception {
-		super.waitFor(() -> {
-			settle(20);
-			return condition.call();
-		});
-	}
-
-	/** Runs the main looper's tasks of the next ms milliseconds (layout passes included). */
-	protected void settle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** The activity the intent starts, set up as the system would. */
-	protected static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/** The next screen the activity started, opened. */
-	protected static <T extends Activity> T follow(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		if (i == null || !c.getName().equals(i.getComponent().getClassName())) {
-			throw new AssertionError("expected " + c.getSimpleName() + " but was " + i);
-		}
-		return open(c, i);
-	}
 
 	/** Scrolls the list to its last row and lets it come to rest there. */
 	protected void scrollToEnd(AbsListView lv, AbsListView.OnScrollListener listener) {

@@ -4,16 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieSyncManager;
@@ -29,11 +24,9 @@ import com.meltetix.tax.ui.R;
 public abstract class WeiboTestBase extends ServerTestBase {
 	static final String OFFICE = "3201458717";
 	static final String CITIZEN = "1800000001";
-	protected Application app;
 
 	@Before
 	public void accounts() {
-		app = RuntimeEnvironment.getApplication();
 		OauthActivity.accessToken = null;
 		// on a device the screen's WebView makes the cookie manager; Robolectric's does not
 		CookieSyncManager.createInstance(app);
@@ -66,10 +59,6 @@ public abstract class WeiboTestBase extends ServerTestBase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/**
 	 * The user signs in on the page the sign-in screen opened: the form goes to the stand-in, and
 	 * the page's redirect to the callback address is handed to the screen's WebViewClient.
@@ -91,22 +80,5 @@ public abstract class WeiboTestBase extends ServerTestBase {
 
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivityForResult().intent;
-	}
-
-	static Map<String, Object> row(String... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put(kv[i], kv[i + 1]);
-		}
-		return m;
-	}
-
-	@SafeVarargs
-	static List<Map<String, Object>> rows(Map<String, Object>... rows) {
-		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> r : rows) {
-			l.add(r);
-		}
-		return l;
 	}
 }

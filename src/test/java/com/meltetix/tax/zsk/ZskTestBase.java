@@ -1,22 +1,10 @@
 package com.meltetix.tax.zsk;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -26,60 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltetix.tax.ServerTestBase;
-import com.meltetix.tax.ui.MyApplication;
 
 /** A fresh app (its szds folders made) and the articles of the stand-in server. */
 public abstract class ZskTestBase extends ServerTestBase {
 	/** The stand-in server's articles (NewsPart.ARTICLES): the bases' entries are articles. */
 	protected static final String ARTICLES = "news_articles";
-	protected Application app;
-
-	@Before
-	public void freshApp() {
-		app = RuntimeEnvironment.getApplication();
-		MyApplication.file_db = null;
-		MyApplication.file_zsk = null;
-		MyApplication.file_fgk = null;
-		settle(2000); // the app makes its folders two seconds after it starts
-	}
-
-	/** As ServerTestBase's, with room for a slow machine: fails after a minute. */
-	@Override
-	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
-			}
-			Thread.sleep(20);
-			settle(20); // lists count their rows in a layout pass, which waits for the next frame
-		}
-	}
-
-	protected void settle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	protected static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/** The screen the activity started last, opened with its intent. */
-	protected static <T extends Activity> T follow(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		if (i == null || !c.getName().equals(i.getComponent().getClassName())) {
-			throw new AssertionError("expected " + c.getSimpleName() + " but was " + i);
-		}
-		return open(c, i);
-	}
-
-	protected static Map<String, Object> row(String... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put(kv[i], kv[i + 1]);
-		}
-		return m;
-	}
 
 	/** n entries of the menu, ids prefix1.., titles "<title> n", dated 2013-03-(10+n). */
 	protected static List<Map<String, Object>> entries(String menucode, String prefix, int n, String title) {
