@@ -1,5 +1,5 @@
 /*
- * The interface that the aidl tool generates from
+ * The client side of the interface that the aidl tool generates from
  *     package aidl;
  *     interface message { String returnMessage(); }
  */
@@ -9,11 +9,6 @@ public interface message extends android.os.IInterface {
 	/** Local-side IPC implementation stub class. */
 	public static abstract class Stub extends android.os.Binder implements aidl.message {
 		private static final java.lang.String DESCRIPTOR = "aidl.message";
-
-		/** Construct the stub and attach it to the interface. */
-		public Stub() {
-			this.attachInterface(this, DESCRIPTOR);
-		}
 
 		/**
 		 * Cast an IBinder object into an aidl.message interface, generating a proxy if needed.
@@ -29,30 +24,6 @@ public interface message extends android.os.IInterface {
 			return new aidl.message.Stub.Proxy(obj);
 		}
 
-		@Override
-		public android.os.IBinder asBinder() {
-			return this;
-		}
-
-		@Override
-		public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
-				throws android.os.RemoteException {
-			switch (code) {
-			case INTERFACE_TRANSACTION: {
-				reply.writeString(DESCRIPTOR);
-				return true;
-			}
-			case TRANSACTION_returnMessage: {
-				data.enforceInterface(DESCRIPTOR);
-				java.lang.String _result = this.returnMessage();
-				reply.writeNoException();
-				reply.writeString(_result);
-				return true;
-			}
-			}
-			return super.onTransact(code, data, reply, flags);
-		}
-
 		private static class Proxy implements aidl.message {
 			private android.os.IBinder mRemote;
 
@@ -63,10 +34,6 @@ public interface message extends android.os.IInterface {
 			@Override
 			public android.os.IBinder asBinder() {
 				return mRemote;
-			}
-
-			public java.lang.String getInterfaceDescriptor() {
-				return DESCRIPTOR;
 			}
 
 			@Override

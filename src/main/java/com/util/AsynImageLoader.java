@@ -1,62 +1,21 @@
 package com.util;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
+import com.meltetix.tax.loadimg.BitmapManager;
+
 public class AsynImageLoader {
-	private final ExecutorService worker = Executors.newSingleThreadExecutor();
-	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/**
-	 * Downloads the picture off the UI thread and shows it; the placeholder stays when the url is
-	 * null or the download fails.
+	 * Shows the placeholder, then the picture once BitmapManager has downloaded it off the UI
+	 * thread; the placeholder stays when the url is null or the download fails.
 	 */
-	public void showImageAsyn(final ImageView iv, final String url, final int placeholderResId) {
+	public void showImageAsyn(ImageView iv, String url, int placeholderResId) {
 		iv.setImageResource(placeholderResId);
-		iv.setTag(url);
-		if (url == null || worker.isShutdown()) {
-			return;
-		}
-		worker.execute(new Runnable() {
-			public void run() {
-				final Bitmap bitmap = load(url);
-				handler.post(new Runnable() {
-					public void run() {
-						if (bitmap != null && url.equals(iv.getTag())) {
-							iv.setImageBitmap(bitmap);
-						}
-					}
-				});
-			}
-		});
+		BitmapManager.getinstance(iv.getContext()).loadBitmap(url, iv);
 	}
 
-	private Bitmap load(String url) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(UrlFactory.toServer(url)).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
+	/** Nothing to release: BitmapManager's download threads are shared by the whole app. */
 	public void destroy() {
-		worker.shutdownNow();
 	}
 }

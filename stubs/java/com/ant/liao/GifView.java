@@ -15,7 +15,7 @@ import android.view.View;
 public class GifView extends View {
 
 	public enum GifImageType {
-		WAIT_FINISH, SYNC_DECODER, COVER
+		COVER
 	}
 
 	private Bitmap image;

@@ -10,11 +10,9 @@
  */
 package com.stub.server;
 
-import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -49,17 +47,15 @@ class AskPart {
 		String to = r.param("endtime");
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> q : newestFirst(records.table(QUESTIONS))) {
-			String day = text(q, "askOn").length() >= 10 ? text(q, "askOn").substring(0, 10) : text(q, "askOn");
-			if (!"1".equals(text(q, "wishpublic"))
-					|| (keyword != null && keyword.length() > 0 && !text(q, "title").contains(keyword))
-					|| (from != null && from.length() > 0 && day.compareTo(from) < 0)
-					|| (to != null && to.length() > 0 && day.compareTo(to) > 0)) {
+			if (!"1".equals(Records.text(q, "wishpublic"))
+					|| (keyword != null && keyword.length() > 0 && !Records.text(q, "title").contains(keyword))
+					|| !Records.inDates(Records.text(q, "askOn"), from, to)) {
 				continue;
 			}
 			rows.add(q);
 		}
-		int start = Math.max(1, number(r.param("startrecord"), 1));
-		int end = Math.min(rows.size(), number(r.param("endrecord"), start + 19));
+		int start = Math.max(1, Records.number(r.param("startrecord"), 1));
+		int end = Math.min(rows.size(), Records.number(r.param("endrecord"), start + 19));
 		StringBuilder table = new StringBuilder("<table>");
 		for (int i = start - 1; i < end; i++) {
 			Map<String, Object> q = rows.get(i);
@@ -84,8 +80,8 @@ class AskPart {
 			return page("<p>该信件不存在。</p>");
 		}
 		Map<String, Object> q = found.get(0);
-		q.put("cs", String.valueOf(number(text(q, "cs"), 0) + 1));
-		boolean open = "1".equals(text(q, "wishpublic"));
+		q.put("cs", String.valueOf(Records.number(q.get("cs"), 0) + 1));
+		boolean open = "1".equals(Records.text(q, "wishpublic"));
 		StringBuilder t = new StringBuilder("<table class='viewform'>");
 		row(t, "信件详情", null);
 		row(t, "受理编号：", html(q, "slbh"));
@@ -108,8 +104,8 @@ class AskPart {
 	/** The receipt lookup: the question of that 受理编号 and 查询码, or a page without the table. */
 	static Reply receipt(Records records, Request r) {
 		Map<String, Object> q = null;
-		for (Map<String, Object> row : records.where(QUESTIONS, "slbh", trim(r.param("vc_mailnumber")))) {
-			if (text(row, "cxm").equals(trim(r.param("vc_mailpass")))) {
+		for (Map<String, Object> row : records.where(QUESTIONS, "slbh", r.trimmed("vc_mailnumber"))) {
+			if (Records.text(row, "cxm").equals(r.trimmed("vc_mailpass"))) {
 				q = row;
 			}
 		}
@@ -123,7 +119,7 @@ class AskPart {
 		row(t, "标题：", html(q, "title"));
 		row(t, "来信内容：", html(q, "content"));
 		row(t, "来信时间：", html(q, "askOn"));
-		row(t, "是否公开：", "1".equals(text(q, "wishpublic")) ? "公开" : "不公开");
+		row(t, "是否公开：", "1".equals(Records.text(q, "wishpublic")) ? "公开" : "不公开");
 		row(t, "办件类型：", html(q, "bjlx"));
 		row(t, "处理情况：", html(q, "clqk"));
 		row(t, "处理过程：", html(q, "clqk"));
@@ -141,22 +137,18 @@ class AskPart {
 	static Reply submit(Records records, Request r) {
 		Map<String, Object> session = Captcha.session(records, CAPTCHAS, r);
 		if (session == null || !Captcha.check(session, r.param("yzm"))) {
-			return base64("验证码错误，提交失败。");
+			return Reply.base64("验证码错误，提交失败。");
 		}
-		String title = trim(r.param("title"));
-		String content = trim(r.param("content"));
-		String phone = trim(r.param("phoneNumber"));
+		String title = r.trimmed("title");
+		String content = r.trimmed("content");
+		String phone = r.trimmed("phoneNumber");
 		if (title.length() == 0 || content.length() == 0 || phone.length() == 0) {
-			return base64("标题、内容和电话不能为空。");
+			return Reply.base64("标题、内容和电话不能为空。");
 		}
 		Map<String, Object> q = new LinkedHashMap<String, Object>();
 		synchronized (records) {
 			List<Map<String, Object>> all = records.table(QUESTIONS);
-			int id = 0;
-			for (Map<String, Object> row : all) {
-				id = Math.max(id, number(text(row, "id"), 0));
-			}
-			id++;
+			long id = Records.nextId(all, "id");
 			Date now = new Date();
 			q.put("id", String.valueOf(id));
 			q.put("slbh", new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%07d", id));
@@ -177,19 +169,16 @@ class AskPart {
 			q.put("cs", "0");
 			all.add(q);
 		}
-		return base64("您的信件已提交成功！受理编号：" + q.get("slbh") + "，查询码：" + q.get("cxm")
+		return Reply.base64("您的信件已提交成功！受理编号：" + q.get("slbh") + "，查询码：" + q.get("cxm")
 				+ "。请记好受理编号和查询码，以便查询办理结果。");
 	}
 
 	/** The questions asked from the phone number, newest first, as {"list":[...]}. */
 	static Reply askList(Records records, Request r) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> q : newestFirst(records.where(QUESTIONS, "phoneNumber", trim(r.param("phoneNumber"))))) {
-			Map<String, Object> item = new LinkedHashMap<String, Object>();
-			item.put("askID", text(q, "id"));
-			for (String key : new String[] { "title", "content", "askOn", "wishpublic", "slbh", "cxm" }) {
-				item.put(key, text(q, key));
-			}
+		for (Map<String, Object> q : newestFirst(records.where(QUESTIONS, "phoneNumber", r.trimmed("phoneNumber")))) {
+			Map<String, Object> item = Records.pick(q, "title", "content", "askOn", "wishpublic", "slbh", "cxm");
+			item.put("askID", Records.text(q, "id"));
 			list.add(item);
 		}
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
@@ -201,7 +190,7 @@ class AskPart {
 		List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>(rows);
 		Collections.sort(sorted, new Comparator<Map<String, Object>>() {
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				return text(b, "askOn").compareTo(text(a, "askOn"));
+				return Records.text(b, "askOn").compareTo(Records.text(a, "askOn"));
 			}
 		});
 		return sorted;
@@ -219,32 +208,8 @@ class AskPart {
 		return Reply.text("text/html", "<html><head><title>信件</title></head><body>" + body + "</body></html>", "UTF-8");
 	}
 
-	/** Base64 of the UTF-8 text with every + written as %2B, as the app decodes it. */
-	private static Reply base64(String text) {
-		return Reply.text("text/plain",
-				Base64.getEncoder().encodeToString(text.getBytes(Charset.forName("UTF-8"))).replace("+", "%2B"), "UTF-8");
-	}
-
-	static String text(Map<String, Object> row, String key) {
-		Object v = row.get(key);
-		return v == null ? "" : v.toString();
-	}
-
 	/** The field escaped for HTML (no quote of either kind is left, so the list's array stays whole). */
-	static String html(Map<String, Object> row, String key) {
-		return text(row, key).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
-	}
-
-	private static String trim(String s) {
-		return s == null ? "" : s.trim();
-	}
-
-	private static int number(String s, int otherwise) {
-		try {
-			return (int) Double.parseDouble(s.trim());
-		} catch (Exception e) {
-			return otherwise;
-		}
+	private static String html(Map<String, Object> row, String key) {
+		return Reply.escape(Records.text(row, key));
 	}
 }

@@ -26,10 +26,7 @@ class CalendarPart {
 				for (Map<String, Object> row : s.records().table(REGIONS)) {
 					Object year = row.get("year");
 					if (year == null || String.valueOf(year).equals(r.param("year"))) {
-						Map<String, Object> region = new LinkedHashMap<String, Object>();
-						region.put("id", String.valueOf(row.get("id")));
-						region.put("area", String.valueOf(row.get("area")));
-						content.add(region);
+						content.add(Records.pick(row, "id", "area"));
 					}
 				}
 				return Reply.json(reply(content));
@@ -43,11 +40,7 @@ class CalendarPart {
 					if (!months.containsKey(month)) {
 						months.put(month, new ArrayList<Map<String, Object>>());
 					}
-					Map<String, Object> entry = new LinkedHashMap<String, Object>();
-					entry.put("monthcontent", String.valueOf(row.get("monthcontent")));
-					entry.put("startday", String.valueOf(row.get("startday")));
-					entry.put("endday", String.valueOf(row.get("endday")));
-					months.get(month).add(entry);
+					months.get(month).add(Records.pick(row, "monthcontent", "startday", "endday"));
 				}
 				List<Map<String, Object>> content = new ArrayList<Map<String, Object>>();
 				for (Map.Entry<Integer, List<Map<String, Object>>> e : months.entrySet()) {

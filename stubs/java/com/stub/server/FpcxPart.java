@@ -9,8 +9,6 @@
 package com.stub.server;
 
 import java.math.BigDecimal;
-import java.nio.charset.Charset;
-import java.util.Base64;
 import java.util.Map;
 
 class FpcxPart {
@@ -30,33 +28,33 @@ class FpcxPart {
 	static Reply check(Records records, Request r) {
 		Map<String, Object> session = Captcha.session(records, CAPTCHAS, r);
 		if (session == null) {
-			return base64("验证码已失效，请返回重新查验。");
+			return Reply.base64("验证码已失效，请返回重新查验。");
 		}
 		String barcode = r.param("fptxm");
 		if (barcode == null && !Captcha.check(session, r.param("yzm"))) {
-			return base64("验证码错误，请返回重新输入。");
+			return Reply.base64("验证码错误，请返回重新输入。");
 		}
 		for (Map<String, Object> invoice : records.table(INVOICES)) {
-			boolean found = barcode != null ? text(invoice, "fptxm").equals(barcode.trim())
-					: text(invoice, "fpdm").equals(trim(r.param("fpdm")))
-							&& text(invoice, "fphm").equals(trim(r.param("fphm")))
-							&& text(invoice, "kprq").equals(trim(r.param("kprq")))
-							&& sameAmount(text(invoice, "kpje"), trim(r.param("kpje")));
+			boolean found = barcode != null ? Records.text(invoice, "fptxm").equals(barcode.trim())
+					: Records.text(invoice, "fpdm").equals(r.trimmed("fpdm"))
+							&& Records.text(invoice, "fphm").equals(r.trimmed("fphm"))
+							&& Records.text(invoice, "kprq").equals(r.trimmed("kprq"))
+							&& sameAmount(Records.text(invoice, "kpje"), r.trimmed("kpje"));
 			if (found) {
 				StringBuilder lines = new StringBuilder();
 				String[][] shown = { { "发票代码", "fpdm" }, { "发票号码", "fphm" }, { "开票日期", "kprq" },
 						{ "开票金额", "kpje" }, { "付款单位", "fkdw" }, { "收款单位", "skdw" }, { "查验结果", "jg" } };
 				for (String[] label : shown) {
 					// an empty value is left out: the app reads every piece as label:value
-					String value = text(invoice, label[1]).replace(",", "，").replace(":", "：").trim();
+					String value = Records.text(invoice, label[1]).replace(",", "，").replace(":", "：").trim();
 					if (value.length() > 0) {
 						lines.append(lines.length() > 0 ? "," : "").append(label[0]).append(':').append(value);
 					}
 				}
-				return base64(lines.toString());
+				return Reply.base64(lines.toString());
 			}
 		}
-		return base64("没有查到该发票，请核对发票信息。");
+		return Reply.base64("没有查到该发票，请核对发票信息。");
 	}
 
 	private static boolean sameAmount(String a, String b) {
@@ -67,17 +65,4 @@ class FpcxPart {
 		}
 	}
 
-	private static Reply base64(String text) {
-		return Reply.text("text/plain",
-				Base64.getEncoder().encodeToString(text.getBytes(Charset.forName("UTF-8"))).replace("+", "%2B"), "UTF-8");
-	}
-
-	private static String text(Map<String, Object> row, String key) {
-		Object v = row.get(key);
-		return v == null ? "" : v.toString();
-	}
-
-	private static String trim(String s) {
-		return s == null ? "" : s.trim();
-	}
 }

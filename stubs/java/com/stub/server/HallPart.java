@@ -73,7 +73,7 @@ class HallPart {
 			public Reply answer(Request r) {
 				Map<String, Object> page = new LinkedHashMap<String, Object>();
 				for (Map<String, Object> row : s.records().where(MATERIALS, "material_id", r.param("material_id"))) {
-					page.put("url", str(row, "url"));
+					page.put("url", Records.text(row, "url"));
 				}
 				return Reply.json(page);
 			}
@@ -96,13 +96,13 @@ class HallPart {
 		if ("getBranchSimpleInfo".equals(method)) {
 			Map<String, Object> district = district(db, r.param("branchId"));
 			if (district != null) {
-				List<Map<String, Object>> halls = db.where(HALLS, "parent_id", str(district, "branch_id"));
+				List<Map<String, Object>> halls = db.where(HALLS, "parent_id", Records.text(district, "branch_id"));
 				int waiting = 0;
 				int longest = 0;
 				StringBuilder children = new StringBuilder();
 				for (Map<String, Object> hall : halls) {
-					waiting += num(hall, "wait_count");
-					longest = Math.max(longest, num(hall, "max_wait_time"));
+					waiting += Records.number(hall.get("wait_count"), 0);
+					longest = Math.max(longest, Records.number(hall.get("max_wait_time"), 0));
 					children.append(item(hall, "branch_id", "branch_name", "short_code", "branch_ip", "branch_addr",
 							"wait_count", "max_wait_time", "ext_id"));
 				}
@@ -133,12 +133,12 @@ class HallPart {
 			}
 		} else if ("getBookableTicketLogicGroupList".equals(method)) {
 			for (Map<String, Object> group : db.where(GROUPS, "branch_id", r.param("branchId"))) {
-				if (!"1".equals(str(group, "bookable"))) {
+				if (!"1".equals(Records.text(group, "bookable"))) {
 					continue;
 				}
 				data.append("<item").append(attrs(group, "tlg_id", "tlg_name", "description", "bookable", "win_count",
 						"branch_id")).append(">");
-				for (Map<String, Object> sub : db.where(SUBTYPES, "tlg_id", str(group, "tlg_id"))) {
+				for (Map<String, Object> sub : db.where(SUBTYPES, "tlg_id", Records.text(group, "tlg_id"))) {
 					data.append(item(sub, "subtype_id", "subtype_name"));
 				}
 				data.append("</item>");
@@ -161,7 +161,7 @@ class HallPart {
 			}
 		} else if ("findValidBooking".equals(method)) {
 			for (Map<String, Object> b : db.where(BOOKINGS, "taxpayer_code", r.param("taxpayerCode"))) {
-				if (!"3".equals(str(b, "status"))) {
+				if (!"3".equals(Records.text(b, "status"))) {
 					data.append("<item").append(bookingAttrs(db, b)).append(attrs(b, "status", "locked", "client_id"))
 							.append("/>");
 				}
@@ -194,8 +194,8 @@ class HallPart {
 		} else if ("getbykey.xml".equals(method)) {
 			StringBuilder prop = new StringBuilder();
 			for (Map<String, Object> p : db.where(PROPS, "propkey", r.param("propkey"))) {
-				prop.append("<systemProperty><systemProperty").append(attr("key", str(p, "propkey")))
-						.append(attr("value", str(p, "value"))).append("/></systemProperty>");
+				prop.append("<systemProperty><systemProperty").append(attr("key", Records.text(p, "propkey")))
+						.append(attr("value", Records.text(p, "value"))).append("/></systemProperty>");
 			}
 			return envelope(code, message, "<Data>" + prop + "</Data>");
 		} else {
@@ -207,7 +207,8 @@ class HallPart {
 	/** The district asked for, or (for "0") the one hall that has no parent. */
 	private static Map<String, Object> district(Records db, String branchId) {
 		for (Map<String, Object> hall : db.table(HALLS)) {
-			if ("0".equals(branchId) ? "".equals(str(hall, "parent_id")) : str(hall, "branch_id").equals(branchId)) {
+			if ("0".equals(branchId) ? "".equals(Records.text(hall, "parent_id"))
+					: Records.text(hall, "branch_id").equals(branchId)) {
 				return hall;
 			}
 		}
@@ -229,11 +230,11 @@ class HallPart {
 					|| day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? "1" : "0";
 			int remain = 0;
 			for (Map<String, Object> d : db.where(DAYS, "branch_id", branchId)) {
-				if (str(d, "tlg_id").equals(tlgId) && calDay(str(d, "cal_day")).equals(calDay)) {
-					schDateId = str(d, "sch_date_id");
-					workDefault = str(d, "work_default");
+				if (Records.text(d, "tlg_id").equals(tlgId) && calDay(Records.text(d, "cal_day")).equals(calDay)) {
+					schDateId = Records.text(d, "sch_date_id");
+					workDefault = Records.text(d, "work_default");
 					for (Map<String, Object> slot : db.where(SLOTS, "sch_date_id", schDateId)) {
-						remain += num(slot, "remain_count");
+						remain += Records.number(slot.get("remain_count"), 0);
 					}
 				}
 			}
@@ -246,26 +247,27 @@ class HallPart {
 
 	/** Books (or moves) a place in the asked slot; the booking element, or null when refused. */
 	private static synchronized String book(Records db, Map<String, String> req, boolean modify) {
-		Map<String, Object> slot = first(db.where(SLOTS, "tid", req.get("tid")));
-		if (slot == null || num(slot, "remain_count") <= 0 || !str(slot, "sch_date_id").equals(req.get("schDateId"))) {
+		Map<String, Object> slot = Records.first(db.where(SLOTS, "tid", req.get("tid")));
+		if (slot == null || Records.number(slot.get("remain_count"), 0) <= 0
+				|| !Records.text(slot, "sch_date_id").equals(req.get("schDateId"))) {
 			return null;
 		}
 		Map<String, Object> booking;
 		if (modify) {
-			booking = first(db.where(BOOKINGS, "booking_id", req.get("bookingId")));
-			if (booking == null || "3".equals(str(booking, "status"))) {
+			booking = Records.first(db.where(BOOKINGS, "booking_id", req.get("bookingId")));
+			if (booking == null || "3".equals(Records.text(booking, "status"))) {
 				return null;
 			}
 			giveBack(db, booking);
 		} else {
 			booking = new LinkedHashMap<String, Object>();
-			booking.put("booking_id", String.valueOf(nextBookingId(db)));
+			booking.put("booking_id", String.valueOf(Records.nextId(db.table(BOOKINGS), "booking_id")));
 			booking.put("status", "0");
 			booking.put("locked", "0");
 			booking.put("client_id", "mobile");
 			db.table(BOOKINGS).add(booking);
 		}
-		slot.put("remain_count", String.valueOf(num(slot, "remain_count") - 1));
+		slot.put("remain_count", String.valueOf(Records.number(slot.get("remain_count"), 0) - 1));
 		booking.put("taxpayer_code", req.get("taxpayerCode"));
 		booking.put("branch_id", req.get("branchId"));
 		booking.put("idtype_id", req.get("idtypeId"));
@@ -279,11 +281,11 @@ class HallPart {
 	}
 
 	private static synchronized String setStatus(Records db, String bookingId, String status) {
-		Map<String, Object> booking = first(db.where(BOOKINGS, "booking_id", bookingId));
+		Map<String, Object> booking = Records.first(db.where(BOOKINGS, "booking_id", bookingId));
 		if (booking == null || status == null) {
 			return "false";
 		}
-		if ("3".equals(status) && !"3".equals(str(booking, "status"))) {
+		if ("3".equals(status) && !"3".equals(Records.text(booking, "status"))) {
 			giveBack(db, booking);
 		}
 		booking.put("status", status);
@@ -292,41 +294,33 @@ class HallPart {
 
 	/** The place a booking holds goes back to its slot. */
 	private static void giveBack(Records db, Map<String, Object> booking) {
-		Map<String, Object> slot = first(db.where(SLOTS, "tid", str(booking, "tid")));
+		Map<String, Object> slot = Records.first(db.where(SLOTS, "tid", Records.text(booking, "tid")));
 		if (slot != null) {
-			slot.put("remain_count", String.valueOf(num(slot, "remain_count") + 1));
+			slot.put("remain_count", String.valueOf(Records.number(slot.get("remain_count"), 0) + 1));
 		}
-	}
-
-	private static int nextBookingId(Records db) {
-		int max = 0;
-		for (Map<String, Object> b : db.table(BOOKINGS)) {
-			max = Math.max(max, num(b, "booking_id"));
-		}
-		return max + 1;
 	}
 
 	/** A booking's attributes, with the names of its taxpayer, hall and business. */
 	private static String bookingAttrs(Records db, Map<String, Object> b) {
-		Map<String, Object> t = first(db.where(TAXPAYERS, "taxpayer_code", str(b, "taxpayer_code")));
-		Map<String, Object> hall = first(db.where(HALLS, "branch_id", str(b, "branch_id")));
+		Map<String, Object> t = Records.first(db.where(TAXPAYERS, "taxpayer_code", Records.text(b, "taxpayer_code")));
+		Map<String, Object> hall = Records.first(db.where(HALLS, "branch_id", Records.text(b, "branch_id")));
 		String idtypeName = "";
-		for (Map<String, Object> g : db.where(GROUPS, "tlg_id", str(b, "idtype_id"))) {
-			if (str(g, "branch_id").equals(str(b, "branch_id"))) {
-				idtypeName = str(g, "tlg_name");
+		for (Map<String, Object> g : db.where(GROUPS, "tlg_id", Records.text(b, "idtype_id"))) {
+			if (Records.text(g, "branch_id").equals(Records.text(b, "branch_id"))) {
+				idtypeName = Records.text(g, "tlg_name");
 			}
 		}
-		return attr("booking_id", str(b, "booking_id")) + attr("taxpayer_code", str(b, "taxpayer_code"))
-				+ attr("taxpayer_name", t == null ? "" : str(t, "taxpayer_name"))
-				+ attr("branch_id", str(b, "branch_id")) + attr("branch_name", hall == null ? "" : str(hall, "branch_name"))
-				+ attr("idtype_id", str(b, "idtype_id")) + attr("idtype_name", idtypeName)
-				+ attr("booking_time", str(b, "booking_time")) + attr("start_time", str(b, "start_time"))
-				+ attr("stop_time", str(b, "stop_time")) + attr("remarks", str(b, "remarks"));
+		return attr("booking_id", Records.text(b, "booking_id")) + attr("taxpayer_code", Records.text(b, "taxpayer_code"))
+				+ attr("taxpayer_name", t == null ? "" : Records.text(t, "taxpayer_name"))
+				+ attr("branch_id", Records.text(b, "branch_id")) + attr("branch_name", hall == null ? "" : Records.text(hall, "branch_name"))
+				+ attr("idtype_id", Records.text(b, "idtype_id")) + attr("idtype_name", idtypeName)
+				+ attr("booking_time", Records.text(b, "booking_time")) + attr("start_time", Records.text(b, "start_time"))
+				+ attr("stop_time", Records.text(b, "stop_time")) + attr("remarks", Records.text(b, "remarks"));
 	}
 
 	private static Map<String, Object> taxpayer(Records db, String code, String pwd) {
 		for (Map<String, Object> t : db.where(TAXPAYERS, "taxpayer_code", code)) {
-			if (str(t, "pwd").equals(pwd)) {
+			if (Records.text(t, "pwd").equals(pwd)) {
 				return t;
 			}
 		}
@@ -361,7 +355,7 @@ class HallPart {
 		String time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ").format(new Date());
 		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?>\n<response" + attr("code", code)
 				+ attr("message", message) + attr("servertime", time) + "><code>" + code + "</code><message>"
-				+ esc(message) + "</message><server_time>" + time + "</server_time>" + data + "</response>";
+				+ Reply.escape(message) + "</message><server_time>" + time + "</server_time>" + data + "</response>";
 		return Reply.text("text/xml", xml, "GBK");
 	}
 
@@ -373,34 +367,13 @@ class HallPart {
 		StringBuilder out = new StringBuilder();
 		for (String f : fields) {
 			if (row.get(f) != null) {
-				out.append(attr(f, str(row, f)));
+				out.append(attr(f, Records.text(row, f)));
 			}
 		}
 		return out.toString();
 	}
 
 	private static String attr(String name, Object value) {
-		return " " + name + "=\"" + esc(String.valueOf(value)) + "\"";
-	}
-
-	private static String esc(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	private static Map<String, Object> first(List<Map<String, Object>> rows) {
-		return rows.isEmpty() ? null : rows.get(0);
-	}
-
-	private static String str(Map<String, Object> row, String field) {
-		Object v = row.get(field);
-		return v == null ? "" : String.valueOf(v);
-	}
-
-	private static int num(Map<String, Object> row, String field) {
-		try {
-			return (int) Double.parseDouble(str(row, field));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return " " + name + "=\"" + Reply.escape(String.valueOf(value)) + "\"";
 	}
 }

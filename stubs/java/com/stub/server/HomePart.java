@@ -18,11 +18,7 @@ public class HomePart {
 		s.on("taxCommon.action", "1201", r -> {
 			List<Map<String, Object>> content = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> row : s.records().table(PPT)) {
-				Map<String, Object> ppt = new LinkedHashMap<String, Object>();
-				ppt.put("id", String.valueOf(row.get("id")));
-				ppt.put("title", String.valueOf(row.get("title")));
-				ppt.put("img", String.valueOf(row.get("img")));
-				content.add(ppt);
+				content.add(Records.pick(row, "id", "title", "img"));
 			}
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();
 			reply.put("dealcode", "0000");

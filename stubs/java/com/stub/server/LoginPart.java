@@ -74,18 +74,12 @@ class LoginPart {
 			final boolean paged) {
 		return new StubServer.Handler() {
 			public Reply answer(Request r) {
-				String from = r.param("starttime");
-				String to = r.param("endtime");
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> row : s.records().where(table, "swglm", r.param("swglm"))) {
-					if (dateField != null) {
-						String date = String.valueOf(row.get(dateField));
-						if ((from != null && from.length() > 0 && date.compareTo(from) < 0)
-								|| (to != null && to.length() > 0 && date.compareTo(to) > 0)) {
-							continue;
-						}
+					if (dateField == null
+							|| Records.inDates(Records.text(row, dateField), r.param("starttime"), r.param("endtime"))) {
+						rows.add(bare(row));
 					}
-					rows.add(bare(row));
 				}
 				Map<String, Object> reply = new LinkedHashMap<String, Object>();
 				reply.put("content", paged ? Records.page(rows, r.page("pagecode"), 20) : rows);

@@ -74,7 +74,7 @@ public class NewsPart {
 					return Reply.json(reply);
 				}
 				reply.put("dealcode", "0000");
-				reply.put("content", pick(found.get(0), "title", "textContent", "sourceurl"));
+				reply.put("content", Records.pick(found.get(0), "title", "textContent", "sourceurl"));
 				return Reply.json(reply);
 			}
 		});
@@ -132,10 +132,10 @@ public class NewsPart {
 	}
 
 	/** Page pagecode of the rows, each with only the fields named, as {"dealcode","content":[...]}. */
-	private static Reply list(List<Map<String, Object>> rows, Request r, String... fields) {
+	static Reply list(List<Map<String, Object>> rows, Request r, String... fields) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : Records.page(rows, r.page("pagecode"), 20)) {
-			out.add(pick(row, fields));
+			out.add(Records.pick(row, fields));
 		}
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("dealcode", "0000");
@@ -152,24 +152,11 @@ public class NewsPart {
 		}
 		Map<String, Object> row = found.get(0);
 		Map<String, Object> content = new LinkedHashMap<String, Object>();
-		content.put("notice_title", text(row.get("title")));
-		content.put("notice_time", text(row.get("time")));
-		content.putAll(pick(row, "textContent", "imgurl", "fileurl", "sourceurl"));
+		content.put("notice_title", Records.text(row, "title"));
+		content.put("notice_time", Records.text(row, "time"));
+		content.putAll(Records.pick(row, "textContent", "imgurl", "fileurl", "sourceurl"));
 		reply.put("dealcode", "0000");
 		reply.put("content", content);
 		return Reply.json(reply);
-	}
-
-	/** The fields named, every value as text ("" when the row has none). */
-	private static Map<String, Object> pick(Map<String, Object> row, String... fields) {
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		for (String f : fields) {
-			out.put(f, text(row.get(f)));
-		}
-		return out;
-	}
-
-	private static String text(Object value) {
-		return value == null ? "" : String.valueOf(value);
 	}
 }

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,6 +67,57 @@ public class Records {
 			}
 		}
 		return out;
+	}
+
+	/** The first of the rows, or null when there is none. */
+	public static Map<String, Object> first(List<Map<String, Object>> rows) {
+		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	/** The field as text ("" when the row has none). */
+	public static String text(Map<String, ?> row, String field) {
+		Object v = row.get(field);
+		return v == null ? "" : String.valueOf(v);
+	}
+
+	/** The value as a whole number, or otherwise when it is none. */
+	public static int number(Object value, int otherwise) {
+		try {
+			return (int) Double.parseDouble(String.valueOf(value).trim());
+		} catch (Exception e) {
+			return otherwise;
+		}
+	}
+
+	/** The fields named, every value as text ("" when the row has none). */
+	public static Map<String, Object> pick(Map<String, Object> row, String... fields) {
+		Map<String, Object> out = new LinkedHashMap<String, Object>();
+		for (String f : fields) {
+			out.put(f, text(row, f));
+		}
+		return out;
+	}
+
+	/** One more than the largest number the rows hold in the field (1 for none). */
+	public static long nextId(List<Map<String, Object>> rows, String field) {
+		long max = 0;
+		for (Map<String, Object> row : rows) {
+			try {
+				max = Math.max(max, (long) Double.parseDouble(String.valueOf(row.get(field))));
+			} catch (NumberFormatException e) {
+				// not a number: not an id
+			}
+		}
+		return max + 1;
+	}
+
+	/**
+	 * Whether the date (yyyy-MM-dd, a time may follow) lies within start and end (yyyy-MM-dd);
+	 * dates compare as text and an absent or empty bound is open.
+	 */
+	public static boolean inDates(String date, String start, String end) {
+		return (start == null || start.length() == 0 || date.compareTo(start) >= 0)
+				&& (end == null || end.length() == 0 || date.compareTo(end.length() == 10 ? end + "~" : end) <= 0);
 	}
 
 	/** Page n (from 1) of the rows, size rows a page. */

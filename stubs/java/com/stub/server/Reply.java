@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,6 +34,18 @@ public class Reply {
 
 	public static Reply text(String type, String text, String charset) {
 		return new Reply(200, type + ";charset=" + charset, text.getBytes(Charset.forName(charset)));
+	}
+
+	/** Base64 of the UTF-8 text with every + written as %2B, as the app decodes it. */
+	public static Reply base64(String text) {
+		return text("text/plain",
+				Base64.getEncoder().encodeToString(text.getBytes(Charset.forName("UTF-8"))).replace("+", "%2B"), "UTF-8");
+	}
+
+	/** The text escaped for HTML and XML (no quote of either kind is left; null gives ""). */
+	public static String escape(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	/** A plain placeholder picture: a PNG of one colour. */

@@ -54,13 +54,15 @@ public class Request {
 		return params.get(name);
 	}
 
+	/** The parameter without surrounding blanks, "" when the request has none of that name. */
+	public String trimmed(String name) {
+		String v = params.get(name);
+		return v == null ? "" : v.trim();
+	}
+
 	/** The parameter as a page number (1 when absent or not a number). */
 	public int page(String name) {
-		try {
-			return Math.max(1, Integer.parseInt(params.get(name)));
-		} catch (Exception e) {
-			return 1;
-		}
+		return Math.max(1, Records.number(params.get(name), 1));
 	}
 
 	/** The value of the cookie of that name, or null. */

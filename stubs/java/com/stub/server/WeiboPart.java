@@ -35,20 +35,20 @@ class WeiboPart {
 		String call = req.path.substring("/2/".length());
 		switch (call) {
 		case "users/show.json": {
-			Map<String, Object> user = first(r.where("weibo_users", "screen_name", req.param("screen_name")));
+			Map<String, Object> user = Records.first(r.where("weibo_users", "screen_name", req.param("screen_name")));
 			if (user == null) {
 				return error(400, 20003, "User does not exists!");
 			}
 			return Reply.json(user(r, user, true));
 		}
 		case "statuses/user_timeline.json": {
-			Map<String, Object> user = first(r.where("weibo_users", "screen_name", req.param("screen_name")));
+			Map<String, Object> user = Records.first(r.where("weibo_users", "screen_name", req.param("screen_name")));
 			if (user == null) {
 				return error(400, 20003, "User does not exists!");
 			}
 			List<Map<String, Object>> posts = newestFirst(r.where("weibo_posts", "uid", user.get("id")));
 			List<Object> out = new ArrayList<Object>();
-			for (Map<String, Object> p : Records.page(posts, req.page("page"), count(req, 20))) {
+			for (Map<String, Object> p : Records.page(posts, req.page("page"), Records.number(req.param("count"), 20))) {
 				out.add(status(r, p));
 			}
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();
@@ -59,7 +59,7 @@ class WeiboPart {
 		case "comments/show.json": {
 			List<Map<String, Object>> comments = newestFirst(r.where("weibo_comments", "status_id", req.param("id")));
 			List<Object> out = new ArrayList<Object>();
-			for (Map<String, Object> c : Records.page(comments, req.page("page"), count(req, 50))) {
+			for (Map<String, Object> c : Records.page(comments, req.page("page"), Records.number(req.param("count"), 50))) {
 				out.add(comment(r, c));
 			}
 			Map<String, Object> reply = new LinkedHashMap<String, Object>();
@@ -72,11 +72,11 @@ class WeiboPart {
 			if (!"POST".equals(req.method)) {
 				return error(405, 10021, "HTTP method is not suported for this request!");
 			}
-			Map<String, Object> token = first(r.where("weibo_tokens", "token", req.param("access_token")));
+			Map<String, Object> token = Records.first(r.where("weibo_tokens", "token", req.param("access_token")));
 			if (token == null || Long.parseLong(String.valueOf(token.get("expires"))) < System.currentTimeMillis()) {
 				return error(401, 21332, "invalid_access_token");
 			}
-			Map<String, Object> post = first(r.where("weibo_posts", "id", req.param("id")));
+			Map<String, Object> post = Records.first(r.where("weibo_posts", "id", req.param("id")));
 			if (post == null) {
 				return error(400, 20101, "target weibo does not exist!");
 			}
@@ -93,9 +93,9 @@ class WeiboPart {
 	/** A repost is a new post of the signed-in user pointing at the original (at its root when it is a repost). */
 	static synchronized Reply repost(Records r, Map<String, Object> post, Object uid, String status) {
 		Object rootId = post.get("retweeted") != null ? post.get("retweeted") : post.get("id");
-		Map<String, Object> root = first(r.where("weibo_posts", "id", rootId));
+		Map<String, Object> root = Records.first(r.where("weibo_posts", "id", rootId));
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put("id", String.valueOf(nextId(r.table("weibo_posts"))));
+		row.put("id", String.valueOf(Records.nextId(r.table("weibo_posts"), "id")));
 		row.put("uid", String.valueOf(uid));
 		row.put("text", status == null || status.length() == 0 ? "转发微博" : status);
 		row.put("source", "<a href=\"http://app.weibo.example\">Android客户端</a>");
@@ -116,7 +116,7 @@ class WeiboPart {
 			return error(400, 20008, "content is null!");
 		}
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put("id", String.valueOf(nextId(r.table("weibo_comments"))));
+		row.put("id", String.valueOf(Records.nextId(r.table("weibo_comments"), "id")));
 		row.put("status_id", String.valueOf(post.get("id")));
 		row.put("uid", String.valueOf(uid));
 		row.put("text", text);
@@ -135,7 +135,7 @@ class WeiboPart {
 		}
 		String message = "";
 		if ("POST".equals(req.method)) {
-			Map<String, Object> user = first(r.where("weibo_users", "login", req.param("userId")));
+			Map<String, Object> user = Records.first(r.where("weibo_users", "login", req.param("userId")));
 			if (user != null && String.valueOf(user.get("passwd")).equals(req.param("passwd"))) {
 				String token = UUID.randomUUID().toString().replace("-", "");
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
@@ -151,9 +151,9 @@ class WeiboPart {
 		}
 		String page = "<html><head><meta charset=\"UTF-8\"><title>授权</title></head><body>" + message
 				+ "<form method=\"post\" action=\"/oauth2/authorize\">"
-				+ "<input type=\"hidden\" name=\"client_id\" value=\"" + html(req.param("client_id")) + "\">"
+				+ "<input type=\"hidden\" name=\"client_id\" value=\"" + Reply.escape(req.param("client_id")) + "\">"
 				+ "<input type=\"hidden\" name=\"response_type\" value=\"token\">"
-				+ "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + html(redirect) + "\">"
+				+ "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + Reply.escape(redirect) + "\">"
 				+ "<input name=\"userId\" placeholder=\"账号\"><input name=\"passwd\" type=\"password\" placeholder=\"密码\">"
 				+ "<input type=\"submit\" value=\"授权\"></form></body></html>";
 		return Reply.text("text/html", page, "UTF-8");
@@ -172,12 +172,12 @@ class WeiboPart {
 		out.put("name", u.get("screen_name"));
 		out.put("profile_image_url", PICS + "head/" + u.get("id") + ".png");
 		if (full) {
-			out.put("description", text(u.get("description")));
-			out.put("profile_url", text(u.get("profile_url")));
-			out.put("followers_count", number(u.get("followers_count")));
-			out.put("friends_count", number(u.get("friends_count")));
+			out.put("description", Records.text(u, "description"));
+			out.put("profile_url", Records.text(u, "profile_url"));
+			out.put("followers_count", Records.number(u.get("followers_count"), 0));
+			out.put("friends_count", Records.number(u.get("friends_count"), 0));
 			out.put("statuses_count", r.where("weibo_posts", "uid", u.get("id")).size());
-			out.put("favourites_count", number(u.get("favourites_count")));
+			out.put("favourites_count", Records.number(u.get("favourites_count"), 0));
 		}
 		return out;
 	}
@@ -189,10 +189,10 @@ class WeiboPart {
 		out.put("id", id);
 		out.put("idstr", String.valueOf(id));
 		out.put("text", p.get("text"));
-		out.put("source", text(p.get("source")));
-		out.put("reposts_count", number(p.get("reposts_count")));
-		out.put("comments_count", number(p.get("comments_count")));
-		Map<String, Object> u = first(r.where("weibo_users", "id", p.get("uid")));
+		out.put("source", Records.text(p, "source"));
+		out.put("reposts_count", Records.number(p.get("reposts_count"), 0));
+		out.put("comments_count", Records.number(p.get("comments_count"), 0));
+		Map<String, Object> u = Records.first(r.where("weibo_users", "id", p.get("uid")));
 		if (u != null) {
 			out.put("user", user(r, u, false));
 		}
@@ -202,7 +202,7 @@ class WeiboPart {
 			out.put("original_pic", PICS + "large/" + p.get("pic"));
 		}
 		if (p.get("retweeted") != null) {
-			Map<String, Object> root = first(r.where("weibo_posts", "id", p.get("retweeted")));
+			Map<String, Object> root = Records.first(r.where("weibo_posts", "id", p.get("retweeted")));
 			if (root != null) {
 				out.put("retweeted_status", status(r, root));
 			}
@@ -215,8 +215,8 @@ class WeiboPart {
 		out.put("created_at", c.get("created_at"));
 		out.put("id", Long.parseLong(String.valueOf(c.get("id"))));
 		out.put("text", c.get("text"));
-		out.put("source", text(c.get("source")));
-		Map<String, Object> u = first(r.where("weibo_users", "id", c.get("uid")));
+		out.put("source", Records.text(c, "source"));
+		Map<String, Object> u = Records.first(r.where("weibo_users", "id", c.get("uid")));
 		if (u != null) {
 			out.put("user", user(r, u, false));
 		}
@@ -241,47 +241,11 @@ class WeiboPart {
 		return out;
 	}
 
-	static long nextId(List<Map<String, Object>> rows) {
-		long max = 0;
-		for (Map<String, Object> row : rows) {
-			max = Math.max(max, Long.parseLong(String.valueOf(row.get("id"))));
-		}
-		return max + 1;
-	}
-
 	static void bump(Map<String, Object> row, String field) {
-		row.put(field, String.valueOf(number(row.get(field)) + 1));
-	}
-
-	static int count(Request req, int fallback) {
-		try {
-			return Integer.parseInt(req.param("count"));
-		} catch (Exception e) {
-			return fallback;
-		}
-	}
-
-	static int number(Object o) {
-		try {
-			return (int) Double.parseDouble(String.valueOf(o));
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
-	static String text(Object o) {
-		return o == null ? "" : String.valueOf(o);
+		row.put(field, String.valueOf(Records.number(row.get(field), 0) + 1));
 	}
 
 	static String now() {
 		return new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date());
-	}
-
-	static String html(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
-	}
-
-	static Map<String, Object> first(List<Map<String, Object>> rows) {
-		return rows.isEmpty() ? null : rows.get(0);
 	}
 }

@@ -48,11 +48,11 @@ class ZskPart {
 						&& has(row, "fileNum", req.param("fileNum"))
 						&& has(row, "fileUnit", req.param("fileUnit"))
 						&& eq(row, "sfyx", req.param("sfyx"))
-						&& inDates(row, req.param("starttime"), req.param("endtime"))) {
+						&& Records.inDates(Records.text(row, "time"), req.param("starttime"), req.param("endtime"))) {
 					hits.add(row);
 				}
 			}
-			return page(hits, req.page("pagecode"), "id", "title", "time", "contents");
+			return NewsPart.list(hits, req, "id", "title", "time", "contents");
 		});
 		// one-stop search: keyword in title (sign 1), content (2) or both (3), the ticked menus, dates
 		s.on("firstSearchAction.action", "1111", req -> {
@@ -61,13 +61,14 @@ class ZskPart {
 			boolean inContent = "2".equals(sign) || "3".equals(sign);
 			List<Map<String, Object>> hits = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> row : s.records().table(NewsPart.ARTICLES)) {
-				String menucode = text(row, "menucode");
-				if (!ticked(req, menucode) || !inDates(row, req.param("starttime"), req.param("endtime"))) {
+				String menucode = Records.text(row, "menucode");
+				if (!ticked(req, menucode)
+						|| !Records.inDates(Records.text(row, "time"), req.param("starttime"), req.param("endtime"))) {
 					continue;
 				}
 				boolean found = false;
-				for (String word : text(req.params, "keyword").split(" ")) {
-					if (word.length() > 0 && (inTitle && text(row, "title").contains(word)
+				for (String word : Records.text(req.params, "keyword").split(" ")) {
+					if (word.length() > 0 && (inTitle && Records.text(row, "title").contains(word)
 							|| inContent && body(row).contains(word))) {
 						found = true;
 					}
@@ -78,7 +79,7 @@ class ZskPart {
 					hits.add(hit);
 				}
 			}
-			return page(hits, req.page("pagecode"), "id", "title", "time", "menuname");
+			return NewsPart.list(hits, req, "id", "title", "time", "menuname");
 		});
 	}
 
@@ -100,7 +101,7 @@ class ZskPart {
 
 	/** The text of an article: its summary and its paragraphs. */
 	static String body(Map<String, Object> row) {
-		return text(row, "contents") + "\n" + text(row, "textContent");
+		return Records.text(row, "contents") + "\n" + Records.text(row, "textContent");
 	}
 
 	static String menuName(String menucode) {
@@ -112,39 +113,12 @@ class ZskPart {
 		return "";
 	}
 
-	static Reply page(List<Map<String, Object>> rows, int n, String... fields) {
-		List<Map<String, Object>> content = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : Records.page(rows, n, 20)) {
-			Map<String, Object> out = new LinkedHashMap<String, Object>();
-			for (String f : fields) {
-				out.put(f, text(row, f));
-			}
-			content.add(out);
-		}
-		Map<String, Object> reply = new LinkedHashMap<String, Object>();
-		reply.put("dealcode", "0000");
-		reply.put("content", content);
-		return Reply.json(reply);
-	}
-
-	static String text(Map<String, ?> row, String field) {
-		Object v = row.get(field);
-		return v == null ? "" : String.valueOf(v);
-	}
-
 	/** An absent or empty wanted value matches every row. */
 	static boolean eq(Map<String, Object> row, String field, String wanted) {
-		return wanted == null || wanted.length() == 0 || wanted.equals(text(row, field));
+		return wanted == null || wanted.length() == 0 || wanted.equals(Records.text(row, field));
 	}
 
 	static boolean has(Map<String, Object> row, String field, String wanted) {
-		return wanted == null || wanted.length() == 0 || text(row, field).contains(wanted);
-	}
-
-	/** Dates as yyyy-MM-dd compare as text; an empty bound is open. */
-	static boolean inDates(Map<String, Object> row, String start, String end) {
-		String time = text(row, "time");
-		return (start == null || start.length() == 0 || time.compareTo(start) >= 0)
-				&& (end == null || end.length() == 0 || time.compareTo(end.length() == 10 ? end + "~" : end) <= 0);
+		return wanted == null || wanted.length() == 0 || Records.text(row, field).contains(wanted);
 	}
 }

@@ -45,6 +45,6 @@ public class ViewFlowAdapter extends BaseAdapter implements TitleProvider {
 
 	@Override
 	public String getTitle(int position) {
-		return position < TITLES.length ? TITLES[position] : "";
+		return TITLES[position];
 	}
 }

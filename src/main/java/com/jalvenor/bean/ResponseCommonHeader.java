@@ -13,24 +13,12 @@ public class ResponseCommonHeader {
 
 	private Date servertime;
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public Date getServertime() {
-		return servertime;
 	}
 
 	public void setServertime(Date servertime) {

@@ -43,7 +43,7 @@ public class SettingActivity extends Activity {
 				// 修改当前登录纳税人的密码
 				Intent intent = new Intent(SettingActivity.this, ModifyPwdActivity.class);
 				intent.putExtra("taxpayercode", Taxpayer.taxpayerCode);
-				startActivityForResult(intent, Constant.REQUEST_CODE);
+				startActivity(intent);
 				break;
 			default:
 				break;

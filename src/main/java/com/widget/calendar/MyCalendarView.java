@@ -254,11 +254,7 @@ public class MyCalendarView extends LinearLayout {
 	}
 
 	private static int remainOf(BookingDayRemain bdr) {
-		try {
-			return Integer.parseInt(bdr.getRemain_count());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Integer.parseInt(bdr.getRemain_count());
 	}
 
 	private boolean isWeekend(String day) {

@@ -16,7 +16,7 @@ import com.meltetix.tax.ui.R;
  * The title bar of a {@link ViewFlow}: the title of the page on screen in the middle, the titles
  * of its neighbours at the sides, and a footer line whose mark follows the scrolling.
  */
-public class TitleFlowIndicator extends TextView implements FlowIndicator {
+public class TitleFlowIndicator extends TextView {
 
 	private ViewFlow viewFlow;
 	private TitleProvider titleProvider;
@@ -56,20 +56,20 @@ public class TitleFlowIndicator extends TextView implements FlowIndicator {
 		showTitle();
 	}
 
-	@Override
+	/** The flow this indicator follows. */
 	public void setViewFlow(ViewFlow view) {
 		viewFlow = view;
 		position = view.getSelectedItemPosition();
 		showTitle();
 	}
 
-	@Override
+	/** The flow scrolled from (oldh, oldv) to (h, v). */
 	public void onScrolled(int h, int v, int oldh, int oldv) {
 		scrollX = h;
 		invalidate();
 	}
 
-	@Override
+	/** The page at position is now the one on screen. */
 	public void onSwitched(View view, int position) {
 		this.position = position;
 		showTitle();

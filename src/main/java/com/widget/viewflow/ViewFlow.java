@@ -12,8 +12,9 @@ import android.widget.Scroller;
 
 /**
  * Pages side by side, one screen wide each, taken from an adapter; a horizontal swipe moves to the
- * previous or next page, which then settles in place. An attached {@link FlowIndicator} follows
- * the scrolling and the settled page, and a {@link ViewSwitchListener} hears of each new page.
+ * previous or next page, which then settles in place. An attached {@link TitleFlowIndicator}
+ * follows the scrolling and the settled page, and a {@link ViewSwitchListener} hears of each new
+ * page.
  */
 public class ViewFlow extends ViewGroup {
 
@@ -25,7 +26,6 @@ public class ViewFlow extends ViewGroup {
 	private static final int SNAP_VELOCITY = 1000;
 	private static final int FRAME_DELAY = 16;
 
-	private Adapter adapter;
 	private int currentScreen;
 	private int nextScreen = -1;
 	private boolean firstLayout = true;
@@ -36,12 +36,8 @@ public class ViewFlow extends ViewGroup {
 	private float lastMotionX;
 	private boolean dragging;
 
-	private FlowIndicator indicator;
+	private TitleFlowIndicator indicator;
 	private ViewSwitchListener viewSwitchListener;
-
-	public ViewFlow(Context context) {
-		this(context, null);
-	}
 
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,25 +47,18 @@ public class ViewFlow extends ViewGroup {
 
 	/** Shows the adapter's pages, starting with the one at initialPosition. */
 	public void setAdapter(Adapter adapter, int initialPosition) {
-		this.adapter = adapter;
 		removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			addView(adapter.getView(i, null, this));
 		}
-		currentScreen = Math.max(0, Math.min(initialPosition, adapter.getCount() - 1));
+		currentScreen = initialPosition;
 		firstLayout = true;
 		requestLayout();
-		if (indicator != null) {
-			indicator.onSwitched(getChildAt(currentScreen), currentScreen);
-		}
 	}
 
-	public void setFlowIndicator(FlowIndicator flowIndicator) {
+	public void setFlowIndicator(TitleFlowIndicator flowIndicator) {
 		indicator = flowIndicator;
 		indicator.setViewFlow(this);
-		if (adapter != null) {
-			indicator.onSwitched(getChildAt(currentScreen), currentScreen);
-		}
 	}
 
 	public void setOnViewSwitchListener(ViewSwitchListener listener) {

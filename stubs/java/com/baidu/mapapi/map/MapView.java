@@ -23,10 +23,6 @@ public class MapView extends View {
 	GeoPoint center;
 	float zoom = 12;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -19,7 +19,7 @@ import com.util.UrlFactory;
  * Sends the request of a NetParameters off the main thread: GET or POST as "requestype" says, to
  * "url" followed by the other parameters URL-encoded (POST sends them as a form body). The reply
  * body comes back as a String to onComplete on the main thread with the caller's tag; a failed
- * request (no url, I/O error, status other than 200) goes to onException.
+ * request (I/O error, status other than 200) goes to onException.
  */
 public class NetRequestInterfaceImp implements NetRequestInterface {
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -55,9 +55,6 @@ public class NetRequestInterfaceImp implements NetRequestInterface {
 
 	private static String request(NetParameters p) throws IOException {
 		String base = p.getValue("url");
-		if (base == null) {
-			throw new IOException("no url");
-		}
 		StringBuilder query = new StringBuilder();
 		for (Map.Entry<String, String> e : p.getParams().entrySet()) {
 			String key = e.getKey();

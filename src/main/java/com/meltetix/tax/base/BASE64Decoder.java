@@ -13,9 +13,6 @@ public class BASE64Decoder {
 	}
 
 	public byte[] decodeBuffer(String inputString) throws IOException {
-		if (inputString == null) {
-			throw new CEFormatException("BASE64Decoder: no data");
-		}
 		try {
 			return java.util.Base64.getMimeDecoder().decode(inputString.trim());
 		} catch (IllegalArgumentException e) {

@@ -7,9 +7,6 @@ public class ContentVo {
 	public String bt;
 	public String nr;
 
-	public String getBt() {
-		return bt;
-	}
 	public void setBt(String bt) {
 		this.bt = bt;
 	}

@@ -24,23 +24,11 @@ public class Monthdata {
 		return monthcontent;
 	}
 
-	public void setMonthcontent(String monthcontent) {
-		this.monthcontent = monthcontent;
-	}
-
 	public String getStartday() {
 		return startday;
 	}
 
-	public void setStartday(String startday) {
-		this.startday = startday;
-	}
-
 	public String getEndday() {
 		return endday;
-	}
-
-	public void setEndday(String endday) {
-		this.endday = endday;
 	}
 }

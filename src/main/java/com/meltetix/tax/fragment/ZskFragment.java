@@ -19,7 +19,6 @@ import com.meltetix.tax.bean.Knowledge;
 import com.meltetix.tax.clicklistener.AllMainLvItemClick;
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.util.ParseJsonUtile;
-import com.meltetix.tax.util.ToolUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -58,7 +58,7 @@ public class BitmapManager {
 	}
 
 	public void loadBitmap(final String url, final ImageView imageView) {
-		if (url == null || url.length() == 0 || imageView == null) {
+		if (url == null || url.length() == 0) {
 			return;
 		}
 		final String key = url + "#" + maxWidth + "x" + maxHeight;

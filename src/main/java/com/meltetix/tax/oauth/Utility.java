@@ -12,9 +12,6 @@ public class Utility {
 	 * 参数编成 "k=v&k=v"，键和值按 UTF-8 编码
 	 */
 	public static String encodeUrl(WeiboParameters parameters) {
-		if (parameters == null) {
-			return "";
-		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < parameters.size(); i++) {
 			if (i > 0) {

@@ -68,9 +68,6 @@ public class ZoomActivity extends Activity {
 	}
 
 	private void show(Bitmap bm) {
-		if (isFinishing()) {
-			return;
-		}
 		progress.setVisibility(View.GONE);
 		if (bm == null) {
 			new MyToast(this, getString(R.string.no_network_connection_toast));

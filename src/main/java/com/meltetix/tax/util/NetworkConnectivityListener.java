@@ -25,9 +25,6 @@ public class NetworkConnectivityListener {
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context ctx, Intent intent) {
-			if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) || !listening) {
-				return;
-			}
 			boolean noConnectivity = intent.getBooleanExtra(
 					ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 			boolean wasConnected = connected;
@@ -50,7 +47,7 @@ public class NetworkConnectivityListener {
 			this.context = context;
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+			NetworkInfo info = cm.getActiveNetworkInfo();
 			connected = info != null && info.isConnected();
 			context.registerReceiver(receiver, new IntentFilter(
 					ConnectivityManager.CONNECTIVITY_ACTION));

@@ -15,18 +15,8 @@ import com.meltetix.tax.ui.R;
 public class BookGridView extends GridView {
 	private Bitmap background;
 
-	public BookGridView(Context context) {
-		super(context);
-		init();
-	}
-
 	public BookGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public BookGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -28,11 +28,6 @@ public class CalendarView extends LinearLayout {
 
 	private TextView[] cells = new TextView[42];
 
-	public CalendarView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -54,11 +54,6 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 		public void onLoadMore();
 	}
 
-	public PullListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -21,14 +21,14 @@ public abstract class WeiboAPI {
 	public static final String HTTPMETHOD_POST = "POST";
 	public static final String HTTPMETHOD_GET = "GET";
 
-	/** 微博类型，按序号发送：0全部 1原创 2图片 3视频 4音乐 */
+	/** 微博类型，按序号发送：0全部 */
 	public enum FEATURE {
-		ALL, ORIGINAL, PICTURE, VIDEO, MUSICE
+		ALL
 	}
 
-	/** 评论作者筛选，按序号发送：0全部 1我关注的人 2陌生人 */
+	/** 评论作者筛选，按序号发送：0全部 */
 	public enum AUTHOR_FILTER {
-		ALL, ATTENTIONS, STRANGER
+		ALL
 	}
 
 	protected Oauth2AccessToken oAuth2accessToken;
@@ -39,9 +39,7 @@ public abstract class WeiboAPI {
 
 	protected void request(final String url, final WeiboParameters params,
 			final String httpMethod, final RequestListener listener) {
-		if (oAuth2accessToken != null) {
-			params.add("access_token", oAuth2accessToken.getToken());
-		}
+		params.add("access_token", oAuth2accessToken.getToken());
 		new Thread() {
 			@Override
 			public void run() {
