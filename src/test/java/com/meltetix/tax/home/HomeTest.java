@@ -2,7 +2,6 @@ package com.meltetix.tax.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -214,10 +215,19 @@ public class HomeTest extends ServerTestBase {
 		// the popup: open, its icons work, back closes it before the leave question
 		View level2 = main.findViewById(R.id.level2);
 		main.findViewById(R.id.re_three).performClick();
+		assertEquals(View.VISIBLE, level2.getVisibility());
 		main.findViewById(R.id.re_one).performClick();
 		assertNull(next());
 		main.findViewById(R.id.iv_rotate_about).performClick();
 		assertEquals(SettingTaxActivity.class.getName(), next().getComponent().getClassName());
+		settle(1000);
+		assertEquals(View.GONE, level2.getVisibility());
+		main.findViewById(R.id.re_three).performClick();
+		main.findViewById(R.id.iv_rotate_login).performClick();
+		assertEquals(SerachActivity.class.getName(), next().getComponent().getClassName());
+		main.findViewById(R.id.re_three).performClick();
+		main.findViewById(R.id.iv_rotate_setting).performClick();
+		assertEquals(WeiBoActivity.class.getName(), next().getComponent().getClassName());
 		main.findViewById(R.id.re_three).performClick();
 		main.findViewById(R.id.iv_rotate_idea).performClick();
 		assertTrue(ShadowToast.showedToast("请安装微信客户端"));
@@ -226,7 +236,39 @@ public class HomeTest extends ServerTestBase {
 		assertNull(ShadowDialog.getLatestDialog());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertNotNull(leave);
+		assertEquals("确认要退出掌上税务？", shadowOf(leave).getMessage().toString());
 		assertFalse(main.isFinishing());
+
+		// 12366 from the popup: asked first, then called
+		leave.dismiss();
+		main.findViewById(R.id.re_three).performClick();
+		main.findViewById(R.id.iv_rotate_anther).performClick();
+		AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("确认要拨打12366电话？", shadowOf(call).getMessage().toString());
+		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent dial = next();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:12366", dial.getDataString());
+	}
+
+	@Test
+	public void oldPackagePromptAndWeChatOnlyWhenInstalled() throws Exception {
+		open();
+		assertNull(ShadowDialog.getLatestDialog());
+		for (String name : new String[] { "com.meltetix.tax.app", "com.tencent.mm" }) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = name;
+			shadowOf(app.getPackageManager()).installPackage(installed);
+		}
+		open();
+		AlertDialog old = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("抱歉，此次更新后需手动卸载旧版本，由此给您带来的不便敬请谅解！", shadowOf(old).getMessage().toString());
+		old.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent delete = next();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.meltetix.tax.app", delete.getDataString());
+		main.findViewById(R.id.re_three).performClick();
+		main.findViewById(R.id.iv_rotate_idea).performClick();
+		assertEquals("com.tencent.mm.ui.LauncherUI", next().getComponent().getClassName());
 	}
 }
