@@ -51,7 +51,7 @@ public abstract class HallTestBase extends ServerTestBase {
 
 	/** A district "900" whose halls sort before it, a taxpayer, and a hall's groups, days and slots. */
 	protected void bookingRecords() {
-		put("hall_halls", row("branch_id", "900", "branch_name", "示例区地税局", "parent_id", ""),
+		put("hall_halls", row("branch_id", "900", "branch_name", "示例区地税局", "branch_addr", "三路3号", "parent_id", ""),
 				row("branch_id", "102", "branch_name", "东厅", "parent_id", "900"),
 				row("branch_id", "101", "branch_name", "西厅", "parent_id", "900"));
 		put("hall_props", row("propkey", "parent_branch", "value", "900"));

@@ -191,6 +191,7 @@ public class BranchSelectActivity extends Activity implements
 
 				branch.setBranch_id(itemEL.attributeValue("branch_id"));
 				branch.setBranch_name(itemEL.attributeValue("branch_name"));
+				branch.setBranch_addr(itemEL.attributeValue("branch_addr"));
 
 				ConfigData.branchList.add(branch);
 				List<Element> subItemElList = itemEL.elements("item");
@@ -203,6 +204,8 @@ public class BranchSelectActivity extends Activity implements
 								.attributeValue("branch_id"));
 						branch1.setBranch_name(element
 								.attributeValue("branch_name"));
+						branch1.setBranch_addr(element
+								.attributeValue("branch_addr"));
 
 						ConfigData.branchList.add(branch1);
 					}

@@ -20,6 +20,9 @@ import com.lanvovia.CustomProgressDialog;
 import com.net.FSHttpResponse;
 import com.net.FSHttpResponseDelegate;
 import com.meltetix.tax.ui.R;
+import com.meltetix.tax.ui.RegisterActivity;
+import com.meltetix.tax.util.ScreenSwitch;
+import com.meltetix.tax.util.ToolUtil;
 import com.jalvenor.adapter.ViewFlowAdapter;
 import com.jalvenor.bean.Book;
 import com.jalvenor.bean.ResponseCommonHeader;
@@ -247,6 +250,15 @@ public class DetailQueryActivity extends Activity implements
 				break;
 
 			case R.id.btn_book:
+				// 未登录时先登录，与首页预约入口相同
+				if (!ToolUtil.getLoginCache(DetailQueryActivity.this)) {
+					Bundle bundle = new Bundle();
+					bundle.putInt("type", 1);
+					ScreenSwitch.switchActivity(DetailQueryActivity.this,
+							RegisterActivity.class, bundle);
+					break;
+				}
+				Book.setTaxpayerCode(ToolUtil.getLoginCacheSwglm(DetailQueryActivity.this));
 				// The branch is stored in Book as well as in the intent extras, so the booking
 				// screens can read it either way.
 				Book.setBranch_id(branch_id);

@@ -32,10 +32,13 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.jalvenor.HallTestBase;
+import com.jalvenor.query.DetailQueryActivity;
 import com.widget.alarmclock.AlarmAlert;
 import com.widget.alarmclock.AlarmBroadcastReceiver;
 import com.widget.alarmclock.PlayerService;
 import com.meltetix.tax.ui.R;
+import com.meltetix.tax.ui.RegisterActivity;
+import com.meltetix.tax.util.ToolUtil;
 
 public class BookingTest extends HallTestBase {
 
@@ -76,6 +79,7 @@ public class BookingTest extends HallTestBase {
 		final BranchSelectActivity halls = open(BranchSelectActivity.class, toHalls);
 		waitFor(() -> text(halls, R.id.root_info_name).length() > 0);
 		assertEquals("示例区地税局", text(halls, R.id.root_info_name));
+		assertEquals("地址：三路3号", text(halls, R.id.root_info_addr));
 		ListView lv = (ListView) halls.findViewById(R.id.lv_branchs);
 		assertEquals(2, lv.getAdapter().getCount());
 		View first = lv.getAdapter().getView(0, null, lv);
@@ -115,6 +119,33 @@ public class BookingTest extends HallTestBase {
 		assertEquals("西厅", text(my, R.id.tb_mybooking_booking_branchname));
 		assertEquals("10:00:00 到 11:00:00", text(my, R.id.tb_mybooking_booking_start_end_time));
 		assertEquals(day(0), text(my, R.id.tb_mybooking_booking_date));
+	}
+
+	/** From a hall's page: login first, then the logged-in taxpayer's booking lands on the server. */
+	@Test
+	public void bookFromHall() throws Exception {
+		bookingRecords();
+		DetailQueryActivity hall = open(DetailQueryActivity.class, new Intent().putExtra("branch_id", "101")
+				.putExtra("branch_name", "西厅"));
+		hall.findViewById(R.id.btn_book).performClick();
+		assertEquals(1, next(hall, RegisterActivity.class).getIntExtra("type", 0));
+		ToolUtil.saveLoginCache(app, "示例公司", "3205001");
+		hall.findViewById(R.id.btn_book).performClick();
+		final TicketGroupSelectActivity groups = open(TicketGroupSelectActivity.class,
+				next(hall, TicketGroupSelectActivity.class));
+		assertNull(shadowOf(hall).getNextStartedActivity());
+		final ListView tickets = (ListView) groups.findViewById(R.id.lv_tickets);
+		waitFor(() -> tickets.getAdapter().getCount() == 1);
+		tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.btn_ticketgroup).performClick();
+		final DateSelectActivity date = open(DateSelectActivity.class, next(groups, DateSelectActivity.class));
+		waitFor(() -> cell(date, day(1)).getText().toString().endsWith("余3"));
+		cell(date, day(1)).performClick();
+		final Spinner slots = (Spinner) date.findViewById(R.id.timeSpinner);
+		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter() != null);
+		date.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> shadowOf(date).peekNextStartedActivity() != null);
+		assertEquals("add", next(date, MyBookingActivityNew.class).getStringExtra("flag"));
+		assertEquals("3205001", server.records().table("hall_bookings").get(0).get("taxpayer_code"));
 	}
 
 	@Test

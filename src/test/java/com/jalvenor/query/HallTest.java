@@ -2,7 +2,6 @@ package com.jalvenor.query;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import android.widget.TextView;
 
 import com.jalvenor.HallTestBase;
 import com.jalvenor.bean.Taxpayer;
-import com.jalvenor.booking.TicketGroupSelectActivity;
 import com.jalvenor.conf.SettingActivity;
 import com.jalvenor.mycenter.LoginActivity;
 import com.jalvenor.mycenter.ModifyPwdActivity;
@@ -110,10 +108,6 @@ public class HallTest extends HallTestBase {
 		swipe(flow, 1);
 		swipe(flow, 1);
 		assertEquals("本月等候", title.getText().toString());
-
-		d.findViewById(R.id.btn_book).performClick();
-		assertEquals("101", next(d, TicketGroupSelectActivity.class).getStringExtra("branch_id"));
-		assertNull(shadowOf(d).getNextStartedActivity());
 	}
 
 	/** Login (a wrong password refused), my information and its change, kept by the server. */

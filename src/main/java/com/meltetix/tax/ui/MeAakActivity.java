@@ -88,6 +88,7 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 
 		btn_sx.setOnClickListener(this);
 		btn_comint.setOnClickListener(this);
+		et_swjg_name.setOnClickListener(this);
 
 		dialog_type = ToolUtil.showAlertDialog(
 				this,

@@ -297,7 +297,7 @@ public class SerachActivity extends Activity implements OnClickListener {
 		} else if (!TextUtils.isEmpty(typearrays[0])
 				|| !TextUtils.isEmpty(typearrays[1])) {
 
-			for (int i = 2; i < typearrays.length; i++) {
+			for (int i = 2; i < check_boxs.length; i++) {
 				if (!TextUtils.isEmpty(typearrays[i])) {
 					return true;
 				}

@@ -1,13 +1,16 @@
 package com.meltetix.tax.ask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -77,6 +80,17 @@ public class MeAskTest extends AskTestBase {
 		final ListView lv = (ListView) again.findViewById(R.id.lv_wd);
 		waitFor(() -> shown(lv) == 2);
 		assertEquals("新的问题", row(lv, 0, R.id.tv_wd_name).toString());
+	}
+
+	@Test
+	public void chooseTheOffice() throws Exception {
+		MeAakActivity m = openAsk(openList());
+		click(m, R.id.et_swjg_name);
+		Dialog offices = ShadowDialog.getLatestDialog();
+		assertTrue(offices.isShowing());
+		((ListView) offices.findViewById(R.id.lv_view)).performItemClick(null, 2, 2);
+		assertEquals("工业园区地税", text(m, R.id.et_swjg_name));
+		assertFalse(offices.isShowing());
 	}
 
 	@Test

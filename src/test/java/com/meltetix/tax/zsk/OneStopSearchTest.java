@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltetix.tax.ui.NewsInfoPActivity;
 import com.meltetix.tax.ui.R;
@@ -77,7 +78,7 @@ public class OneStopSearchTest extends ZskTestBase {
 		assertEquals("营业税问答 1", cell(lv, 0, R.id.tv_title).toString());
 	}
 
-	/** No keyword, or neither title nor content, meets the code's own messages and opens nothing. */
+	/** No keyword, neither title nor content, or no menu meets the code's own messages and opens nothing. */
 	@Test
 	public void emptyKeywordOrNoScopeIsRefused() {
 		SerachActivity s = form("");
@@ -88,6 +89,16 @@ public class OneStopSearchTest extends ZskTestBase {
 		((CheckBox) s.findViewById(R.id.check_box1)).setChecked(false);
 		s.findViewById(R.id.btn_search).performClick();
 		assertEquals("选择搜索标题或内容", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s).getNextStartedActivity());
+		// no menu ticked, after a search with dates
+		((CheckBox) s.findViewById(R.id.check_box0)).setChecked(true);
+		((TextView) s.findViewById(R.id.tv_s_time)).setText("2013-01-01");
+		((TextView) s.findViewById(R.id.tv_e_time)).setText("2013-12-31");
+		s.findViewById(R.id.btn_search).performClick();
+		follow(s, SerchInfoActivity.class);
+		s.findViewById(R.id.btn_check).performClick();
+		s.findViewById(R.id.btn_search).performClick();
+		assertEquals("选择搜索类型", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(s).getNextStartedActivity());
 	}
 }
