@@ -121,7 +121,7 @@ public class BookingTest extends HallTestBase {
 		assertEquals(day(0), text(my, R.id.tb_mybooking_booking_date));
 	}
 
-	/** From a hall's page: login first, then the logged-in taxpayer's booking lands on the server. */
+	/** From a hall's page: login first, then the logged-in taxpayer's booking lands on the server and shows. */
 	@Test
 	public void bookFromHall() throws Exception {
 		bookingRecords();
@@ -144,8 +144,10 @@ public class BookingTest extends HallTestBase {
 		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter() != null);
 		date.findViewById(R.id.btn_next).performClick();
 		waitFor(() -> shadowOf(date).peekNextStartedActivity() != null);
-		assertEquals("add", next(date, MyBookingActivityNew.class).getStringExtra("flag"));
 		assertEquals("3205001", server.records().table("hall_bookings").get(0).get("taxpayer_code"));
+		final MyBookingActivityNew my = open(MyBookingActivityNew.class, next(date, MyBookingActivityNew.class));
+		waitFor(() -> text(my, R.id.tb_mybooking_booking_branchname).equals("西厅"));
+		assertEquals("09:00:00 到 10:00:00", text(my, R.id.tb_mybooking_booking_start_end_time));
 	}
 
 	@Test
