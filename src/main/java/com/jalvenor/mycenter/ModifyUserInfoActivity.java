@@ -106,6 +106,7 @@ public class ModifyUserInfoActivity extends Activity implements FSHttpResponseDe
 				if (!Taxpayer.isLogin) {
 					ActivtyUtil.showAlert(ModifyUserInfoActivity.this, "\u63d0\u793a",
 							"\u4f60\u8fd8\u6ca1\u6709\u767b\u5f55\uff0c\u8bf7\u5148\u767b\u5f55", "\u786e\u5b9a");
+					break;
 				}
 
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(ModifyUserInfoActivity.this);
@@ -114,17 +115,14 @@ public class ModifyUserInfoActivity extends Activity implements FSHttpResponseDe
 						.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								
-								Taxpayer.personnel = et_personnel.getText().toString();	
-								Taxpayer.mobile = et_mobile.getText().toString();	
-								Taxpayer.addr = et_addr.getText().toString();	
-						
+								// Taxpayer takes the new values, and the screen closes, only when the
+								// server has saved them (requestSuccess).
 								JalveNorRequest.modifyTaxpayer(Taxpayer.taxpayerCode, Taxpayer.taxpayer_name,
-										Taxpayer.personnel, Taxpayer.mobile,
-										Taxpayer.addr, ModifyUserInfoActivity.this);
+										et_personnel.getText().toString(), et_mobile.getText().toString(),
+										et_addr.getText().toString(), ModifyUserInfoActivity.this);
 						
 				
 								dialog.dismiss();
-								finish();
 
 							}
 						}).setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
@@ -194,9 +192,10 @@ public class ModifyUserInfoActivity extends Activity implements FSHttpResponseDe
 					Taxpayer.pwd = tv_pwd.getText().toString();
 					Taxpayer.taxpayer_name = tv_taxpayerName.getText().toString();
 					Taxpayer.taxpayerCode = tv_taxpayerCode.getText().toString();
-				}
 				
-				refreshView();
+					refreshView();
+					finish();
+				}
 
 			} catch (Exception e) {
 

@@ -141,8 +141,6 @@ public class QueryActivity extends Activity implements
 		catch(Exception ex){
 			ToastWidget.DisplayToast(this, ex.toString());
 		}
-		// This runs on the success path and after a failed parse alike. After a failure the list
-		// may be empty, or may hold only what was parsed before the error.
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -274,6 +272,7 @@ public class QueryActivity extends Activity implements
 				tv_msg.setText("加载数据失败！");
 				tv_msg.setVisibility(View.VISIBLE);
 				lv_branchs.setVisibility(View.GONE);
+				return;
 			}
 		} else if ("getBranchSimpleInfoResponse".equals(responseMethod)) {
 			//解析内容，失败的话提示信息
@@ -281,6 +280,7 @@ public class QueryActivity extends Activity implements
 				tv_msg.setText("加载数据失败！");
 				tv_msg.setVisibility(View.VISIBLE);
 				lv_branchs.setVisibility(View.GONE);
+				return;
 			}
 		}
 		try {
@@ -288,8 +288,9 @@ public class QueryActivity extends Activity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// This runs for every response method, including the tree reply, whose list has no summary
-		// entry. refreshView would still move its first item into the header.
+		// This runs for every reply that parsed, including the tree reply, whose list has no
+		// summary entry. refreshView would still move its first item into the header. A failed
+		// parse returned above, so its message stays shown.
 		refreshView();
 	}
 

@@ -57,8 +57,10 @@ public class UpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		// Only clears the loop flag; the worker exits after its current sleep ends, up to one full
-		// interval later.
-		mWorkerThread.setRunning(false);
+		// interval later. A service that was only bound never started a worker.
+		if (mWorkerThread != null) {
+			mWorkerThread.setRunning(false);
+		}
 	}
 
 	/**

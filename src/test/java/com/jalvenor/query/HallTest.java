@@ -1,6 +1,7 @@
 package com.jalvenor.query;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,7 @@ import com.jalvenor.mycenter.LoginActivity;
 import com.jalvenor.mycenter.ModifyPwdActivity;
 import com.jalvenor.mycenter.ModifyUserInfoActivity;
 import com.jalvenor.mycenter.UserInfoActivity;
+import com.jalvenor.service.UpdateService;
 import com.meltetix.tax.ui.MapShowActivity;
 import com.meltetix.tax.ui.R;
 import com.widget.viewflow.TitleFlowIndicator;
@@ -75,6 +78,19 @@ public class HallTest extends HallTestBase {
 		Intent detail = next(q, DetailQueryActivity.class);
 		assertEquals(list("102", "东厅", "E2"), list(detail.getStringExtra("branch_id"),
 				detail.getStringExtra("branch_name"), detail.getStringExtra("ext_id")));
+
+		// a district without halls: the failure stays shown
+		put("hall_halls", row("branch_id", "10011", "branch_name", "市局", "parent_id", ""));
+		q.findViewById(R.id.tb_queryactivity_btn_refresh).performClick();
+		waitFor(() -> text(q, R.id.tv_msg).equals("加载数据失败！"));
+		assertEquals(View.VISIBLE, q.findViewById(R.id.tv_msg).getVisibility());
+		assertEquals(View.GONE, lv.getVisibility());
+	}
+
+	/** A client binds the update service and lets it go without ever starting it. */
+	@Test
+	public void updateServiceOnlyBound() {
+		Robolectric.buildService(UpdateService.class).create().bind().unbind().destroy();
 	}
 
 	@Test
@@ -138,12 +154,21 @@ public class HallTest extends HallTestBase {
 		assertEquals(list("3205001", "示例公司", "13800000001"), texts(info.getWindow().getDecorView(),
 				R.id.tv_taxpayer_code_nomodify, R.id.et_taxpayer_name_nomodify, R.id.et_mobile_nomodify));
 		info.findViewById(R.id.btn_modify).performClick();
-		ModifyUserInfoActivity modify = open(ModifyUserInfoActivity.class, next(info, ModifyUserInfoActivity.class));
+		final ModifyUserInfoActivity modify = open(ModifyUserInfoActivity.class, next(info, ModifyUserInfoActivity.class));
 		((EditText) modify.findViewById(R.id.et_mobile)).setText("13900000009");
+		// the server refuses the change: nothing is taken as saved and the screen stays
+		final java.util.Map<String, Object> me = server.records().where("hall_taxpayers", "taxpayer_code", "3205001").get(0);
+		server.records().table("hall_taxpayers").remove(me);
 		modify.findViewById(R.id.btn_modify_complete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final java.util.Map<String, Object> me = server.records().where("hall_taxpayers", "taxpayer_code", "3205001").get(0);
-		waitFor(() -> "13900000009".equals(me.get("mobile")));
+		waitFor(() -> "false".equals(ReflectionHelpers.getField(modify, "modify_result")));
+		assertEquals("", Taxpayer.mobile);
+		assertFalse(modify.isFinishing());
+		server.records().table("hall_taxpayers").add(me);
+		modify.findViewById(R.id.btn_modify_complete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "13900000009".equals(me.get("mobile")) && modify.isFinishing());
+		assertEquals("13900000009", Taxpayer.mobile);
 	}
 
 	@Test
@@ -184,6 +209,11 @@ public class HallTest extends HallTestBase {
 		assertEquals("你还没有登录，请先登录",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertEquals("", text(info, R.id.tv_taxpayer_code_nomodify));
+		info.findViewById(R.id.btn_modify).performClick();
+		ModifyUserInfoActivity modify = open(ModifyUserInfoActivity.class, next(info, ModifyUserInfoActivity.class));
+		modify.findViewById(R.id.btn_modify_complete).performClick();
+		assertEquals("你还没有登录，请先登录",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	/** A horizontal swipe across the flow; direction -1 moves to the next page, 1 to the previous. */
