@@ -93,9 +93,13 @@ public class FSHttpRequest {
 		responseCompleteHandler.sendMessage(msg);  
 	}
 	
+	/**
+	 * Aborts the request under way, so its worker ends through requestFail (Thread.stop is
+	 * unsupported on Android).
+	 */
 	public void cancel(){
 		if(requestThread!=null){
-			requestThread.stop();
+			httprequest.abort();
 			requestThread  =  null;
 		}
 	}
