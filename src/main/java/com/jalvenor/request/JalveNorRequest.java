@@ -318,7 +318,7 @@ public class JalveNorRequest {
 			String params = createAddBookingParams(taxpayerCode, pwd, idtypeId,
 					startTime, stopTime, branchId, tid, schDateId,
 					bookingSubtypeList);
-			System.out.println("addBooking----------" + params);
+			System.out.println("addBooking----------" + url);
 			FSHttpRequest.startRequest(FSHttpRequest.RequestMethod.POST, url, delegate,
 					"addBookingResponse", params);
 		} catch (ParserConfigurationException e1) {
@@ -405,6 +405,22 @@ public class JalveNorRequest {
 		org.dom4j.Element schDateIdEl = DocumentHelper.createElement("schDateId");
 		schDateIdEl.setText(schDateId);
 		rootEl.add(schDateIdEl);
+		
+		org.dom4j.Element pwdEl = DocumentHelper.createElement("pwd");
+		pwdEl.setText(pwd);
+		rootEl.add(pwdEl);
+		
+		// 每个办理细类及其办理数量
+		for (SubType subType : bookingSubtypeList) {
+			org.dom4j.Element subtypeEl = DocumentHelper.createElement("bookingSubtypeList");
+			org.dom4j.Element subtypeIdEl = DocumentHelper.createElement("subtype_id");
+			subtypeIdEl.setText(subType.getSubtype_id());
+			subtypeEl.add(subtypeIdEl);
+			org.dom4j.Element dealCountEl = DocumentHelper.createElement("deal_count");
+			dealCountEl.setText(String.valueOf(subType.getDealCount()));
+			subtypeEl.add(dealCountEl);
+			rootEl.add(subtypeEl);
+		}
 		
 		doc.add(rootEl);
 		return doc;
