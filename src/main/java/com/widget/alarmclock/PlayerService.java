@@ -35,8 +35,12 @@ public class PlayerService extends Service {
 	
 	private void play() {
 		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-		// Each play replaces the field without releasing an earlier player.
+		// A player still ringing from an earlier alarm is stopped and released before it is replaced.
+		stop();
 		mediaPlayer = MediaPlayer.create(PlayerService.this, uri);
+		// Null when no alarm sound can be opened (none set, or it was deleted): nothing rings.
+		if(mediaPlayer == null)
+			return;
 		mediaPlayer.setLooping(true);
 		mediaPlayer.start();
 		isReleased=false;

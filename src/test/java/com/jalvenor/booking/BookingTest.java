@@ -12,17 +12,20 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -208,9 +211,16 @@ public class BookingTest extends HallTestBase {
 		new AlarmBroadcastReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PlayerService.class.getName(), play.getComponent().getClassName());
+		// no alarm sound can be opened: nothing rings, the alert still comes
+		ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class, play).create()
+				.startCommand(0, 1);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
-		Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
+		player.startCommand(0, 2);
+		MediaPlayer first = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+		// a second alarm while the first rings: only the new one rings
+		player.startCommand(0, 3);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AlarmAlert.class.getName(), alert.getComponent().getClassName());
 		Robolectric.buildActivity(AlarmAlert.class, alert).setup();
