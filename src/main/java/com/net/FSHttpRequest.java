@@ -1,6 +1,7 @@
 package com.net;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.util.UGzip;
@@ -64,11 +65,10 @@ public class FSHttpRequest {
     private String responseMethod;
     
     /**
-     * Created without an explicit Looper, so it binds to the looper of the thread that first loads
-     * this class. Delegate callbacks run on that thread. args holds the response, the delegate and
-     * the method name, in that order.
+     * Bound to the main looper, whichever thread first loads this class, so delegate callbacks run
+     * on the main thread. args holds the response, the delegate and the method name, in that order.
      */
-    private static Handler responseCompleteHandler = new Handler(){
+    private static Handler responseCompleteHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -117,7 +117,9 @@ public class FSHttpRequest {
 	
 	public void cancel(){
 		if( requestThread != null){
-			requestThread.stop();
+			// Thread.stop is unsupported on Android; aborting the request ends its blocking call,
+			// and the thread then reports a failure.
+			(httpPost != null ? httpPost : httprequest).abort();
 			requestThread = null;
 		}
 	}
@@ -135,7 +137,8 @@ public class FSHttpRequest {
         responseMethod = method;
         
         httpPost = new HttpPost(UrlFactory.toServer(url));
-		StringEntity entity = new StringEntity(xmlParam);
+		// UTF-8, the encoding that the XML declaration of the body names.
+		StringEntity entity = new StringEntity(xmlParam, "UTF-8");
 		httpPost.setEntity(entity);
 		httpPost.addHeader("Content-Type","text/xml");
 		requestThread = new Thread( new Runnable(){
@@ -307,7 +310,9 @@ public class FSHttpRequest {
 					}
 	            }
 				finally{
-					httpClient.getConnectionManager().shutdown();
+					// No client was created when the host was empty.
+					if( httpClient != null )
+						httpClient.getConnectionManager().shutdown();
 				}
 			}
 	        	

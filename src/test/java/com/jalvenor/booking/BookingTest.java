@@ -40,6 +40,9 @@ import com.widget.alarmclock.AlarmAlert;
 import com.widget.alarmclock.AlarmBroadcastReceiver;
 import com.widget.alarmclock.PlayerService;
 import com.meltetix.tax.ui.R;
+import com.net.FSHttpRequest;
+import com.net.FSHttpResponse;
+import com.net.FSHttpResponseDelegate;
 import com.meltetix.tax.ui.RegisterActivity;
 import com.meltetix.tax.util.ToolUtil;
 
@@ -151,6 +154,23 @@ public class BookingTest extends HallTestBase {
 		final MyBookingActivityNew my = open(MyBookingActivityNew.class, next(date, MyBookingActivityNew.class));
 		waitFor(() -> text(my, R.id.tb_mybooking_booking_branchname).equals("西厅"));
 		assertEquals("09:00:00 到 10:00:00", text(my, R.id.tb_mybooking_booking_start_end_time));
+	}
+
+	/** The XML of a booking reaches the booking system with its Chinese text whole. */
+	@Test
+	public void chineseXml() throws Exception {
+		bookingRecords();
+		FSHttpRequest.startRequest(FSHttpRequest.RequestMethod.POST, "http://203.0.113.10:8080/services/BookingSession/addBooking",
+				new FSHttpResponseDelegate() {
+					public void requestSuccess(FSHttpResponse response, String method) {
+					}
+
+					public void requestFail(FSHttpResponse response, String method) {
+					}
+				}, "addBookingResponse", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<request><tid>T1</tid>"
+						+ "<schDateId>S1</schDateId><taxpayerCode>3205001</taxpayerCode><remarks>带上公章</remarks></request>");
+		waitFor(() -> !server.records().table("hall_bookings").isEmpty());
+		assertEquals("带上公章", server.records().table("hall_bookings").get(0).get("remarks"));
 	}
 
 	@Test
