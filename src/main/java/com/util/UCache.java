@@ -90,16 +90,22 @@ public class UCache implements FSHttpResponseDelegate {
 				responseDelegate = delegate;
 				this.responseMethod = responseMethod;
 				// With true the request runs asynchronously and calls back into this object. With
-				// false it blocks the calling thread and then takes the same save-and-forward
-				// path.
+				// false it blocks the calling thread and then takes the same paths: a 200 is saved
+				// and forwarded, any other status is forwarded as a failure.
 				if (requestNet) {
 					FSHttpRequest.startRequest(uri, this, responseMethod);
 				} else {
 					FSHttpResponse fsResponse = FSHttpRequest.startRequest(uri);
-					this.requestSuccess(fsResponse, responseMethod);
+					if (fsResponse.isSuccess()) {
+						this.requestSuccess(fsResponse, responseMethod);
+					} else {
+						this.requestFail(fsResponse, responseMethod);
+					}
 				}
 			} catch (Exception e) {
 				ULog.error(e);
+				// A null response means the request threw, as FSHttpRequest reports it.
+				this.requestFail(null, responseMethod);
 			}
 		}
 	}
@@ -140,7 +146,9 @@ public class UCache implements FSHttpResponseDelegate {
 
 	@Override
 	public void requestFail(FSHttpResponse response, String method) {
-
+		if (responseDelegate != null) {
+			responseDelegate.requestFail(response, method);
+		}
 	}
 
 	public static void clearCache() {
