@@ -12,17 +12,20 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +40,9 @@ import com.widget.alarmclock.AlarmAlert;
 import com.widget.alarmclock.AlarmBroadcastReceiver;
 import com.widget.alarmclock.PlayerService;
 import com.meltetix.tax.ui.R;
+import com.net.FSHttpRequest;
+import com.net.FSHttpResponse;
+import com.net.FSHttpResponseDelegate;
 import com.meltetix.tax.ui.RegisterActivity;
 import com.meltetix.tax.util.ToolUtil;
 
@@ -150,6 +156,23 @@ public class BookingTest extends HallTestBase {
 		assertEquals("09:00:00 到 10:00:00", text(my, R.id.tb_mybooking_booking_start_end_time));
 	}
 
+	/** The XML of a booking reaches the booking system with its Chinese text whole. */
+	@Test
+	public void chineseXml() throws Exception {
+		bookingRecords();
+		FSHttpRequest.startRequest(FSHttpRequest.RequestMethod.POST, "http://203.0.113.10:8080/services/BookingSession/addBooking",
+				new FSHttpResponseDelegate() {
+					public void requestSuccess(FSHttpResponse response, String method) {
+					}
+
+					public void requestFail(FSHttpResponse response, String method) {
+					}
+				}, "addBookingResponse", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<request><tid>T1</tid>"
+						+ "<schDateId>S1</schDateId><taxpayerCode>3205001</taxpayerCode><remarks>带上公章</remarks></request>");
+		waitFor(() -> !server.records().table("hall_bookings").isEmpty());
+		assertEquals("带上公章", server.records().table("hall_bookings").get(0).get("remarks"));
+	}
+
 	@Test
 	public void changeAndCancel() throws Exception {
 		bookingRecords();
@@ -208,9 +231,16 @@ public class BookingTest extends HallTestBase {
 		new AlarmBroadcastReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PlayerService.class.getName(), play.getComponent().getClassName());
+		// no alarm sound can be opened: nothing rings, the alert still comes
+		ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class, play).create()
+				.startCommand(0, 1);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
-		Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
+		player.startCommand(0, 2);
+		MediaPlayer first = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+		// a second alarm while the first rings: only the new one rings
+		player.startCommand(0, 3);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(AlarmAlert.class.getName(), alert.getComponent().getClassName());
 		Robolectric.buildActivity(AlarmAlert.class, alert).setup();
