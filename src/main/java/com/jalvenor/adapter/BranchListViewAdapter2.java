@@ -15,8 +15,8 @@ import com.jalvenor.conf.ConfigData;
 import com.widget.toast.ToastWidget;
 
 /**
- * Skips the first entry of ConfigData.branchList: row n shows entry n+1, so the count is size-1.
- * An empty list gives -1.
+ * Skips the first entry of ConfigData.branchList: row n shows entry n+1, so the count is size-1,
+ * and 0 for an empty list.
  */
 public class BranchListViewAdapter2 extends BaseAdapter {
 	Branch branch;
@@ -29,7 +29,7 @@ public class BranchListViewAdapter2 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return ConfigData.branchList.size() - 1;
+		return Math.max(ConfigData.branchList.size() - 1, 0);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class BookingItemSelectActivity extends Activity implements
 						System.out.println(Book.isBooked());
 						modifyBooking();
 					} else {
-						Book.setBooked(true);
+						// 预约成功返回后才标记为已预约 (parseAddBookingResponse)
 						submitBooking();
 					}
 				} else {
@@ -206,6 +206,7 @@ public class BookingItemSelectActivity extends Activity implements
 
 			if (itemEl != null) {
 
+				Book.setBooked(true);
 				Book.setBranch_id(itemEl.attributeValue("branch_id"));
 				Book.setBranch_name(itemEl.attributeValue("branch_name"));
 				Book.setBookingId(itemEl.attributeValue("booking_id"));

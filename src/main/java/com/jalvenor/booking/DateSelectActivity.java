@@ -118,15 +118,14 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 
 	/** 日历格子点击监听器 */
 	public void onCalendarCellClick(String schDateId, String bookdate, boolean isValidate) {
-		// Only a valid cell records the date and asks for its time slots; an invalid one clears
-		// the selection so Next shows the prompt instead.
+		// Every click clears the selection, so Next shows the prompt until a date is chosen: only a
+		// valid cell records the date and asks for its time slots, and the date counts as chosen
+		// once free slots for it arrive (requestSuccess).
+		this.bHaveSelectDate = false;
 		if (isValidate) {
-			this.bHaveSelectDate = true;
 			Book.setSchDateId(schDateId);
 			Book.setBookdate(bookdate);
 			JalveNorRequest.getBookingTimeRemain(branchId, idtypeId, schDateId, this);
-		} else {
-			this.bHaveSelectDate = false;
 		}
 	}
 
@@ -145,9 +144,8 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 
 			case R.id.btn_next:
 				if (bHaveSelectDate) {
-					// getItem is given the selected position; with no adapter set yet the cast
-					// target is null and this throws, which bHaveSelectDate guards against only
-					// when a valid date was clicked.
+					// bHaveSelectDate is set only once the chosen date's free slots are in the
+					// spinner, so the selected position is one of them.
 					int position = timeSpinner.getSelectedItemPosition();
 
 					TimeSliceBookInfo ti = (TimeSliceBookInfo) ((TimeSpinnerAdapter) timeSpinner
@@ -170,10 +168,6 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 								ActivtyUtil.showAlert(DateSelectActivity.this, "提示",
 										"时间段已过，请重新选择时间段", "确定");
 						} else {
-							// The booked flag is set before the time check, so a rejected past
-							// slot still leaves Book marked as booked and the next press goes down
-							// the modify path.
-							Book.setBooked(true);
 						if (currentDay.before(Book.getBooktimeseg_start())) {
 							submitBooking();
 							return;
@@ -316,7 +310,8 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 	 * 提交新预约到预约中心
 	 */
 	private void submitBooking() {
-		Book.setBooked(true);
+		// Book is marked as booked only when the reply brings the new booking
+		// (parseAddBookingResponse), so a refused or failed add is tried again as an add.
 		JalveNorRequest.addBooking(Book.getTaxpayerCode(), "", Book.getIdtypeId(), Book
 				.getBooktimeseg_start(), Book.getBooktimeseg_end(), Book.getBranch_id(), Book
 				.getTid(), Book.getSchDateId(), Book.getBookingresultList(), this);
@@ -486,6 +481,8 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 			} else {
 				System.out.println("-------------------返回的数据为空!");
 				android.util.Log.w(this.getClass().toString(), "返回的数据为空!");
+				// 该月还没有排班：没有可约的日子，但这个月已加载
+				return true;
 			}
 
 		} catch (Exception e) {
@@ -644,6 +641,7 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 
 			if (itemEl != null) {
 
+				Book.setBooked(true);
 				Book.setBranch_id(itemEl.attributeValue("branch_id"));
 				Book.setBranch_name(itemEl.attributeValue("branch_name"));
 				Book.setBookingId(itemEl.attributeValue("booking_id"));
@@ -731,6 +729,12 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 			InputStream is = new ByteArrayInputStream(bytes);
 
 			if ("getBookingDayRemainResponse".equals(responseMethod)) {
+				// Only the month now awaited counts: a reply of a chain that paging has replaced
+				// (another startTime), or one after the chain is complete, is dropped.
+				if (monthsOfCalendar <= 0 || !response.getRequestURL().contains(
+						"startTime=" + format.format(this.startTime))) {
+					return;
+				}
 				// Each successful month consumes one unit of monthsOfCalendar and fetches the next
 				// month; the calendar is drawn once, only after the count reaches zero. With 2
 				// months starting at 2024-03-01, the first reply triggers a request for
@@ -756,7 +760,9 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 				}
 
 			} else if ("getBookingTimeRemainResponse".equals(responseMethod)) {
-				if (parseBookingTimeRemainResponse(is)){
+				// The date counts as chosen only when it has free slots to pick from.
+				bHaveSelectDate = parseBookingTimeRemainResponse(is) && !btrList.isEmpty();
+				if (bHaveSelectDate){
 					refreshView();
 				} else {
 					timeSpinner.setVisibility(View.INVISIBLE);

@@ -376,7 +376,8 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 			InputStreamReader doc_reader = new InputStreamReader(is, "GBK");
 			Document doc = reader.read(doc_reader);
 
-			Log.i("log", "doc.asXML()" + doc.asXML());
+			// 返回数据含预约密码和纳税人信息，不写入日志
+			Log.i("log", "findValidBooking 返回已读取");
 
 			Element rootEl = doc.getRootElement();
 

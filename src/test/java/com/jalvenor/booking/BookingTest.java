@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -65,10 +67,17 @@ public class BookingTest extends HallTestBase {
 		assertEquals("带上公章", text(my, R.id.tb_txt_mybooking_booking_remark));
 		assertEquals("修改", text(my, R.id.tb_btn_next));
 		assertNull(shadowOf(my).getNextStartedActivity());
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse(log.msg, log.msg.contains("示例公司"));
+		}
 
-		// 没有预约时直接去选营业厅
+		// 没有预约时直接去选营业厅；取不到营业厅时列表没有行
 		server.records().table("hall_bookings").clear();
-		next(openMyBooking(), BranchSelectActivity.class);
+		server.records().table("hall_halls").clear();
+		final BranchSelectActivity halls = open(BranchSelectActivity.class,
+				next(openMyBooking(), BranchSelectActivity.class));
+		waitFor(() -> text(halls, R.id.tv_msg).equals("获取网点列表失败！"));
+		assertEquals(0, ((ListView) halls.findViewById(R.id.lv_branchs)).getAdapter().getCount());
 	}
 
 	/** Walks from my booking through the hall, the business and the day to the new booking. */
@@ -106,6 +115,17 @@ public class BookingTest extends HallTestBase {
 		cell(date, day(1)).performClick();
 		final Spinner slots = (Spinner) date.findViewById(R.id.timeSpinner);
 		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter().getCount() == 2);
+		// the day's places were taken meanwhile: clicked again it has no slot to book
+		server.records().where("hall_slots", "tid", "T1").get(0).put("remain_count", "0");
+		server.records().where("hall_slots", "tid", "T2").get(0).put("remain_count", "0");
+		cell(date, day(1)).performClick();
+		waitFor(() -> slots.getVisibility() != View.VISIBLE || slots.getAdapter().getCount() == 0);
+		date.findViewById(R.id.btn_next).performClick();
+		assertEquals("请选择预约日期和时间", alertMessage());
+		server.records().where("hall_slots", "tid", "T1").get(0).put("remain_count", "2");
+		server.records().where("hall_slots", "tid", "T2").get(0).put("remain_count", "1");
+		cell(date, day(1)).performClick();
+		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter().getCount() == 2);
 		slots.setSelection(1);
 		date.findViewById(R.id.btn_next).performClick();
 		waitFor(() -> shadowOf(date).peekNextStartedActivity() != null);
@@ -142,6 +162,11 @@ public class BookingTest extends HallTestBase {
 		cell(date, day(1)).performClick();
 		final Spinner slots = (Spinner) date.findViewById(R.id.timeSpinner);
 		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter() != null);
+		// the second slot was taken meanwhile: the booking is refused, and the first slot is still a new booking
+		server.records().where("hall_slots", "tid", "T2").get(0).put("remain_count", "0");
+		slots.setSelection(1);
+		date.findViewById(R.id.btn_next).performClick();
+		slots.setSelection(0);
 		date.findViewById(R.id.btn_next).performClick();
 		waitFor(() -> shadowOf(date).peekNextStartedActivity() != null);
 		assertEquals("3205001", server.records().table("hall_bookings").get(0).get("taxpayer_code"));
@@ -238,9 +263,19 @@ public class BookingTest extends HallTestBase {
 			}
 		}
 		assertNull(cell(date, day(70)));
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, 3);
+		c.set(Calendar.DAY_OF_MONTH, 15);
+		final String later = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		server.records().table("hall_days").add(row("sch_date_id", "S4", "branch_id", "101", "tlg_id", "01", "cal_day", later,
+				"work_default", "0"));
+		server.records().table("hall_slots").add(row("tid", "T4", "sch_date_id", "S4", "start_time", "09:00:00",
+				"stop_time", "10:00:00", "remain_count", "4"));
+		// paged twice at once: both shown months load, the first paging's replies are dropped
 		date.findViewById(R.id.btn_next_month).performClick();
 		date.findViewById(R.id.btn_next_month).performClick();
 		waitFor(() -> cell(date, day(70)) != null && cell(date, day(70)).getText().toString().endsWith("余4"));
+		waitFor(() -> cell(date, later).getText().toString().endsWith("余4"));
 		date.findViewById(R.id.btn_pre_month).performClick();
 		waitFor(() -> cell(date, day(1)) == null || cell(date, day(1)).getText().toString().endsWith("休"));
 	}
