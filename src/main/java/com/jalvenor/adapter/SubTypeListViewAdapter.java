@@ -130,13 +130,15 @@ public class SubTypeListViewAdapter extends BaseAdapter {
                             }
                         }
                         if (subType != null) {
-                            // If the count field is still empty when the box is checked,
-                            // parseInt("") throws a NumberFormatException.
-                            subType.setDealCount(Integer.parseInt(let
-                                    .getText().toString()));
+                            // A count field still empty when the box is checked leaves the count
+                            // as it is until a number is typed, as the text watcher does.
+                            if (let.getText().length() > 0) {
+                                subType.setDealCount(Integer.parseInt(let
+                                        .getText().toString()));
+                            }
                             Book.addBookResult(subType);
                         }
-                    } else {
+                    } else if (let.getText().length() > 0) {
 
                         // Exist
                         subType.setDealCount(Integer.parseInt(let.getText()

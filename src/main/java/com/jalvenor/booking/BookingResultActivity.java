@@ -91,19 +91,22 @@ public class BookingResultActivity extends Activity implements FSHttpResponseDel
 				ObjectPool.mAlarmHelper.closeAlarm(32);
 			}
 			else {
-				int time = Integer.parseInt(et_remindtime.getText().toString());
-				time = -time;
 				try {
+					int time = Integer.parseInt(et_remindtime.getText().toString());
+					time = -time;
 					String[] pattern = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
 					Book.setBooktimeseg_start(DateUtils.parseDate(tv_booktime
 							.getText().toString(), pattern));
-					DateUtils.addSeconds(Book.getBooktimeseg_start(),
-							-time);
-					ObjectPool.mAlarmHelper.openAlarm(32,
-							Book.getBooktimeseg_start().getTime());
+					// 在开始时间前 -time 分钟提醒
+					ObjectPool.mAlarmHelper.openAlarm(32, DateUtils.addMinutes(
+							Book.getBooktimeseg_start(), time).getTime());
 					tbtn_remindswitch.setChecked(isChecked);
 				} catch (ParseException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					// 提前时间为空或不是数字时不开提醒
+					DisplayToast("请填写提前提醒的分钟数");
+					tbtn_remindswitch.setChecked(false);
 				}
 
 			}

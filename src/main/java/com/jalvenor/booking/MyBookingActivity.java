@@ -43,9 +43,9 @@ public class MyBookingActivity extends Activity {
 	TextView tv_bookremark;
 	Calendar mCalendar = Calendar.getInstance();
 	/**
-	 * "hh" is the 12-hour clock field, so parsed times carry no AM/PM distinction.
+	 * The booking times of the extras, e.g. "2014-05-20 14:00:00" (24-hour clock).
 	 */
-	DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class MyBookingActivity extends Activity {
 			Book.setBooked(true);
 			intent.setClass(MyBookingActivity.this, BranchSelectActivity.class);
 			
-			MyBookingActivity.this.startActivity(intent);
+			MyBookingActivity.this.startActivityForResult(intent, 3);
 				
 		}
 		
@@ -150,12 +150,19 @@ public class MyBookingActivity extends Activity {
                
         	}else {
         		
-        		// The entered value is multiplied by 60, e.g. 15 becomes 900. Empty or non-numeric
-        		// text makes parseInt throw NumberFormatException, which is not caught here.
-        		long remindTime = Integer.parseInt(et_remindtime.getText().toString())*60;
+        		// The entered minutes in milliseconds, e.g. 15 becomes 900000.
+        		long remindTime;
+        		try {
+        			remindTime = Integer.parseInt(et_remindtime.getText().toString())*60*1000L;
+        		} catch (NumberFormatException e) {
+        			// 提前时间为空或不是数字时不开提醒，开关回到原样
+        			ToastWidget.DisplayToast(MyBookingActivity.this, "请填写提前提醒的分钟数");
+        			tbtn_remindswitch.setChecked(true);
+        			return;
+        		}
         	
         		try {
-        			Book.setBooktimeseg_start(format.parse(""));
+        			Book.setBooktimeseg_start(format.parse(booking.getStr_start_time()));
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}

@@ -67,6 +67,8 @@ public class MyBookingListActivity extends Activity implements
 	private DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private Button btn_back;
 	private Button btn_addbooking;
+	// 上次返回的数据无预约记录 (不是解析出错)
+	private boolean bNoBooking = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -225,8 +227,10 @@ public class MyBookingListActivity extends Activity implements
 	 */
 	private boolean parseFindValidBookingResponse(InputStream is) {
 		// Cleared before parsing, so a failed parse leaves the list empty rather than holding a
-		// mix of old and new entries.
+		// mix of old and new entries; the list is told at once, as it may be showing them.
 		ConfigData.mybookingList.clear();
+		adapter.notifyDataSetChanged();
+		bNoBooking = false;
 
 		SAXReader reader = new SAXReader();
 		reader.setEntityResolver(NO_EXTERNAL_ENTITIES);
@@ -278,9 +282,9 @@ public class MyBookingListActivity extends Activity implements
 				}
 				return true;
 			} else {// 无数据
-				// A failed parse that throws skips this line, so Book.isBooked() keeps its
-				// previous value; requestSuccess relies on that to choose between enabling the add
-				// button and showing the error.
+				// A failed parse that throws skips these lines; requestSuccess reads bNoBooking to
+				// choose between enabling the add button and showing the error.
+				bNoBooking = true;
 				Book.setBooked(false);
 				Log.w(getClass().toString(), "返回的数据为空");
 			}
@@ -392,8 +396,9 @@ public class MyBookingListActivity extends Activity implements
 				refreshView();
 			} else {
 				// No items at all means nothing is booked yet, so the list stays on its loading
-				// text and only the add button is enabled.
-				if (!Book.isBooked()) {
+				// text and only the add button is enabled; a reply that cannot be read shows the
+				// error.
+				if (bNoBooking) {
 					btn_addbooking.setEnabled(true);
 				} else {
 					// 加载数据失败，请重试
