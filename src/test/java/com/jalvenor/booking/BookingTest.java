@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.Test;
@@ -157,11 +158,24 @@ public class BookingTest extends HallTestBase {
 		final ListView tickets = (ListView) groups.findViewById(R.id.lv_tickets);
 		waitFor(() -> tickets.getAdapter().getCount() == 1);
 		tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.btn_ticketgroup).performClick();
+		server.records().table("hall_days").add(row("sch_date_id", "S0", "branch_id", "101", "tlg_id", "01",
+				"cal_day", day(0), "work_default", "0"));
+		Map<String, Object> today = row("tid", "T0", "sch_date_id", "S0", "start_time", "23:59:59",
+				"stop_time", "23:59:59", "remain_count", "1");
+		server.records().table("hall_slots").add(today);
 		final DateSelectActivity date = open(DateSelectActivity.class, next(groups, DateSelectActivity.class));
 		waitFor(() -> cell(date, day(1)).getText().toString().endsWith("余3"));
-		cell(date, day(1)).performClick();
+		// today's slot starts while it is shown: refused, and a slot of another day is still a new booking
+		final Date start = new Date(new Date().getTime() + 3000);
+		today.put("start_time", new SimpleDateFormat("HH:mm:ss").format(start));
+		cell(date, day(0)).performClick();
 		final Spinner slots = (Spinner) date.findViewById(R.id.timeSpinner);
-		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter() != null);
+		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter().getCount() == 1);
+		waitFor(() -> new Date().after(start));
+		date.findViewById(R.id.btn_next).performClick();
+		assertEquals("时间段已过，请重新选择时间段", alertMessage());
+		cell(date, day(1)).performClick();
+		waitFor(() -> slots.getVisibility() == View.VISIBLE && slots.getAdapter().getCount() == 2);
 		// the second slot was taken meanwhile: the booking is refused, and the first slot is still a new booking
 		server.records().where("hall_slots", "tid", "T2").get(0).put("remain_count", "0");
 		slots.setSelection(1);
