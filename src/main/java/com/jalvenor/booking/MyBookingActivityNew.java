@@ -86,6 +86,8 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 
 	Bundle bundle = null;
 	private boolean bCancel = false;
+	// 上次返回的数据表明没有有效预约 (不是解析出错)
+	private boolean bNoBooking = false;
 
 	private DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -369,6 +371,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 	/** 解析根据纳税人获取预约列表请求数据 **/
 	private boolean parseFindValidBookingResponse(InputStream is) {
 		boolean flag = true;
+		bNoBooking = false;
 		ConfigData.mybookingList.clear();
 		// 使用dom4j 解析
 		SAXReader reader = new SAXReader();
@@ -389,6 +392,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 			List<Element> itemEls = dataEl.elements("item");
 			Date temDate = null;
 			if (itemEls.size() == 0) {
+				bNoBooking = true;
 				Book.setBooked(false);
 				Log.w(this.getClass().toString(), "返回的数据为空");
 				return false;
@@ -435,6 +439,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 				}
 				// 状态为1、2、3时视为未预约
 				if (1 == Book.getStatus() || 2 == Book.getStatus() || 3 == Book.getStatus()) {
+					bNoBooking = true;
 					Book.setBooked(false);
 					flag = false;
 				}
@@ -615,8 +620,8 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 				tbn_noti.setChecked(isChecked);
 
 			} else {
-				// 判断是否加载过
-				if (!Book.isBooked()) {
+				// 没有有效预约时去预约；返回数据读不出时显示出错
+				if (bNoBooking) {
 					// 跳转到营业厅界面
 					Intent intent = new Intent();
 					intent.putExtra("state", "add");

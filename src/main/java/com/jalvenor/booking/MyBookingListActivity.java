@@ -144,6 +144,7 @@ public class MyBookingListActivity extends Activity implements
 			bundle.putString("taxpayer_code",
 					ConfigData.mybookingList.get(position).getTaxpayer_code());
 			bundle.putString("idtype_id", ConfigData.mybookingList.get(position).getIdtype_id());
+			bundle.putString("idtype_name", ConfigData.mybookingList.get(position).getIdtype_name());
 			bundle.putString("start_time", ConfigData.mybookingList.get(position)
 					.getStr_start_time());
 			bundle.putString("stop_time", ConfigData.mybookingList.get(position)
@@ -261,7 +262,7 @@ public class MyBookingListActivity extends Activity implements
 					booking.setStop_time(format.parse(stopTimeStr));
 					booking.setBooking_time(format.parse(bookingTimeStr));
 
-					booking.setRemarks(element.attributeValue("remark"));
+					booking.setRemarks(element.attributeValue("remarks"));
 					booking.setTaxpayer_code(element
 							.attributeValue("taxpayer_code"));
 					booking.setIdtype_id(element.attributeValue("idtype_id"));
@@ -344,8 +345,6 @@ public class MyBookingListActivity extends Activity implements
 					booking.setStatus(element.attributeValue("status"));
 					booking.setClient_id(element.attributeValue("client_id"));
 					booking.setPwd(element.attributeValue("pwd"));
-					// This reads the "remarks" attribute, while parseFindValidBookingResponse
-					// reads "remark".
 					booking.setRemarks(element.attributeValue("remarks"));
 					ConfigData.mybookingList.add(booking);
 					Book.setBookingId(element.attributeValue("booking_id"));
