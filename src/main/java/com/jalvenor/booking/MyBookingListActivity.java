@@ -67,6 +67,8 @@ public class MyBookingListActivity extends Activity implements
 	private DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private Button btn_back;
 	private Button btn_addbooking;
+	// 上次返回的数据无预约记录 (不是解析出错)
+	private boolean bNoBooking = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +144,7 @@ public class MyBookingListActivity extends Activity implements
 			bundle.putString("taxpayer_code",
 					ConfigData.mybookingList.get(position).getTaxpayer_code());
 			bundle.putString("idtype_id", ConfigData.mybookingList.get(position).getIdtype_id());
+			bundle.putString("idtype_name", ConfigData.mybookingList.get(position).getIdtype_name());
 			bundle.putString("start_time", ConfigData.mybookingList.get(position)
 					.getStr_start_time());
 			bundle.putString("stop_time", ConfigData.mybookingList.get(position)
@@ -225,8 +228,10 @@ public class MyBookingListActivity extends Activity implements
 	 */
 	private boolean parseFindValidBookingResponse(InputStream is) {
 		// Cleared before parsing, so a failed parse leaves the list empty rather than holding a
-		// mix of old and new entries.
+		// mix of old and new entries; the list is told at once, as it may be showing them.
 		ConfigData.mybookingList.clear();
+		adapter.notifyDataSetChanged();
+		bNoBooking = false;
 
 		SAXReader reader = new SAXReader();
 		reader.setEntityResolver(NO_EXTERNAL_ENTITIES);
@@ -257,7 +262,7 @@ public class MyBookingListActivity extends Activity implements
 					booking.setStop_time(format.parse(stopTimeStr));
 					booking.setBooking_time(format.parse(bookingTimeStr));
 
-					booking.setRemarks(element.attributeValue("remark"));
+					booking.setRemarks(element.attributeValue("remarks"));
 					booking.setTaxpayer_code(element
 							.attributeValue("taxpayer_code"));
 					booking.setIdtype_id(element.attributeValue("idtype_id"));
@@ -278,9 +283,9 @@ public class MyBookingListActivity extends Activity implements
 				}
 				return true;
 			} else {// 无数据
-				// A failed parse that throws skips this line, so Book.isBooked() keeps its
-				// previous value; requestSuccess relies on that to choose between enabling the add
-				// button and showing the error.
+				// A failed parse that throws skips these lines; requestSuccess reads bNoBooking to
+				// choose between enabling the add button and showing the error.
+				bNoBooking = true;
 				Book.setBooked(false);
 				Log.w(getClass().toString(), "返回的数据为空");
 			}
@@ -340,8 +345,6 @@ public class MyBookingListActivity extends Activity implements
 					booking.setStatus(element.attributeValue("status"));
 					booking.setClient_id(element.attributeValue("client_id"));
 					booking.setPwd(element.attributeValue("pwd"));
-					// This reads the "remarks" attribute, while parseFindValidBookingResponse
-					// reads "remark".
 					booking.setRemarks(element.attributeValue("remarks"));
 					ConfigData.mybookingList.add(booking);
 					Book.setBookingId(element.attributeValue("booking_id"));
@@ -392,8 +395,9 @@ public class MyBookingListActivity extends Activity implements
 				refreshView();
 			} else {
 				// No items at all means nothing is booked yet, so the list stays on its loading
-				// text and only the add button is enabled.
-				if (!Book.isBooked()) {
+				// text and only the add button is enabled; a reply that cannot be read shows the
+				// error.
+				if (bNoBooking) {
 					btn_addbooking.setEnabled(true);
 				} else {
 					// 加载数据失败，请重试
