@@ -108,6 +108,9 @@ public class CodeResultActivity extends Activity implements View.OnClickListener
 					data = base64.decodeBuffer(yzm);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					// an undecodable reply is shown as a failed query
+					new MyToast(CodeResultActivity.this,getString(R.string.no_network_connection_toast));
+					break;
 				}
 				try {
 					String result = new String(data, "UTF-8");
@@ -127,10 +130,11 @@ public class CodeResultActivity extends Activity implements View.OnClickListener
 										R.color.heise));
 								tv.setTextSize(18);
 								tv.setGravity(Gravity.CENTER_VERTICAL);
+								// a piece without a value (or without a colon) shows an empty value
 								String[] result_arr2 = s.split(":");
 								tv.setText(Html.fromHtml(result_arr2[0] + ":"
 										+ "<font color='#949494'>"
-										+ result_arr2[1] + "</font>"));
+										+ (result_arr2.length > 1 ? result_arr2[1] : "") + "</font>"));
 								layout_code.addView(tv, lp);
 							}
 						}

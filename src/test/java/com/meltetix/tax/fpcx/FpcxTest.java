@@ -25,6 +25,7 @@ import com.meltetix.tax.ask.AskTestBase;
 import com.meltetix.tax.ui.CodeResultActivity;
 import com.meltetix.tax.ui.FpcxActivity;
 import com.meltetix.tax.ui.R;
+import com.stub.server.Reply;
 import com.zxing.CaptureActivity;
 
 /** 发票查验: by form, by typed barcode, by scan, and back. */
@@ -121,6 +122,22 @@ public class FpcxTest extends AskTestBase {
 		type(f, R.id.et_ywm, "132050900111000123451200");
 		click(f, R.id.btn_comint);
 		assertEquals(LINES, result(f));
+	}
+
+	@Test
+	public void aPieceWithoutValueAndAReplyNotInBase64() throws Exception {
+		server.on("fpcxAction.action", "fpxx", r -> Reply.base64("发票代码:132050900111,付款单位:,查验结果:此发票为真票"));
+		FpcxActivity f = open();
+		f.findViewById(R.id.radio_two).performClick();
+		type(f, R.id.et_ywm, "132050900111000123451200");
+		click(f, R.id.btn_comint);
+		assertEquals("发票代码:132050900111\n付款单位:\n查验结果:此发票为真票\n", result(f));
+
+		server.on("fpcxAction.action", "fpxx", r -> Reply.text("text/plain", "error", "UTF-8"));
+		click(f, R.id.btn_comint);
+		CodeResultActivity r = follow(f, CodeResultActivity.class);
+		waitFor(() -> app.getString(R.string.no_network_connection_toast).equals(toast()));
+		assertEquals(0, ((LinearLayout) r.findViewById(R.id.layout_code)).getChildCount());
 	}
 
 	@Test
