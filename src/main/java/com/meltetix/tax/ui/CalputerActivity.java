@@ -62,6 +62,11 @@ public class CalputerActivity extends FragmentActivity implements OnClickListene
 		btn_left.setOnClickListener(this); 
 		title_tv.setText(title);
 		btn_right.setVisibility(View.GONE);
+		// A screen recreated after a configuration change gets its calculator back from the saved
+		// state, so none is attached again.
+		if (savedInstanceState != null) {
+			return;
+		}
 		switch (type){
 		case 1: //带组件的计算器(主页)
 			// Turns off automatic activity duration tracking only for the main calculator,

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -86,6 +88,13 @@ public class CalculatorTest {
 		a.findViewById(R.id.check_box1).performClick();
 		assertEquals("931.25", text(a, R.id.tv_ygz));
 		assertEquals("360.00", text(a, R.id.tv_nzj));
+	}
+
+	@Test
+	public void turningKeepsOneCalculator() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CalputerActivity.class).putExtra("type", 1);
+		ActivityController<CalputerActivity> c = Robolectric.buildActivity(CalputerActivity.class, i).setup();
+		assertEquals(1, ((ViewGroup) c.recreate().get().findViewById(R.id.framelayout)).getChildCount());
 	}
 
 	@Test
