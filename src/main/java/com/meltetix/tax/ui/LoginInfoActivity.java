@@ -62,6 +62,11 @@ public class LoginInfoActivity extends FragmentActivity implements View.OnClickL
 		// This screen only offers a back button, so the right button is hidden.
 		btn_right.setVisibility(View.GONE);
 		btn_left.setOnClickListener(this);
+		// A screen recreated after a configuration change gets its tabs back from the saved state;
+		// they are found by their tags, so none is added twice.
+		loginInfoFragment = (LoginInfoFragment) mFm.findFragmentByTag("login");
+		personInfoFragment = (PersonInfoFragment) mFm.findFragmentByTag("person");
+		regisInfoFragment = (RegisInfoFragment) mFm.findFragmentByTag("regis");
 		// The first tab is shown directly on creation, so the login-info fragment is visible
 		// before any radio change fires.
 		attachTabOne();
@@ -98,7 +103,7 @@ public class LoginInfoActivity extends FragmentActivity implements View.OnClickL
         // instance with show(), so it is never added twice to re_login_content.
         if(loginInfoFragment == null){
         	loginInfoFragment = new LoginInfoFragment();
-        	mFt.add(R.id.re_login_content, loginInfoFragment);
+        	mFt.add(R.id.re_login_content, loginInfoFragment, "login");
         }else{
         	mFt.show(loginInfoFragment);
         }
@@ -115,7 +120,7 @@ public class LoginInfoActivity extends FragmentActivity implements View.OnClickL
         }
         if(personInfoFragment == null){
         	personInfoFragment = new PersonInfoFragment();
-        	mFt.add(R.id.re_login_content,personInfoFragment);
+        	mFt.add(R.id.re_login_content,personInfoFragment, "person");
         }else{
         	mFt.show(personInfoFragment);
         }
@@ -132,7 +137,7 @@ public class LoginInfoActivity extends FragmentActivity implements View.OnClickL
         }
         if(regisInfoFragment == null){
         	regisInfoFragment = new RegisInfoFragment();
-        	mFt.add(R.id.re_login_content,regisInfoFragment);
+        	mFt.add(R.id.re_login_content,regisInfoFragment, "regis");
         }else{
         	mFt.show(regisInfoFragment);
         }

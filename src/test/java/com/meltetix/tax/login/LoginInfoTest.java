@@ -2,10 +2,14 @@ package com.meltetix.tax.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +34,8 @@ public class LoginInfoTest extends LoginTestBase {
 				row("swglm", "320500000031", "YHHB_MC", "中国银行", "YH_ZH", "6001"),
 				row("swglm", "320500000031", "YHHB_MC", "建设银行", "YH_ZH", "6002"),
 				row("swglm", "320500000032", "YHHB_MC", "农业银行", "YH_ZH", "7001")));
-		final LoginInfoActivity a = Robolectric.buildActivity(LoginInfoActivity.class).setup().get();
+		ActivityController<LoginInfoActivity> c = Robolectric.buildActivity(LoginInfoActivity.class).setup();
+		final LoginInfoActivity a = c.get();
 
 		final LinearLayout fields = (LinearLayout) a.findViewById(R.id.main_layou);
 		waitFor(() -> ((TextView) fields.getChildAt(2)).getText().toString().equals("纳税人名称: 相城测试公司"));
@@ -48,5 +53,12 @@ public class LoginInfoTest extends LoginTestBase {
 				&& ((ListView) a.findViewById(R.id.lv_reg)).getCount() == 2);
 		ListView lv = (ListView) a.findViewById(R.id.lv_reg);
 		assertEquals("银行行别:中国银行", text(lv, 0, R.id.text_1));
+
+		// turned: each tab is there once and only the chosen one is shown
+		ViewGroup content = (ViewGroup) c.recreate().get().findViewById(R.id.re_login_content);
+		assertEquals(3, content.getChildCount());
+		assertEquals(View.GONE, content.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, content.getChildAt(1).getVisibility());
+		assertTrue(c.get().findViewById(R.id.lv_reg).isShown());
 	}
 }
