@@ -112,6 +112,7 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
                     if (txt != null && !TextUtils.isEmpty(txt)) {
                         if (page != 1) {
                             List<HandVideo> list = ParseJsonUtile.getInstance().parseHandVideo(txt.toString());
+                            isLoad = true;
                             addData(list);
                         }
                     } else {
@@ -130,6 +131,7 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
                         tv_loading.setText(getString(R.string.listview_loading));
                         progressBar.setVisibility(View.VISIBLE);
                     }
+                    isLoad = true;
                     List<HandVideo> list = ParseJsonUtile.getInstance().parseHandVideo(object.toString());
                     addData(list);
                 }
@@ -143,6 +145,8 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1) && isLoad) {
+            // no further page is asked for until this one is in
+            isLoad = false;
             page += 1;
             AakTaskload(8243);
         }

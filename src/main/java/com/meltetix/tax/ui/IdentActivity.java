@@ -108,6 +108,7 @@ public class IdentActivity extends Activity implements View.OnClickListener,
 				if (!TextUtils.isEmpty(txt)) {
 					if (page != 1) {
 						List<Identification> list_djxx = ParseJsonUtile.getInstance().parseIdentification(txt.toString());
+						isLoad = true;
 						addData(list_djxx);
 					}
 				} else {
@@ -123,6 +124,7 @@ public class IdentActivity extends Activity implements View.OnClickListener,
 				if (page == 1) {
 					lists.clear();
 				}
+				isLoad = true;
 				List<Identification> list_djxx = ParseJsonUtile.getInstance().parseIdentification(object.toString());
 				addData(list_djxx);
 			}
@@ -142,7 +144,8 @@ public class IdentActivity extends Activity implements View.OnClickListener,
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 			// 是否滚动到了底部
 			if (isLoad) {
-				// 还有新数据
+				// 还有新数据; no further page is asked for until this one is in
+				isLoad = false;
 				page++;
 				AakTaskload(8231);// 加载新数据
 			}

@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.webkit.MimeTypeMap;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class HandVideoTest extends NewsTestBase {
 	@Test
 	public void trainingVideos() throws Exception {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (int n = 1; n <= 25; n++) {
+		for (int n = 1; n <= 45; n++) {
 			rows.add(row("id", String.valueOf(4000 + n), "menucode", "1203000000", "title", "视频 " + n,
 					"time", "2013-03-01", "contents", "讲解 " + n, "imgurl", ArticleTest.PIC + "a.png",
 					"fileurl", "http://files.example/video/v" + n + ".mp4", "filesize", "12.5M", "filetime", "08:30"));
@@ -43,8 +44,14 @@ public class HandVideoTest extends NewsTestBase {
 		assertEquals("12.5M", text(lv, 0, R.id.tv_video_size));
 		assertEquals("08:30", text(lv, 0, R.id.tv_video_length));
 		assertEquals("2013-03-01", text(lv, 0, R.id.tv_video_time));
+		// the bottom reached again while the next page is coming: one page comes
 		scrollToEnd(lv, h);
-		waitFor(() -> shown(lv) == 25);
+		h.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> shown(lv) >= 40);
+		settle(1000);
+		assertEquals(40, shown(lv));
+		scrollToEnd(lv, h);
+		waitFor(() -> shown(lv) == 45);
 
 		// away to another screen and back: the rows stay as they were
 		c.pause().stop().restart().start().resume();
@@ -53,7 +60,7 @@ public class HandVideoTest extends NewsTestBase {
 			settle(20);
 			Thread.sleep(20);
 		}
-		assertEquals(25, shown(lv));
+		assertEquals(45, shown(lv));
 
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent play = shadowOf(h).getNextStartedActivity();
