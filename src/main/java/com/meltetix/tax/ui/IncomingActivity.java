@@ -116,6 +116,8 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 				starttime = start;
 				page=1;
 				lists.clear();
+				tv_loading.setText(getString(R.string.listview_loading));
+				progressBar.setVisibility(View.VISIBLE);
 				if (dialog == null) {
 					dialog = MyDialog.setMessageProgressDialog(this,
 							getString(R.string.dialog_message));
@@ -161,11 +163,13 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 					dialog.dismiss();
 				}
 				String txt = ToolUtil.getSaveCacheTxt(tag + "" + page);
-				if (!TextUtils.isEmpty(txt)) {
+				// only the pages of the default range are cached
+				if (isfrist && !TextUtils.isEmpty(txt)) {
 					if (page != 1) {
 						List<Incoming> list_djxx = ParseJsonUtile
 								.getInstance().parseIncoming(
 										txt.toString());
+						isLoad = true;
 						addData(list_djxx);
 					}
 				} else {
@@ -187,6 +191,7 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 				if(page==1){
 					lists.clear();
 				}
+				isLoad = true;
 				List<Incoming> list_djxx = ParseJsonUtile.getInstance()
 						.parseIncoming(object.toString());
 				addData(list_djxx);
@@ -206,7 +211,8 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 			// 是否滚动到了底部
 			if (isLoad) {
-				// 还有新数据
+				// 还有新数据; no further page is asked for until this one is in
+				isLoad = false;
 				page++;
 				AakTaskload(8241);// 加载新数据
 			}

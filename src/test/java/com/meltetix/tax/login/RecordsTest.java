@@ -67,6 +67,16 @@ public class RecordsTest extends LoginTestBase {
 		((AbsListView.OnScrollListener) a).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** Asks twice for the next page before the first answer is in. */
+	private void scrollToEndTwice(Activity a, ListView lv) {
+		scrollToEnd(a, lv);
+		((AbsListView.OnScrollListener) a).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	private String footer(Activity a) {
+		return ((TextView) a.findViewById(R.id.tv_loading)).getText().toString();
+	}
+
 	private void query(Activity a, String from, String to) {
 		((TextView) a.findViewById(R.id.tv_s_time)).setText(from);
 		((TextView) a.findViewById(R.id.tv_e_time)).setText(to);
@@ -75,15 +85,21 @@ public class RecordsTest extends LoginTestBase {
 
 	@Test
 	public void identInfo() throws Exception {
-		put("login_ident", 25, "ZSXM_MC", "SBQXR_MC", "次月15日");
+		put("login_ident", 45, "ZSXM_MC", "SBQXR_MC", "次月15日");
 		IdentActivity a = open(IdentActivity.class);
 		final ListView lv = (ListView) a.findViewById(R.id.lv_ident);
 		waitFor(() -> shown(lv) == 20);
 		assertEquals("征收项目: ZSXM_MC1", text(lv, 0, R.id.tv_xm));
+		// the bottom reached again while the next page is coming: one page comes
+		scrollToEndTwice(a, lv);
+		waitFor(() -> shown(lv) >= 40);
+		settle(1000);
+		assertEquals(40, shown(lv));
 		scrollToEnd(a, lv);
-		waitFor(() -> shown(lv) == 25);
-		assertEquals("申报期限: 次月15日", text(lv, 24, R.id.tv_rq));
-		assertEquals(a.getString(R.string.nomore), ((TextView) a.findViewById(R.id.tv_loading)).getText().toString());
+		waitFor(() -> shown(lv) == 45);
+		assertEquals("征收项目: ZSXM_MC45", text(lv, 44, R.id.tv_xm));
+		assertEquals("申报期限: 次月15日", text(lv, 44, R.id.tv_rq));
+		assertEquals(a.getString(R.string.nomore), footer(a));
 	}
 
 	@Test
@@ -114,15 +130,43 @@ public class RecordsTest extends LoginTestBase {
 	@Test
 	public void incomingInfo() throws Exception {
 		put("login_incoming", 1, "Zsxm_mc", "rk_rq", today);
-		put("login_incoming", 2, "Zspm_mc", "rk_rq", lastMonth);
+		put("login_incoming", 22, "Zspm_mc", "rk_rq", lastMonth);
 		IncomingActivity a = open(IncomingActivity.class);
 		final ListView lv = (ListView) a.findViewById(R.id.lv_incom);
 		waitFor(() -> shown(lv) == 1);
 		assertEquals("入库日期: " + today, text(lv, 0, R.id.kj_rq));
+		// after a short first range, a longer one still pages on
 		query(a, earlier, lastMonth);
-		waitFor(() -> shown(lv) == 2);
+		waitFor(() -> shown(lv) == 20);
+		assertEquals(a.getString(R.string.listview_loading), footer(a));
+		scrollToEnd(a, lv);
+		waitFor(() -> shown(lv) == 22);
 		query(a, today, earlier);
 		assertEquals(a.getString(R.string.dataleat), toast());
+	}
+
+	@Test
+	public void incomingPagesOneAtATimeAndOfTheirOwnRange() throws Exception {
+		put("login_incoming", 45, "Zsxm_mc", "rk_rq", today);
+		put("login_incoming", 21, "Zspm_mc", "rk_rq", lastMonth);
+		IncomingActivity a = open(IncomingActivity.class);
+		final ListView lv = (ListView) a.findViewById(R.id.lv_incom);
+		waitFor(() -> shown(lv) == 20);
+		scrollToEndTwice(a, lv);
+		waitFor(() -> shown(lv) >= 40);
+		settle(1000);
+		assertEquals(40, shown(lv));
+		scrollToEnd(a, lv);
+		waitFor(() -> shown(lv) == 45);
+		// another range, then no server: the default range's saved pages are not shown for it
+		query(a, earlier, lastMonth);
+		waitFor(() -> shown(lv) == 20);
+		System.setProperty("tax.server", "http://127.0.0.1:1");
+		scrollToEnd(a, lv);
+		final String offline = a.getString(R.string.no_network_connection_toast);
+		waitFor(() -> shown(lv) > 20 || offline.equals(footer(a)));
+		assertEquals(20, shown(lv));
+		assertEquals(offline, footer(a));
 	}
 
 	@Test
