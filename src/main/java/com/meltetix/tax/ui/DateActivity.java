@@ -289,7 +289,8 @@ public class DateActivity extends Activity implements OnClickListener{
 				List<CalendarType> list;
 				switch (tag) {
 				case 4112:
-					object = ToolUtil.getSaveCacheTxt(String.valueOf(tag));
+					// entries are saved per region
+					object = ToolUtil.getSaveCacheTxt(String.valueOf(tag) + id);
 					if (!TextUtils.isEmpty(object)) {
 						// ismonth is re-synced with the month the calendar view currently shows
 						// before filtering.
@@ -325,6 +326,11 @@ public class DateActivity extends Activity implements OnClickListener{
 						if(scrollview.getVisibility()==View.INVISIBLE){
 							scrollview.setVisibility(View.VISIBLE);
 						}
+					}else{
+						// nothing saved for this region: the last region's entries are not kept under its name
+						list_info.clear();
+						listdata_info.clear();
+						showNoEntry();
 					}
 					break;
 				case 4105:
@@ -392,7 +398,7 @@ public class DateActivity extends Activity implements OnClickListener{
 					} else {
 						showNoEntry();
 					}
-					ToolUtil.SaveCacheTxt(object.toString(), String.valueOf(tag));
+					ToolUtil.SaveCacheTxt(object.toString(), String.valueOf(tag) + id);
 					break;
 				case 4105:
 					// The region list is replaced, not appended, so repeated loads after a network

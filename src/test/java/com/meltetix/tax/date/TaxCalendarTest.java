@@ -154,6 +154,43 @@ public class TaxCalendarTest extends ServerTestBase {
 		assertTrue(marked(a).isEmpty());
 	}
 
+	/** Picks a region and waits until its entries are asked for and in (or failed). */
+	private void region(final DateActivity a, int position) throws Exception {
+		pick(a, R.id.tv_qy, position);
+		settle(20);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void offlineEachRegionShowsWhatWasSavedForIt() throws Exception {
+		server.records().put("calendar_regions", rows(
+				row("id", "11", "area", "姑苏区", "year", String.valueOf(year)),
+				row("id", "12", "area", "吴江区", "year", String.valueOf(year)),
+				row("id", "14", "area", "相城区", "year", String.valueOf(year))));
+		server.records().put("calendar_entries", rows(
+				row("region", "11", "month", String.valueOf(month), "monthcontent", "增值税申报", "startday", "1", "endday", "15"),
+				row("region", "12", "month", String.valueOf(other), "monthcontent", "车船税缴纳", "startday", "20", "endday", "21")));
+		DateActivity a = open();
+		region(a, 1);
+		assertEquals("", text(a, R.id.tv_zl));
+		region(a, 0);
+		assertEquals("增值税申报", text(a, R.id.tv_zl));
+
+		System.setProperty("tax.server", "http://127.0.0.1:1");
+		region(a, 1);
+		assertEquals("吴江区", text(a, R.id.tv_qy));
+		assertEquals("", text(a, R.id.tv_zl));
+		assertTrue(marked(a).isEmpty());
+		region(a, 0);
+		assertEquals("增值税申报", text(a, R.id.tv_zl));
+		assertEquals(days(1, 15), marked(a));
+		// a region never loaded has nothing saved
+		region(a, 2);
+		assertEquals("相城区", text(a, R.id.tv_qy));
+		assertEquals("", text(a, R.id.tv_zl));
+		assertTrue(marked(a).isEmpty());
+	}
+
 	@Test
 	public void aYearWithoutRegionsDoesNotCrash() throws Exception {
 		server.records().put("calendar_regions", rows(row("id", "13", "area", "旧区", "year", String.valueOf(year - 1))));
