@@ -12,6 +12,7 @@ import java.util.TimerTask;
 
 public class LogoActivity extends Activity {
 	private TextView tv_sion;
+	private Timer timer;
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -21,8 +22,9 @@ public class LogoActivity extends Activity {
 		String verName = CurrentVersion.getVerName(this);
 		tv_sion.setText("版本号：V."+verName);
 		// After a 2000 ms delay the splash opens the main screen and finishes itself, so back does
-		// not return here. The task runs on the Timer's background thread, not the UI thread.
-		Timer timer = new Timer();
+		// not return here; a splash closed before then opens nothing (see onDestroy). The task runs
+		// on the Timer's background thread, not the UI thread.
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
@@ -30,5 +32,11 @@ public class LogoActivity extends Activity {
 			LogoActivity.this.finish();
 		}};
 		timer.schedule(task, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,12 @@ public class HomeTest extends ServerTestBase {
 			next = shadowOf(logo).getNextStartedActivity();
 		}
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		// left at once with back: the home screen is not opened after all
+		ActivityController<LogoActivity> left = Robolectric.buildActivity(LogoActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		Thread.sleep(2500);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
