@@ -259,6 +259,9 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 				if (count1 < 3) {
 					result(8259);
 				} else {
+					if (dialog != null && dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					new MyToast(MeAakActivity.this,
 							getString(R.string.no_network_connection_toast));
 				}
@@ -342,10 +345,13 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 						handler.sendEmptyMessage(3);
 					}
 				} catch (ClientProtocolException e) {
+					handler.sendEmptyMessage(3);
 					e.printStackTrace();
 				} catch (IOException e) {
+					handler.sendEmptyMessage(3);
 					e.printStackTrace();
 				} catch (Exception e) {
+					handler.sendEmptyMessage(3);
 					e.printStackTrace();
 				}
 			}

@@ -21,6 +21,7 @@ import com.meltetix.tax.ui.AskCommitActivity;
 import com.meltetix.tax.ui.AskResultActivity;
 import com.meltetix.tax.ui.MeAakActivity;
 import com.meltetix.tax.ui.R;
+import com.stub.server.Reply;
 
 /** 我要提问: the captcha, the question's fields, the receipt, and the question found again. */
 public class MeAskTest extends AskTestBase {
@@ -118,6 +119,23 @@ public class MeAskTest extends AskTestBase {
 		assertEquals("未能提交，请返回检查验证码后重新提交", text(done, R.id.tv_commint_title));
 		assertEquals("", text(done, R.id.tv_commit_slbh));
 		assertEquals(1, server.records().table("ask_questions").size());
+	}
+
+	@Test
+	public void aFailedSubmitEndsTheWaitWithTheNetworkMessage() throws Exception {
+		final MeAakActivity m = openAsk(openList());
+		server.on("nwwd.action", "sub", req -> Reply.status(500, "busy"));
+		fill(m, "新的问题", "13800000009", captcha("ask_captchas"));
+		click(m, R.id.btn_comint);
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor(() -> !wait.isShowing());
+		assertEquals(m.getString(R.string.no_network_connection_toast), toast());
+		// no server answers at all
+		System.setProperty("tax.server", "http://127.0.0.1:1");
+		click(m, R.id.btn_comint);
+		assertTrue(wait.isShowing());
+		waitFor(() -> !wait.isShowing());
+		assertFalse(m.isFinishing());
 	}
 
 	@Test
