@@ -50,7 +50,7 @@ public class OauthActivity extends Activity {
 		webView.setWebViewClient(new MyWeiboWebViewClient());
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSaveFormData(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setJavaScriptEnabled(true);
 		// 连接网络时，插入对话框形式的滚轮
 		dialog = new ProgressDialog(this);
@@ -60,7 +60,10 @@ public class OauthActivity extends Activity {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				onBack();
+				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_UP) {
+					onBack();
+				}
 				return false;
 			}
 		});
@@ -139,6 +142,7 @@ public class OauthActivity extends Activity {
 		} catch (Exception e) {
 			// ignored
 		}
+		ScreenSwitch.finish(this);
 	}
 
 	@SuppressLint("NewApi")

@@ -130,11 +130,12 @@ public class WeiBoActivity extends Activity implements
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
+						handler.sendMessage(handler.obtainMessage(1, type, 0));
 					}
 
 					@Override
 					public void onError(WeiboException e) {
-						handler.sendEmptyMessage(1);
+						handler.sendMessage(handler.obtainMessage(1, type, 0));
 					}
 				});
 
@@ -172,7 +173,8 @@ public class WeiBoActivity extends Activity implements
 
 	/**
 	 * Every network callback posts here so that all view and list changes run on the main thread.
-	 * what=0 carries a timeline page, 1 reports a failure, 2 carries the profile.
+	 * what=0 carries a timeline page, 1 reports a failure (arg1 is the failed timeline request's
+	 * type, 0 for the profile), 2 carries the profile.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -295,6 +297,14 @@ public class WeiBoActivity extends Activity implements
 			// so it relies on dialog having been set in onCreate.
 			case 1:
 				dialog.dismiss();
+				// A failed page ends the list view's loading state and is asked for again by the
+				// next load-more.
+				if (msg.arg1 == 1) {
+					time--;
+					lv_wb.onLoadMoreComplete(false);
+				} else if (msg.arg1 == 2) {
+					lv_wb.onRefreshComplete();
+				}
 				new MyToast(WeiBoActivity.this,
 						getString(R.string.no_network_connection_toast));
 				break;
@@ -346,8 +356,8 @@ public class WeiBoActivity extends Activity implements
 
 	@Override
 	public void onLoadMore() {
-		// The counter advances before the request is sent. If that request fails, the page is not
-		// retried, and the next load-more asks for the page after it.
+		// The counter advances before the request is sent; a failed request steps it back, so the
+		// next load-more asks for the same page again.
 		time++;
 		downLoad(time, 1);
 	}
@@ -369,6 +379,12 @@ public class WeiBoActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dialog.dismiss();
 	}
 
 }

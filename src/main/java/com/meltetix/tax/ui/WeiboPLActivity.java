@@ -192,6 +192,8 @@ public class WeiboPLActivity extends Activity implements View.OnClickListener ,A
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();
 				}
+				// the failed page is asked for again at the next scroll to the end
+				page--;
 				new MyToast(WeiboPLActivity.this, getString(R.string.no_network_connection_toast));
 				break;
 			case 1:
@@ -286,5 +288,11 @@ public class WeiboPLActivity extends Activity implements View.OnClickListener ,A
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dialog.dismiss();
 	}
 }

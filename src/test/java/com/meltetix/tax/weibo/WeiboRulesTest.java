@@ -3,14 +3,18 @@ package com.meltetix.tax.weibo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -49,6 +53,21 @@ public class WeiboRulesTest extends WeiboTestBase {
 		assertEquals("a+b", shadowOf(query).getResultIntent().getStringExtra("KEY_TOKEN"));
 		assertEquals("42", shadowOf(query).getResultIntent().getStringExtra("KEY_UID"));
 		assertEquals("a+b", AccessTokenKeeper.readAccessToken(app).getToken());
+	}
+
+	@Test
+	public void onlyBackWhileThePageLoadsLeavesTheSignInAndNoPasswordIsSaved() {
+		OauthActivity o = signInScreen();
+		WebView wv = (WebView) o.findViewById(R.id.webview);
+		assertFalse(wv.getSettings().getSavePassword());
+		Dialog wait = ShadowDialog.getLatestDialog();
+		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(shadowOf(wv).wasDestroyCalled());
+		assertFalse(o.isFinishing());
+		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(o.isFinishing());
 	}
 
 	private WeiboRepostActivity comment(String text) {

@@ -1,6 +1,7 @@
 package com.meltetix.tax.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +24,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltetix.tax.ui.OauthActivity;
 import com.meltetix.tax.ui.R;
@@ -66,6 +71,49 @@ public class WeiboTest extends WeiboTestBase {
 		assertEquals(a.getString(R.string.nomore), text(a, R.id.load_more_tv));
 	}
 
+	@Test
+	public void aFailedRefreshOrPageEndsItsLoadingAndThePageComesNext() throws Exception {
+		List<Map<String, Object>> posts = server.records().table("weibo_posts");
+		for (int i = 1; i <= 35; i++) {
+			posts.add(post(i, OFFICE, "第" + i + "条"));
+		}
+		final WeiBoActivity a = Robolectric.buildActivity(WeiBoActivity.class).setup().get();
+		final PullListView lv = (PullListView) a.findViewById(R.id.lv_wb);
+		waitFor(() -> lv.getCount() == 30 + 2);
+		// no server at all: the pulled header goes back
+		System.setProperty("tax.server", "http://127.0.0.1:1");
+		drag(lv, 10, 600);
+		final TextView tips = (TextView) lv.findViewById(R.id.head_tipsTextView);
+		assertEquals("正在刷新...", tips.getText().toString());
+		waitFor(() -> "下拉刷新".equals(tips.getText().toString()));
+		System.setProperty("tax.server", server.url());
+		ShadowToast.reset();
+		// the server refuses the next page, then answers it
+		Map<String, Object> office = server.records().table("weibo_users").get(0);
+		office.put("screen_name", "改名");
+		lv.setSelection(30);
+		waitFor(() -> a.getString(R.string.no_network_connection_toast).equals(ShadowToast.getTextOfLatestToast()));
+		office.put("screen_name", "苏州地税");
+		lv.setSelection(0);
+		settle(100);
+		lv.setSelection(30);
+		waitFor(() -> lv.getCount() == 35 + 2);
+		assertEquals("第1条", text(row(lv, 35), R.id.tv_text));
+	}
+
+	@Test
+	public void leavingBeforeTheFirstReplyClosesTheWait() {
+		ActivityController<WeiBoActivity> tl = Robolectric.buildActivity(WeiBoActivity.class).setup();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		tl.pause().stop().destroy();
+		assertFalse(wait.isShowing());
+		Intent i = new Intent(app, WeiboPLActivity.class).putExtra("id", 7L).putExtra("text", "原文");
+		ActivityController<WeiboPLActivity> pl = Robolectric.buildActivity(WeiboPLActivity.class, i).setup();
+		wait = ShadowDialog.getLatestDialog();
+		pl.pause().stop().destroy();
+		assertFalse(wait.isShowing());
+	}
+
 	private void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
@@ -87,9 +135,13 @@ public class WeiboTest extends WeiboTestBase {
 		assertEquals("#征期# 请@纳税人小王 按时申报", ((android.widget.TextView) row(lv, 0)).getText().toString());
 		assertEquals("评论25", text(row(lv, 1), R.id.text));
 		assertEquals("微博用户:纳税人小王", text(row(lv, 1), R.id.screen_name));
-		// scrolled to the end, the list asks for the next 20
+		// scrolled to the end, the list asks for the next 20; a failed try asks for them again
 		lv.setSelection(lv.getCount() - 1);
 		waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		System.setProperty("tax.server", "http://127.0.0.1:1");
+		a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> a.getString(R.string.no_network_connection_toast).equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("tax.server", server.url());
 		a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> lv.getCount() == 1 + 25);
 		assertEquals("评论1", text(row(lv, 25), R.id.text));
