@@ -109,6 +109,7 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 					AakTaskload(4115);
 				}
 			} catch (JSONException e) {
+				AakTaskload(4115);
 				e.printStackTrace();
 			}
 		}
@@ -253,6 +254,8 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 								}
 							}
 						} catch (Exception e) {
+							// 下载不完整的文件删掉，下次点击重新下载
+							myFile.delete();
 							handler.sendEmptyMessage(400);
 							e.printStackTrace();
 						}
@@ -417,6 +420,14 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 
 }

@@ -1,10 +1,15 @@
 package com.meltetix.tax.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,8 +17,12 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,6 +37,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltetix.tax.ui.AllNewsActivity;
+import com.meltetix.tax.ui.MyApplication;
 import com.meltetix.tax.ui.NewsInfoPActivity;
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.ui.SetTextActivity;
@@ -119,6 +129,49 @@ public class ArticleTest extends NewsTestBase {
 		assertEquals("application/msword", open.getType());
 		File got = new File(open.getData().getPath());
 		assertEquals("申报表内容", new String(java.nio.file.Files.readAllBytes(got.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void aDownloadCutOffIsNotKeptAsTheFile() throws Exception {
+		NewsInfoPActivity a = openFromList();
+		final ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket s = cut.accept()) {
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n申报".getBytes("UTF-8"));
+				Thread.sleep(300);
+				s.setSoLinger(true, 0);
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty("tax.server", "http://127.0.0.1:" + cut.getLocalPort());
+		((LinearLayout) a.findViewById(R.id.layout_file)).getChildAt(0).performClick();
+		waitFor(() -> "网络不给力，请稍后在试...".equals(toast()));
+		cut.close();
+		assertFalse(new File(MyApplication.file_db, "01301.doc").exists());
+	}
+
+	/** The article 1001 as a caller opens it. */
+	private Intent direct() {
+		return new Intent(app, NewsInfoPActivity.class).putExtra("title", "涉税通告").putExtra("id", "1001")
+				.putExtra("type", 4096);
+	}
+
+	@Test
+	public void aBrokenCachedCopyIsFetchedAgain() throws Exception {
+		Files.write(new File(MyApplication.file_db, "411540961001.txt").toPath(), "<html>".getBytes("UTF-8"));
+		final NewsInfoPActivity a = open(NewsInfoPActivity.class, direct());
+		waitFor(() -> "关于申报的通告".equals(text(a, R.id.tv_tz_title)));
+	}
+
+	@Test
+	public void leavingBeforeTheArticleArrivesClosesTheWait() throws Exception {
+		try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("tax.server", "http://127.0.0.1:" + slow.getLocalPort());
+			ActivityController<NewsInfoPActivity> c = Robolectric.buildActivity(NewsInfoPActivity.class, direct()).setup();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			c.pause().stop().destroy();
+			assertFalse(wait.isShowing());
+		}
 	}
 
 	@Test
