@@ -90,7 +90,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Butt
 	private boolean isLevel2Show = false;
 	private ImageView iv_rotate_login,iv_rotate_idea,iv_rotate_anther,iv_rotate_setting,iv_rotate_about;
 	
-	boolean mAutoScroll = true;
+	volatile boolean mAutoScroll = true;
 	boolean mOnTouch = false;
 	private int currentItem = 0;
 	@Override
@@ -663,6 +663,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Butt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mAutoScroll = false;
 		finish();
 	}
 

@@ -10,11 +10,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,21 @@ public class HomeTest extends ServerTestBase {
 		main.findViewById(R.id.t3).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		waitFor(() -> pager.getCurrentItem() != 2);
+	}
+
+	@Test
+	public void closingHomeEndsItsBannerThread() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Thread banners = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getClass().getName().startsWith(MainActivity.class.getName() + "$")) {
+				banners = t;
+			}
+		}
+		c.pause().stop().destroy();
+		banners.join(10000);
+		assertFalse(banners.isAlive());
 	}
 
 	@Test
