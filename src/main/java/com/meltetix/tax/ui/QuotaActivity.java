@@ -96,7 +96,8 @@ public class QuotaActivity extends Activity implements View.OnClickListener,
 						String txt = ToolUtil.getSaveCacheTxt(String
 								.valueOf(tag) + page);
 						if (!TextUtils.isEmpty(txt)) {
-							if (page == 1) {
+							// 第一页缓存已在打开时加载，列表被清空后才重新加载
+							if (page == 1 && !lists.isEmpty()) {
 								return;
 							}
 							List<Quota> list_djxx = ParseJsonUtile.getInstance()
@@ -115,6 +116,9 @@ public class QuotaActivity extends Activity implements View.OnClickListener,
 						ToolUtil.SaveCacheTxt(object.toString(), String.valueOf(tag) + page);
 						if (page == 1) {
 							lists.clear();
+							isLoad = true;
+							tv_loading.setText(getString(R.string.listview_loading));
+							progressBar.setVisibility(View.VISIBLE);
 						}
 						List<Quota> list_djxx = ParseJsonUtile.getInstance()
 								.parseQuota(object.toString());

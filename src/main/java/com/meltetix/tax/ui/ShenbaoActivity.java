@@ -154,7 +154,8 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 						String txt = ToolUtil.getSaveCacheTxt(String.valueOf(tag)
 								+ page);
 						if (!TextUtils.isEmpty(txt)) {
-							if (page != 1) {
+							// 第一页缓存只在默认日期下、列表被清空后重新加载
+							if (page != 1 || isfrist && lists.isEmpty()) {
 								List<Shenbao> list_djxx = ParseJsonUtile
 										.getInstance()
 										.parseShenbao(txt.toString());
@@ -180,6 +181,9 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 						}
 						if (page == 1) {
 							lists.clear();
+							isLoad = true;
+							tv_loading.setText(getString(R.string.listview_loading));
+							progressBar.setVisibility(View.VISIBLE);
 						}
 						List<Shenbao> list_djxx = ParseJsonUtile.getInstance()
 								.parseShenbao(jsonObject.toString());

@@ -97,6 +97,44 @@ public class RecordsTest extends LoginTestBase {
 		assertEquals("名称: Zspm_mc21", text(lv, 20, R.id.tv_fbfs_mc));
 	}
 
+	/** The network is back but no server answers: the screens take their cached first page. */
+	private void networkBackWithoutServer() {
+		System.setProperty("tax.server", "http://127.0.0.1:1");
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	@Test
+	public void quotaPagesPastAShortCachedPageAndFallsBackToItsCache() throws Exception {
+		put("login_quota", 5, "Zspm_mc", "Sbqxr_mc", "次月15日");
+		final ListView first = (ListView) open(QuotaActivity.class).findViewById(R.id.lv_quota);
+		waitFor(() -> shown(first) == 5);
+		put("login_quota", 20, "Zspm_mc", "Sbqxr_mc", "次月15日");
+		QuotaActivity a = open(QuotaActivity.class);
+		final ListView lv = (ListView) a.findViewById(R.id.lv_quota);
+		waitFor(() -> shown(lv) == 20);
+		scrollToEnd(a, lv);
+		waitFor(() -> shown(lv) == 25);
+		networkBackWithoutServer();
+		waitFor(() -> shown(lv) == 20);
+	}
+
+	@Test
+	public void shenbaoPagesPastAShortPageAndFallsBackToItsCache() throws Exception {
+		put("login_shenbao", 1, "Zsxm_mc", "Sb_rq", today);
+		final ListView first = (ListView) open(ShenbaoActivity.class).findViewById(R.id.lv_shenbao);
+		waitFor(() -> shown(first) == 1);
+		put("login_shenbao", 24, "Zspm_mc", "Sb_rq", today);
+		ShenbaoActivity a = open(ShenbaoActivity.class);
+		final ListView lv = (ListView) a.findViewById(R.id.lv_shenbao);
+		waitFor(() -> shown(lv) == 20);
+		scrollToEnd(a, lv);
+		waitFor(() -> shown(lv) == 25);
+		networkBackWithoutServer();
+		waitFor(() -> shown(lv) == 20);
+	}
+
 	@Test
 	public void shenbaoInfo() throws Exception {
 		put("login_shenbao", 2, "Zsxm_mc", "Sb_rq", today);
