@@ -33,6 +33,10 @@ public class MobileActivity extends FragmentActivity implements
 		mFm = getSupportFragmentManager();
 		Bundle bun = getIntent().getExtras();
 		int position = bun.getInt("position");
+		// 重建时原来的页面已由系统恢复，不再添加
+		if (savedInstanceState != null) {
+			return;
+		}
 		switch (position) {
 		case 2:// 我要留言
 			attachTabTwo();

@@ -134,6 +134,12 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 			main_radio.setOnCheckedChangeListener(this);
 			
 
+			// After a recreation the restored tabs are taken back by their tags instead of being
+			// added again.
+			fragment1 = (ZskFragment) mFm.findFragmentByTag("1");
+			fragment2 = (ZskFragment) mFm.findFragmentByTag("2");
+			fragment3 = (ZskFragment) mFm.findFragmentByTag("3");
+			fragment4 = (ZskFragment) mFm.findFragmentByTag("4");
 			// The first tab is added here directly because setting the initial checked state does
 			// not go through onCheckedChanged.
 			mFt = mFm.beginTransaction();
@@ -150,7 +156,9 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 				cb.putString("toptitle", toptitle);
 			}
 
-			attachFragment1(cb);
+			if (fragment1 == null) {
+				attachFragment1(cb);
+			}
 
 			mFt.commit();
 			
@@ -258,7 +266,7 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 	private void attachFragment1(Bundle b) {
 		if (fragment1 == null) {
 			fragment1 = ZskFragment.newInstance(b);
-			mFt.add(R.id.zsk_framelayout, fragment1);
+			mFt.add(R.id.zsk_framelayout, fragment1, "1");
 		} else {
 			//查询用
 			fragment1.setBundle(b);
@@ -269,7 +277,7 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 	private void attachFragment2(Bundle b) {
 		if (fragment2 == null) {
 			fragment2 = ZskFragment.newInstance(b);
-			mFt.add(R.id.zsk_framelayout, fragment2);
+			mFt.add(R.id.zsk_framelayout, fragment2, "2");
 		} else {
 			//查询用
 			fragment2.setBundle(b);
@@ -280,7 +288,7 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 	private void attachFragment3(Bundle b) {
 		if (fragment3 == null) {
 			fragment3 = ZskFragment.newInstance(b);
-			mFt.add(R.id.zsk_framelayout, fragment3);
+			mFt.add(R.id.zsk_framelayout, fragment3, "3");
 		} else {
 			//查询用
 			fragment3.setBundle(b);
@@ -291,7 +299,7 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 	private void attachFragment4(Bundle b) {
 		if (fragment4 == null) {
 			fragment4 = ZskFragment.newInstance(b);
-			mFt.add(R.id.zsk_framelayout, fragment4);
+			mFt.add(R.id.zsk_framelayout, fragment4, "4");
 		} else {
 			//查询用
 			fragment4.setBundle(b);

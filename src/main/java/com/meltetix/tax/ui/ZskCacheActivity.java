@@ -106,10 +106,18 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 		btn_right.setVisibility(View.GONE);
 		main_radio.setOnCheckedChangeListener(this);
 
+		// After a recreation the restored tabs are taken back by their tags instead of being added
+		// again.
+		fragment1 = (ZskCacheFragment) mFm.findFragmentByTag("1");
+		fragment2 = (ZskCacheFragment) mFm.findFragmentByTag("2");
+		fragment3 = (ZskCacheFragment) mFm.findFragmentByTag("3");
+		fragment4 = (ZskCacheFragment) mFm.findFragmentByTag("4");
 		// The initial tab is attached by hand because the starting checked state does not call
 		// onCheckedChanged.
 		mFt = mFm.beginTransaction();
-		attachFragment1();
+		if (fragment1 == null) {
+			attachFragment1();
+		}
 		mFt.commit();
 	}
 
@@ -189,14 +197,14 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 			if (type == 1) {
 				bundle.putInt("indexConst", 8192);
 				bundle.putString("title", title);
-				fragment1 = ZskCacheFragment.newInstance(bundle);
-				mFt.add(R.id.zsk_framelayout, fragment1);
+				fragment1 = ZskCacheFragment.newInstance(new Bundle(bundle));
+				mFt.add(R.id.zsk_framelayout, fragment1, "1");
 
 			} else if (type == 2) {
 				bundle.putInt("indexConst", 8225);
 				bundle.putString("title", title);
-				fragment1 = ZskCacheFragment.newInstance(bundle);
-				mFt.add(R.id.zsk_framelayout, fragment1);
+				fragment1 = ZskCacheFragment.newInstance(new Bundle(bundle));
+				mFt.add(R.id.zsk_framelayout, fragment1, "1");
 			}
 		} else {
 			mFt.show(fragment1);
@@ -208,14 +216,14 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 			if (type == 1) {
 				bundle.putInt("indexConst", 8193);
 				bundle.putString("title", title);
-				fragment2 = ZskCacheFragment.newInstance(bundle);
-				mFt.add(R.id.zsk_framelayout, fragment2);
+				fragment2 = ZskCacheFragment.newInstance(new Bundle(bundle));
+				mFt.add(R.id.zsk_framelayout, fragment2, "2");
 
 			} else if (type == 2) {
 				bundle.putInt("indexConst", 8226);
 				bundle.putString("title", title);
-				fragment2 = ZskCacheFragment.newInstance(bundle);
-				mFt.add(R.id.zsk_framelayout, fragment2);
+				fragment2 = ZskCacheFragment.newInstance(new Bundle(bundle));
+				mFt.add(R.id.zsk_framelayout, fragment2, "2");
 			}
 		} else {
 			mFt.show(fragment2);
@@ -227,14 +235,14 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 			if (type == 1) {
 				bundle.putInt("indexConst", 8194);
 				bundle.putString("title", title);
-				fragment3 = ZskCacheFragment.newInstance(bundle);
-				mFt.add(R.id.zsk_framelayout, fragment3);
+				fragment3 = ZskCacheFragment.newInstance(new Bundle(bundle));
+				mFt.add(R.id.zsk_framelayout, fragment3, "3");
 
 			} else if (type == 2) {
 				bundle.putInt("indexConst", 8227);
 				bundle.putString("title", title);
-				fragment3 = ZskCacheFragment.newInstance(bundle);
-				mFt.add(R.id.zsk_framelayout, fragment3);
+				fragment3 = ZskCacheFragment.newInstance(new Bundle(bundle));
+				mFt.add(R.id.zsk_framelayout, fragment3, "3");
 			}
 		} else {
 			mFt.show(fragment3);
@@ -246,13 +254,13 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 			if (type == 1) {
 				bundle.putInt("indexConst", 8195);
 				bundle.putString("title", title);
-				fragment4 = ZskCacheFragment.newInstance(bundle);
-				mFt.add(R.id.zsk_framelayout, fragment4);
+				fragment4 = ZskCacheFragment.newInstance(new Bundle(bundle));
+				mFt.add(R.id.zsk_framelayout, fragment4, "4");
 			} else if (type == 2) {
 				bundle.putInt("indexConst", 8228);
 				bundle.putString("title", title);
-				fragment4 = ZskCacheFragment.newInstance(bundle);
-				mFt.add(R.id.zsk_framelayout, fragment4);
+				fragment4 = ZskCacheFragment.newInstance(new Bundle(bundle));
+				mFt.add(R.id.zsk_framelayout, fragment4, "4");
 			}
 		} else {
 			mFt.show(fragment4);

@@ -9,9 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +104,15 @@ public class MobileTest extends NewsTestBase {
 		m.findViewById(R.id.layout_bm).performClick();
 		ApplyActivity apply = follow(m, ApplyActivity.class);
 		assertEquals("报名方式", text(apply, R.id.title_tv));
+	}
+
+	@Test
+	public void recreatedItShowsOnePage() throws Exception {
+		MobileActivity m = Robolectric.buildActivity(MobileActivity.class,
+				new Intent(app, MobileActivity.class).putExtra("position", 3)).setup().recreate().get();
+		settle(100);
+		assertEquals(1, ((ViewGroup) m.findViewById(R.id.realtabcontent)).getChildCount());
+		assertEquals("掌上税校", text(m, R.id.title_tv));
 	}
 
 	@Test

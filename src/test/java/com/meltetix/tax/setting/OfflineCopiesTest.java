@@ -10,8 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -79,10 +82,19 @@ public class OfflineCopiesTest extends SettingTestBase {
 		assertEquals("条目2 3", text(article, R.id.tv_tz_title));
 		assertEquals("正文m2_3", text(article, R.id.tv_tz_content));
 
-		ZskCacheActivity f = base(2, "总局法规库");
+		ActivityController<ZskCacheActivity> fc = Robolectric.buildActivity(ZskCacheActivity.class,
+				new Intent(app, ZskCacheActivity.class).putExtra("type", 2).putExtra("title", "总局法规库")).setup();
+		ZskCacheActivity f = fc.get();
 		tap(f, R.id.radio_four);
 		assertEquals(7, shown(list(f)));
 		assertEquals("条目6 1", cell(list(f), 0, R.id.notice_title).toString());
+		// recreated, as on a rotation: the tabs come back once each, the first with its own entries
+		tap(f, R.id.radio_one);
+		f = fc.recreate().get();
+		settle(100);
+		assertEquals(2, ((ViewGroup) f.findViewById(R.id.zsk_framelayout)).getChildCount());
+		assertEquals(4, shown(list(f)));
+		assertEquals("条目3 1", cell(list(f), 0, R.id.notice_title).toString());
 	}
 
 	/** A fetch the server does not answer leaves both cells online; unticking takes them back online. */

@@ -8,9 +8,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -69,6 +72,26 @@ public class KnowledgeBaseTest extends ZskTestBase {
 		final NewsInfoPActivity p = open(NewsInfoPActivity.class, article);
 		waitFor(() -> p.findViewById(R.id.tv_tz_title) != null
 				&& "税收法规条文 2".equals(text(p, R.id.tv_tz_title)));
+	}
+
+	@Test
+	public void recreatedItShowsTheChosenTabOnce() throws Exception {
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		all.addAll(entries("1501010000", "a", 3, "个税问答"));
+		all.addAll(entries("1501020000", "b", 2, "税收法规条文"));
+		server.records().put(ARTICLES, all);
+		ActivityController<ZskActivity> c = Robolectric.buildActivity(ZskActivity.class, base(1, "12366知识库")).setup();
+		final ZskActivity a = c.get();
+		waitFor(() -> shown(list(a)) == 3);
+		tap(a, R.id.radio_two);
+		waitFor(() -> shown(list(a)) == 2);
+		final ZskActivity b = c.recreate().get();
+		settle(100);
+		ViewGroup pages = (ViewGroup) b.findViewById(R.id.zsk_framelayout);
+		assertEquals(2, pages.getChildCount());
+		assertEquals(View.GONE, pages.getChildAt(0).getVisibility());
+		waitFor(() -> shown(list(b)) == 2);
+		assertEquals("税收法规条文 1", cell(list(b), 0, R.id.notice_title).toString());
 	}
 
 	@Test
