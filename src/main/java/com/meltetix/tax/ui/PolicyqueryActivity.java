@@ -166,7 +166,7 @@ public class PolicyqueryActivity extends Activity implements View.OnClickListene
 			switch (buttonView.getId()) {
 			case R.id.check_box1:
 				if (isChecked) {
-					typearrays[1] = "2";
+					typearrays[1] = "1";
 				} else {
 					typearrays[1] = "";
 				}

@@ -219,11 +219,11 @@ public class RegisterActivity extends Activity implements OnClickListener {
 								MyApplication.unreadCount = new JSONObject(
 										object.toString())
 										.getInt("unreadCount");
-								// 保存用户名和密码到本地数据库
+								// 保存用户名到本地数据库；密码不保存（下拉选择用户名时密码须重新输入）
 								database.open();
 								ContentValues values = new ContentValues();
 								values.put("username", login_n);
-								values.put("password", login_m);
+								values.put("password", "");
 								database.insert("user", values);
 								database.close();
 								String nsrmc = new JSONObject(object.toString())

@@ -72,9 +72,16 @@ public class LoginTest extends LoginTestBase {
 		assertEquals("320500000011", p.getString("swglm", ""));
 		assertEquals("320500000011", MyApplication.swglm);
 		assertEquals(2, MyApplication.unreadCount);
-		// the name is saved: the next login screen offers it
+		// the name is saved: the next login screen offers it; the password is not kept
 		EditText name = (EditText) open(5).findViewById(R.id.et_login_n);
 		assertEquals("320500000011", name.getText().toString());
+		Database db = new Database(app);
+		db.open();
+		Cursor c = db.query("user", null, null, null);
+		assertTrue(c.moveToFirst());
+		assertFalse(c.getString(c.getColumnIndex("password")).contains("pw11"));
+		c.close();
+		db.close();
 	}
 
 	@Test
