@@ -153,9 +153,9 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 						}
 						String txt = ToolUtil.getSaveCacheTxt(String.valueOf(tag)
 								+ page);
-						if (!TextUtils.isEmpty(txt)) {
-							// 第一页缓存只在默认日期下、列表被清空后重新加载
-							if (page != 1 || isfrist && lists.isEmpty()) {
+						// 只有默认日期的数据有缓存；第一页缓存在列表被清空后重新加载
+						if (isfrist && !TextUtils.isEmpty(txt)) {
+							if (page != 1 || lists.isEmpty()) {
 								List<Shenbao> list_djxx = ParseJsonUtile
 										.getInstance()
 										.parseShenbao(txt.toString());

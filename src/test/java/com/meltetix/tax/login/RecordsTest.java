@@ -121,7 +121,7 @@ public class RecordsTest extends LoginTestBase {
 	}
 
 	@Test
-	public void shenbaoPagesPastAShortPageAndFallsBackToItsCache() throws Exception {
+	public void shenbaoPagesPastAShortPageAndShowsItsCacheOnlyForItsRange() throws Exception {
 		put("login_shenbao", 1, "Zsxm_mc", "Sb_rq", today);
 		final ListView first = (ListView) open(ShenbaoActivity.class).findViewById(R.id.lv_shenbao);
 		waitFor(() -> shown(first) == 1);
@@ -133,6 +133,16 @@ public class RecordsTest extends LoginTestBase {
 		waitFor(() -> shown(lv) == 25);
 		networkBackWithoutServer();
 		waitFor(() -> shown(lv) == 20);
+		// another range: the default range's cached pages are not shown for it
+		System.setProperty("tax.server", server.url());
+		put("login_shenbao", 21, "Sbzspm_mc", "Sb_rq", earlier);
+		query(a, earlier, earlier);
+		waitFor(() -> shown(lv) == 20 && text(lv, 0, R.id.tv_sbrq).endsWith(earlier));
+		System.setProperty("tax.server", "http://127.0.0.1:1");
+		scrollToEnd(a, lv);
+		final String offline = a.getString(R.string.no_network_connection_toast);
+		waitFor(() -> shown(lv) > 20 || offline.equals(((TextView) a.findViewById(R.id.tv_loading)).getText().toString()));
+		assertEquals(20, shown(lv));
 	}
 
 	@Test
