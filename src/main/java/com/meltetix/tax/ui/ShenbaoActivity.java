@@ -153,8 +153,9 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 						}
 						String txt = ToolUtil.getSaveCacheTxt(String.valueOf(tag)
 								+ page);
-						if (!TextUtils.isEmpty(txt)) {
-							if (page != 1) {
+						// 只有默认日期的数据有缓存；第一页缓存在列表被清空后重新加载
+						if (isfrist && !TextUtils.isEmpty(txt)) {
+							if (page != 1 || lists.isEmpty()) {
 								List<Shenbao> list_djxx = ParseJsonUtile
 										.getInstance()
 										.parseShenbao(txt.toString());
@@ -180,6 +181,9 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 						}
 						if (page == 1) {
 							lists.clear();
+							isLoad = true;
+							tv_loading.setText(getString(R.string.listview_loading));
+							progressBar.setVisibility(View.VISIBLE);
 						}
 						List<Shenbao> list_djxx = ParseJsonUtile.getInstance()
 								.parseShenbao(jsonObject.toString());
