@@ -131,19 +131,25 @@ public class CalputerFragment1 extends Fragment implements View.OnClickListener 
 		String wxyj = tv_wxyj.getText().toString().trim();// 无需扣缴的员工工资
 		String nzj = et_nzj.getText().toString().trim();// 员工的年终奖
 
-		if (TextUtils.isEmpty(gz))
-			gz = "0";
-		// Float.valueOf throws NumberFormatException on text such as "." or "-", which is not
-		// caught here.
-		float _gz = Float.valueOf(gz);
+		float _gz, _wxyj, _nzj;
+		// Text that is no number, such as a lone ".", is an input error like a negative salary.
+		try {
+			if (TextUtils.isEmpty(gz))
+				gz = "0";
+			_gz = Float.valueOf(gz);
 
-		if (TextUtils.isEmpty(wxyj))
-			wxyj = "0";
-		float _wxyj = Float.valueOf(wxyj);
+			if (TextUtils.isEmpty(wxyj))
+				wxyj = "0";
+			_wxyj = Float.valueOf(wxyj);
 
-		if (TextUtils.isEmpty(nzj))
-			nzj = "0";
-		float _nzj = Float.valueOf(nzj);
+			if (TextUtils.isEmpty(nzj))
+				nzj = "0";
+			_nzj = Float.valueOf(nzj);
+		} catch (NumberFormatException e) {
+			if (isAdded())
+				new MyToast(getActivity(), getString(R.string.input_err));
+			return;
+		}
 
 		// Only the salary is checked for a negative value; the exempt part and the bonus are not.
 		if (_gz < 0) {

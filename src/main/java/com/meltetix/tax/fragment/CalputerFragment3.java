@@ -135,7 +135,7 @@ public class CalputerFragment3 extends Fragment implements View.OnClickListener 
 				long between_days = (rqcal.getTimeInMillis() - qxcal
 						.getTimeInMillis()) / (1000 * 3600 * 24);
 				// Going through a String throws NumberFormatException if the gap is outside the
-				// int range.
+				// int range; it is shown as an input error below.
 				days = Integer.parseInt(String.valueOf(between_days));
 				// Paying on the due date gives 0 days and 0 fee; paying before it is rejected.
 				if (days < 0) {
@@ -152,6 +152,9 @@ public class CalputerFragment3 extends Fragment implements View.OnClickListener 
 			} catch (ParseException e) {
 				// Unparseable dates only print a stack trace and leave the old results on screen.
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				// An amount that is no number, such as a lone ".".
+				new MyToast(context, "输入错误");
 			}
 			break;
 		case R.id.tv_skxjqx:

@@ -109,7 +109,13 @@ public class CalputerFragment4 extends Fragment {
 				if(TextUtils.isEmpty(data)){
 					data="0";
 				}
-				float number=Float.valueOf(data);
+				float number;
+				try {
+					number=Float.valueOf(data);
+				} catch (NumberFormatException e) {//不是数字, 如单独的"."
+					new MyToast(getActivity(),"输入错误");
+					return;
+				}
 				
 				ToolUtil.setTextNumbe(tv_yys, taxCalputer(number, tax_shuilv));
 				//根据所选状态显示对应的附加税费

@@ -269,70 +269,74 @@ public class CalputerFragment5 extends Fragment implements
 		case R.id.btn_js:// 计算结果
 			if (type != null) {
 				float result = 0;
-				switch (type) {
-				case HUOCHE:
-					String huoche = et_input1.getText().toString().trim();
-					if (TextUtils.isEmpty(huoche)) {
-						new MyToast(context, "输入错误");
+				try {
+					switch (type) {
+					case HUOCHE:
+						String huoche = et_input1.getText().toString().trim();
+						if (TextUtils.isEmpty(huoche)) {
+							new MyToast(context, "输入错误");
+							break;
+						}
+						result = Float.valueOf(huoche) * 60;
 						break;
-					}
-					result = Float.valueOf(huoche) * 60;
-					break;
-				case GUACHE:
-					String guache = et_input1.getText().toString().trim();
-					if (TextUtils.isEmpty(guache)) {
-						new MyToast(context, "输入错误");
-						break;
-					}
-					result = Float.valueOf(guache) * 30;
+					case GUACHE:
+						String guache = et_input1.getText().toString().trim();
+						if (TextUtils.isEmpty(guache)) {
+							new MyToast(context, "输入错误");
+							break;
+						}
+						result = Float.valueOf(guache) * 30;
 
-					break;
-				case JIDONGCHUAN:
-					String jidongchuan = et_input1.getText().toString().trim();
-					if (TextUtils.isEmpty(jidongchuan)) {
-						new MyToast(context, "输入错误");
 						break;
-					}
-					float num = Float.valueOf(jidongchuan);
-					if (num <= 200) {
-						result = num * 3;
-					} else if (num <= 2000 && num > 200) {
-						result = num * 4;
-					} else if (num <= 10000 && num > 2000) {
-						result = num * 5;
-					} else if (num > 10000) {
-						result = num * 6;
-					}
-					break;
-				case YOUTING:
-					String youting = et_input1.getText().toString().trim();
-					if (TextUtils.isEmpty(youting)) {
-						new MyToast(context, "输入错误");
+					case JIDONGCHUAN:
+						String jidongchuan = et_input1.getText().toString().trim();
+						if (TextUtils.isEmpty(jidongchuan)) {
+							new MyToast(context, "输入错误");
+							break;
+						}
+						float num = Float.valueOf(jidongchuan);
+						if (num <= 200) {
+							result = num * 3;
+						} else if (num <= 2000 && num > 200) {
+							result = num * 4;
+						} else if (num <= 10000 && num > 2000) {
+							result = num * 5;
+						} else if (num > 10000) {
+							result = num * 6;
+						}
 						break;
-					}
-					num = Float.valueOf(youting);
-					if (num <= 10) {
-						result = num * 600;
-					} else if (num <= 18 && num > 10) {
-						result = num * 900;
-					} else if (num <= 30 && num > 18) {
-						result = num * 1300;
-					} else if (num > 30) {
-						result = num * 2000;
-					}
+					case YOUTING:
+						String youting = et_input1.getText().toString().trim();
+						if (TextUtils.isEmpty(youting)) {
+							new MyToast(context, "输入错误");
+							break;
+						}
+						num = Float.valueOf(youting);
+						if (num <= 10) {
+							result = num * 600;
+						} else if (num <= 18 && num > 10) {
+							result = num * 900;
+						} else if (num <= 30 && num > 18) {
+							result = num * 1300;
+						} else if (num > 30) {
+							result = num * 2000;
+						}
 
-					break;
-				case QITA:
-					String qita = et_input1.getText().toString().trim();
-					if (TextUtils.isEmpty(qita)) {
-						new MyToast(context, "输入错误");
+						break;
+					case QITA:
+						String qita = et_input1.getText().toString().trim();
+						if (TextUtils.isEmpty(qita)) {
+							new MyToast(context, "输入错误");
+							break;
+						}
+						result = Float.valueOf(qita) * 60;
+
+						break;
+					default:
 						break;
 					}
-					result = Float.valueOf(qita) * 60;
-
-					break;
-				default:
-					break;
+				} catch (NumberFormatException e) {// 不是数字, 如单独的"."
+					new MyToast(context, "输入错误");
 				}
 				
 				ToolUtil.setTextNumbe(tv_jg, result);

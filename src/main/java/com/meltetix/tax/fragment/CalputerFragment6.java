@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 
 import com.meltetix.tax.ui.CalputHandActuivity;
 import com.meltetix.tax.ui.R;
+import com.meltetix.tax.util.MyToast;
 import com.meltetix.tax.util.ScreenSwitch;
 
 public class CalputerFragment6 extends Fragment{
@@ -249,21 +250,28 @@ public class CalputerFragment6 extends Fragment{
 			String qitafeiyong = tv_qtkcgy.getText().toString().trim();
 			String fccynx = tv_fccynx.getText().toString().trim();
 			
-			// Every empty numeric field is read as 0, so a partly filled form still computes.
-			if(TextUtils.isEmpty(mianji)) mianji = "0";
-			float f_mianji = Float.valueOf(mianji);   //建筑面积
-			
-			if(TextUtils.isEmpty(zongjia)) zongjia = "0";
-			float f_zongjia = Float.valueOf(zongjia);   //房屋总价
-			
-			if(TextUtils.isEmpty(pinggujia)) pinggujia = "0";
-			float f_pinggujia = Float.valueOf(pinggujia);  //房屋评估价
-			
-			if(TextUtils.isEmpty(yuangourujia)) yuangourujia = "0";
-			float f_yuangourujia = Float.valueOf(yuangourujia);  //原购入价
-			
-			if(TextUtils.isEmpty(qitafeiyong)) qitafeiyong = "0";
-			float f_qitafeiyong = Float.valueOf(qitafeiyong);  //其他费用
+			// Every empty numeric field is read as 0, so a partly filled form still computes; text
+			// that is no number, such as a lone ".", is an input error.
+			float f_mianji, f_zongjia, f_pinggujia, f_yuangourujia, f_qitafeiyong;
+			try {
+				if(TextUtils.isEmpty(mianji)) mianji = "0";
+				f_mianji = Float.valueOf(mianji);   //建筑面积
+				
+				if(TextUtils.isEmpty(zongjia)) zongjia = "0";
+				f_zongjia = Float.valueOf(zongjia);   //房屋总价
+				
+				if(TextUtils.isEmpty(pinggujia)) pinggujia = "0";
+				f_pinggujia = Float.valueOf(pinggujia);  //房屋评估价
+				
+				if(TextUtils.isEmpty(yuangourujia)) yuangourujia = "0";
+				f_yuangourujia = Float.valueOf(yuangourujia);  //原购入价
+				
+				if(TextUtils.isEmpty(qitafeiyong)) qitafeiyong = "0";
+				f_qitafeiyong = Float.valueOf(qitafeiyong);  //其他费用
+			} catch (NumberFormatException e) {
+				new MyToast(getActivity(), getString(R.string.input_err));
+				return;
+			}
 			
 			// Taxes are based on the higher of the deal price and the appraisal. For example, a
 			// price of 80 with an appraisal of 95 uses 95.
@@ -273,7 +281,13 @@ public class CalputerFragment6 extends Fragment{
 			// 0.
 			if(zhuzai == Stats.FEIZHUZAI){   //非住宅
 				if(TextUtils.isEmpty(fccynx)) fccynx = "0";
-				float f_fccynx = Float.valueOf(fccynx);  //该房屋持有年限
+				float f_fccynx;
+				try {
+					f_fccynx = Float.valueOf(fccynx);  //该房屋持有年限
+				} catch (NumberFormatException e) {
+					new MyToast(getActivity(), getString(R.string.input_err));
+					return;
+				}
 				
 				// For non-residential property, business tax is charged on the gain over the
 				// original price, not on the whole price.
@@ -459,10 +473,15 @@ public class CalputerFragment6 extends Fragment{
 		public void afterTextChanged(Editable s) {
 			String string = tv_fwjzmj.getText().toString().trim();
 			if(TextUtils.isEmpty(string)) string = "0";
-			// Text that is not a number, such as a lone "." or "-", makes Float.valueOf throw a
-			// NumberFormatException. Empty text counts as area 0, which keeps the ordinary-housing
-			// choice visible.
-			if(Float.valueOf(string) > 144){
+			// Empty text counts as area 0, which keeps the ordinary-housing choice visible. Text
+			// that is not a number yet, such as a lone ".", leaves the choice as it is.
+			float mianji;
+			try {
+				mianji = Float.valueOf(string);
+			} catch (NumberFormatException e) {
+				return;
+			}
+			if(mianji > 144){
 				r_group_pt.setVisibility(View.GONE);
 				// Above 144 the ordinary/non-ordinary choice is forced to non-ordinary and hidden.
 				// putong is also set directly, so the state holds even if the group listener is

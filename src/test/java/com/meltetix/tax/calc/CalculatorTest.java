@@ -256,6 +256,52 @@ public class CalculatorTest {
 		assertEquals("234540.00", text(r, R.id.tv_hj));
 	}
 
+	/** Clicks the button and checks that the input error was shown. */
+	private static void inputError(Activity a, int button) {
+		ShadowToast.reset();
+		a.findViewById(button).performClick();
+		assertEquals("输入错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLonePointIsAnInputErrorInEveryCalculator() {
+		Activity a = open(1, "工资薪金个人所得税计算");
+		type(a, R.id.et_ygzxj, "10000");
+		type(a, R.id.et_nzj, ".");
+		inputError(a, R.id.btn_sh_comint);
+		assertEquals("", text(a, R.id.tv_ygz));
+
+		a = open(3, "滞纳金计算");
+		date(a, R.id.tv_skxjqx, 2026, 1, 10);
+		date(a, R.id.tv_skjnrq, 2026, 2, 9);
+		type(a, R.id.tv_znskje, ".");
+		inputError(a, R.id.btn_sh_comint);
+
+		a = open(4, "营业税计算");
+		a.findViewById(R.id.tv_hy).performClick();
+		pick(2);
+		type(a, R.id.et_yys, ".");
+		inputError(a, R.id.btn_sh_comint);
+
+		a = open(5, "车船税计算");
+		a.findViewById(R.id.layout_lx1).performClick();
+		pick(3);
+		type(a, R.id.et_input1, ".");
+		inputError(a, R.id.btn_js);
+
+		// the house form: a lone point typed into the area leaves the ordinary-housing choice
+		a = open(6, "二手房交易地方税费计算");
+		type(a, R.id.tv_fwjzmj, ".");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.r_group_pt).getVisibility());
+		type(a, R.id.tv_fwzj, ".");
+		inputError(a, R.id.btn_js_comint);
+		a.findViewById(R.id.r_fzz).performClick();
+		type(a, R.id.tv_fwzj, "1000000");
+		type(a, R.id.tv_fccynx, ".");
+		inputError(a, R.id.btn_js_comint);
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
 	@Test
 	public void taxGuideOpensTheGuideList() {
 		Activity a = open(7, "办税须知");
