@@ -30,17 +30,20 @@ public class HandleFragment extends Fragment implements ExpandableListView.OnChi
 	
 	private ExpandableAdapter adapter;
 	private int type;
-	private HandleFragment(int type){
-		this.type=type;
+	public HandleFragment(){
 	}
 	public static HandleFragment newInstance(int type){
-		HandleFragment f=new HandleFragment(type);
+		HandleFragment f=new HandleFragment();
+		Bundle args=new Bundle();
+		args.putInt("type",type);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type=getArguments().getInt("type");
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -317,5 +318,15 @@ public class CalculatorTest {
 		assertEquals(4100, sent.getIntExtra("type", 0));
 		assertEquals("6003050000", sent.getStringExtra("menucode"));
 		assertEquals("发票事项", sent.getStringExtra("title"));
+
+		// recreated (a rotation), the guide is rebuilt by the system and keeps its kind
+		ActivityController<CalputerActivity> c = Robolectric.buildActivity(CalputerActivity.class, a.getIntent()).setup();
+		c.recreate();
+		a = c.get();
+		elv = (ExpandableListView) a.findViewById(R.id.expandablelistview);
+		elv.expandGroup(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		elv.performItemClick(null, flat, 4);
+		assertEquals(4100, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
 	}
 }
