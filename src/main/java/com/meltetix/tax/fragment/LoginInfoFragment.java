@@ -128,4 +128,13 @@ public class LoginInfoFragment extends Fragment{
 		},context,tag);
 	
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A request still pending leaves its dialog up; it goes with the screen.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
 }

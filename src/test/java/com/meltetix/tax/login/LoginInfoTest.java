@@ -3,9 +3,15 @@ package com.meltetix.tax.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,5 +54,22 @@ public class LoginInfoTest extends LoginTestBase {
 				&& ((ListView) a.findViewById(R.id.lv_reg)).getCount() == 2);
 		ListView lv = (ListView) a.findViewById(R.id.lv_reg);
 		assertEquals("银行行别:中国银行", text(lv, 0, R.id.text_1));
+	}
+
+	@Test
+	public void leavingWhileTheTabsLoadClosesTheirDialogs() throws Exception {
+		MyApplication.swglm = "320500000031";
+		// a server that takes the requests and never answers
+		ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+		System.setProperty("tax.server", "http://127.0.0.1:" + silent.getLocalPort());
+		ActivityController<LoginInfoActivity> c = Robolectric.buildActivity(LoginInfoActivity.class).setup();
+		c.get().findViewById(R.id.r_person_info).performClick();
+		settle(100);
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		c.pause().stop().destroy();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+		silent.close();
 	}
 }
