@@ -53,6 +53,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 	private TextView tv_loading;
 	private ProgressBar progressBar;
 	private boolean isLoad = true;
+	private boolean isRequest;//请求未返回时不再翻页
 
 	public static NewsFragment newInstance(Bundle bundle) {  
 		NewsFragment fragment = new NewsFragment();  
@@ -83,6 +84,9 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		context = getActivity();
+		// 视图重建时从第一页重新加载
+		lists.clear();
+		page = 1;
 		adapter = new NewsAdapter(context, lists);
 		lv_tzgg.setOnItemClickListener(new AllMainLvItemClick(context,title,ConstIndex));
 		lv_tzgg.setOnScrollListener(this);
@@ -94,6 +98,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 	}
     //数据加载
 	public void AakTaskload(int tag) {
+		isRequest = true;
 		NetParameters params = new NetParameters();
 		switch (tag) {
 		case 4096:// 通知公告
@@ -187,10 +192,11 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 					// 异常
 					@Override
 					public void onException(Exception e, int tag) {
+					    isRequest = false;
 					    String FileName=String.valueOf(tag)+MENUCODE+page;
 					    String txt = ToolUtil.getSaveCacheTxt(FileName);
                         if (!TextUtils.isEmpty(txt)) {
-                            if(page!=1)
+                            if(page!=1 || lists.isEmpty())//第一页缓存已显示, 除非网络恢复时清空了列表
                             {
                                 switch (tag) {
                                 case 4096:// 通知公告
@@ -255,6 +261,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 					// 完成
 					@Override
 					public void onComplete(Object object, int tag) {
+					    isRequest = false;
 					    String FileName=String.valueOf(tag)+MENUCODE+page;
 					    ToolUtil.SaveCacheTxt(object.toString(),FileName);
 						if (page == 1) {
@@ -356,7 +363,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == 0
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& isLoad) {
+				&& isLoad && !isRequest) {
 			page++;
 			AakTaskload(ConstIndex);
 		}
@@ -373,6 +380,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 		@Override
 		public void handleMessage(Message msg) {
 			lists.clear();
+			adapter.notifyDataSetChanged();
 			isLoad = true;
 			page = 1;
 			tv_loading.setText(getString(R.string.listview_loading));

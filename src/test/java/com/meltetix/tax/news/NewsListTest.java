@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentManager;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.meltetix.tax.bean.AllNews;
@@ -18,6 +24,7 @@ import com.meltetix.tax.fragment.NewsFragment;
 import com.meltetix.tax.ui.AllNewsActivity;
 import com.meltetix.tax.ui.MyApplication;
 import com.meltetix.tax.ui.R;
+import com.stub.server.Reply;
 
 /** The article lists: one screen for every menu, 20 rows a page, the cached page when offline. */
 public class NewsListTest extends NewsTestBase {
@@ -51,6 +58,14 @@ public class NewsListTest extends NewsTestBase {
 		waitFor(() -> shown(lv) == 25);
 		assertEquals("新闻 25", title(lv, 24));
 		assertEquals(app.getString(R.string.nomore), text(a, R.id.tv_loading));
+		// the list's view is taken down and built again: it starts over at the first page
+		FragmentManager fm = a.getSupportFragmentManager();
+		fm.beginTransaction().detach(fragment(a)).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(fragment(a)).commit();
+		fm.executePendingTransactions();
+		settle(500);
+		assertEquals(20, shown(lv(a)));
 
 		// the server cannot be reached: the page kept from last time is shown
 		System.setProperty("tax.server", "http://127.0.0.1:1");
@@ -58,6 +73,33 @@ public class NewsListTest extends NewsTestBase {
 		settle(500);
 		assertEquals(20, shown(lv(offline)));
 		assertEquals("新闻 1", title(lv(offline), 0));
+		// the network comes back, the reload fails: the kept page is shown again
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		settle(500);
+		waitFor(() -> shown(lv(offline)) == 20);
+	}
+
+	@Test
+	public void onePageIsAskedAtATime() throws Exception {
+		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		final CountDownLatch reply = new CountDownLatch(1);
+		server.on("taxCommon.action", "1001", r -> {
+			asked.add(r.param("pagecode"));
+			reply.await();
+			return Reply.json(Collections.singletonMap("content", articles("0300000000", 1, 20, "新闻")));
+		});
+		final AllNewsActivity a = list(4097, "地税新闻", "0300000000");
+		final ListView lv = lv(a);
+		settle(100);
+		// stops at the end of the empty list while the first page is out
+		fragment(a).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		fragment(a).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Thread.sleep(300);
+		reply.countDown();
+		waitFor(() -> shown(lv) >= 20);
+		assertEquals(Arrays.asList("1"), asked);
 	}
 
 	@Test
