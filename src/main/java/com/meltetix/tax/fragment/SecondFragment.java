@@ -54,6 +54,8 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 	 * scroll-driven paging until the handler or a page 1 from the network resets it.
 	 */
 	private boolean isLoad = true;
+	/** Set while a page request is out, so scrolling asks for no other page meanwhile. */
+	private boolean isRequest;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -135,6 +137,7 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 		@Override
 		public void handleMessage(Message msg) {
 			lists.clear();
+			adapter.notifyDataSetChanged();
 			isLoad = true;
 			page = 1;
 			AakTaskload(8197);
@@ -142,6 +145,7 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 	};
 
 	public void AakTaskload(int tag) {
+		isRequest = true;
 
 		NetParameters data = new NetParameters();
 		data.addParam("requestype", "get");
@@ -156,6 +160,7 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 
 			@Override
 			public void onException(Exception e, int tag) {
+				isRequest = false;
 				if (isAdded()) {
 					new MyToast(context,
 							getString(R.string.no_network_connection_toast));
@@ -164,7 +169,8 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 					dialog.dismiss();
 				}
 				// On failure a cached copy of the current page is used; page 1 is left alone here
-				// because onActivityCreated already showed its cache.
+				// because onActivityCreated already showed its cache, unless the handler emptied
+				// the list.
 				String msg = ToolUtil.getSaveCacheTxt(tag + "" + page);
 				if (TextUtils.isEmpty(msg)) {
 					isLoad = false;
@@ -173,7 +179,7 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 								getString(R.string.no_network_connection_toast));
 					}
 				} else {
-					if (page != 1) {
+					if (page != 1 || lists.isEmpty()) {
 						List<Newspaper> list = ParseJsonUtile.getInstance()
 								.parseNewspaper(msg.toString());
 						addData(list);
@@ -183,6 +189,7 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 
 			@Override
 			public void onComplete(Object object, int tag) {
+				isRequest = false;
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -211,11 +218,11 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Loads the next page only when scrolling stops with the last row visible and more pages
-		// may exist.
+		// Loads the next page only when scrolling stops with the last row visible, more pages
+		// may exist and no request is out.
 		if (scrollState == SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& isLoad) {
+				&& isLoad && !isRequest) {
 			dialog.show();
 			page++;
 			AakTaskload(8197);
@@ -226,5 +233,14 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A request still pending leaves its dialog up; it goes with the screen.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 }

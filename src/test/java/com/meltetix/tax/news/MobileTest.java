@@ -1,17 +1,26 @@
 package com.meltetix.tax.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.util.TypedValue;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +36,7 @@ import com.meltetix.tax.ui.NewsPaperInfoActivity;
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.ui.SetTextActivity;
 import com.meltetix.tax.view.BookGridView;
+import com.stub.server.Reply;
 
 /** MobileActivity: the newspaper shelf (position 2) and the tax school menu (position 3). */
 public class MobileTest extends NewsTestBase {
@@ -55,6 +65,15 @@ public class MobileTest extends NewsTestBase {
 		SecondFragment fragment = (SecondFragment) m.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 		scrollToEnd(shelf, fragment);
 		waitFor(() -> shelf.getAdapter().getCount() == 26);
+		// offline, the network comes back and the reload fails: the kept first page is shown
+		System.setProperty("tax.server", "http://127.0.0.1:1");
+		final BookGridView offline = (BookGridView) mobile(2).findViewById(R.id.bookShelf);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		settle(500);
+		waitFor(() -> offline.getAdapter().getCount() == 21);
+		System.setProperty("tax.server", server.url());
 
 		shelf.setSelection(0);
 		settle(100);
@@ -72,6 +91,31 @@ public class MobileTest extends NewsTestBase {
 		issue.findViewById(R.id.iv_fengxiang).performClick();
 		Intent share = shadowOf(issue).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("第1期,地址:http://portal.example/sjb/1.html", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void onePageIsAskedAtATimeAndLeavingClosesTheDialog() throws Exception {
+		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		final CountDownLatch reply = new CountDownLatch(1);
+		server.on("phoneNewspaper.action", "1160", r -> {
+			asked.add(r.param("pagecode"));
+			reply.await();
+			return Reply.json(Collections.singletonMap("content", new ArrayList<Object>()));
+		});
+		ActivityController<MobileActivity> c = Robolectric.buildActivity(MobileActivity.class,
+				new Intent(app, MobileActivity.class).putExtra("position", 2)).setup();
+		BookGridView shelf = (BookGridView) c.get().findViewById(R.id.bookShelf);
+		settle(100);
+		// stops at the end of the empty shelf while the first page is out
+		SecondFragment fragment = (SecondFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+		fragment.onScrollStateChanged(shelf, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		fragment.onScrollStateChanged(shelf, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Thread.sleep(300);
+		assertEquals(Arrays.asList("1"), asked);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		c.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		reply.countDown();
 	}
 
 	@Test
