@@ -267,7 +267,9 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 						if (page == 1) {
 							lists.clear();
 							isLoad = true;
-							tv_loading.setText(getString(R.string.listview_loading));
+							if (isAdded()) {//离开界面后回复才到
+								tv_loading.setText(getString(R.string.listview_loading));
+							}
 							progressBar.setVisibility(View.VISIBLE);
 						}
 						switch (tag) {

@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -82,7 +84,7 @@ public class NewsListTest extends NewsTestBase {
 	}
 
 	@Test
-	public void onePageIsAskedAtATime() throws Exception {
+	public void onePageIsAskedAtATimeAndLeavingBeforeItComesIsSafe() throws Exception {
 		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
 		final CountDownLatch reply = new CountDownLatch(1);
 		server.on("taxCommon.action", "1001", r -> {
@@ -90,16 +92,20 @@ public class NewsListTest extends NewsTestBase {
 			reply.await();
 			return Reply.json(Collections.singletonMap("content", articles("0300000000", 1, 20, "新闻")));
 		});
-		final AllNewsActivity a = list(4097, "地税新闻", "0300000000");
-		final ListView lv = lv(a);
+		ActivityController<AllNewsActivity> c = Robolectric.buildActivity(AllNewsActivity.class, new Intent(app,
+				AllNewsActivity.class).putExtra("type", 4097).putExtra("title", "地税新闻").putExtra("menucode", "0300000000")).setup();
+		final ListView lv = lv(c.get());
 		settle(100);
 		// stops at the end of the empty list while the first page is out
-		fragment(a).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		fragment(a).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		fragment(c.get()).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		fragment(c.get()).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Thread.sleep(300);
-		reply.countDown();
-		waitFor(() -> shown(lv) >= 20);
 		assertEquals(Arrays.asList("1"), asked);
+		// the list is left before the page comes
+		c.pause().stop().destroy();
+		reply.countDown();
+		Thread.sleep(300);
+		settle(100);
 	}
 
 	@Test
