@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -60,5 +65,22 @@ public class LoginInfoTest extends LoginTestBase {
 		assertEquals(View.GONE, content.getChildAt(0).getVisibility());
 		assertEquals(View.GONE, content.getChildAt(1).getVisibility());
 		assertTrue(c.get().findViewById(R.id.lv_reg).isShown());
+	}
+
+	@Test
+	public void leavingWhileTheTabsLoadClosesTheirDialogs() throws Exception {
+		MyApplication.swglm = "320500000031";
+		// a server that takes the requests and never answers
+		ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+		System.setProperty("tax.server", "http://127.0.0.1:" + silent.getLocalPort());
+		ActivityController<LoginInfoActivity> c = Robolectric.buildActivity(LoginInfoActivity.class).setup();
+		c.get().findViewById(R.id.r_person_info).performClick();
+		settle(100);
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		c.pause().stop().destroy();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+		silent.close();
 	}
 }
