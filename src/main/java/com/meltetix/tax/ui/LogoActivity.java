@@ -21,9 +21,15 @@ public class LogoActivity extends Activity {
 		// The version label shows the app's version name behind a "V." prefix.
 		String verName = CurrentVersion.getVerName(this);
 		tv_sion.setText("版本号：V."+verName);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		// After a 2000 ms delay the splash opens the main screen and finishes itself, so back does
-		// not return here; a splash closed before then opens nothing (see onDestroy). The task runs
-		// on the Timer's background thread, not the UI thread.
+		// not return here; a splash left before then opens nothing (see onStop), and counts its
+		// two seconds again when it comes back. The task runs on the Timer's background thread,
+		// not the UI thread.
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 		@Override
@@ -32,6 +38,12 @@ public class LogoActivity extends Activity {
 			LogoActivity.this.finish();
 		}};
 		timer.schedule(task, 2000);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		timer.cancel();
 	}
 
 	@Override

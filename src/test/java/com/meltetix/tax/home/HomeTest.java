@@ -115,6 +115,14 @@ public class HomeTest extends ServerTestBase {
 		left.pause().stop().destroy();
 		Thread.sleep(2500);
 		assertNull(shadowOf(left.get()).getNextStartedActivity());
+		// left with Home: nothing opens while away, and the two seconds count again on return
+		ActivityController<LogoActivity> away = Robolectric.buildActivity(LogoActivity.class).setup();
+		away.pause().stop();
+		Thread.sleep(2500);
+		assertNull(shadowOf(away.get()).getNextStartedActivity());
+		away.restart().resume();
+		Thread.sleep(2500);
+		assertEquals(MainActivity.class.getName(), shadowOf(away.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
