@@ -153,7 +153,9 @@ public class RecordsTest extends LoginTestBase {
 		System.setProperty("tax.server", server.url());
 		put("login_shenbao", 21, "Sbzspm_mc", "Sb_rq", earlier);
 		query(a, earlier, earlier);
-		waitFor(() -> shown(lv) == 20 && text(lv, 0, R.id.tv_sbrq).endsWith(earlier));
+		// until the reply, the cleared adapter holds only the footer while the list still counts the old rows
+		waitFor(() -> lv.getCount() == lv.getAdapter().getCount() && shown(lv) == 20
+				&& text(lv, 0, R.id.tv_sbrq).endsWith(earlier));
 		System.setProperty("tax.server", "http://127.0.0.1:1");
 		scrollToEnd(a, lv);
 		final String offline = a.getString(R.string.no_network_connection_toast);
