@@ -45,10 +45,4 @@ public class LogoActivity extends Activity {
 		super.onStop();
 		timer.cancel();
 	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		timer.cancel();
-	}
 }
