@@ -159,7 +159,7 @@ public class RecordsTest extends LoginTestBase {
 		System.setProperty("tax.server", "http://127.0.0.1:1");
 		scrollToEnd(a, lv);
 		final String offline = a.getString(R.string.no_network_connection_toast);
-		waitFor(() -> shown(lv) > 20 || offline.equals(((TextView) a.findViewById(R.id.tv_loading)).getText().toString()));
+		waitFor(() -> shown(lv) > 20 || offline.equals(footer(a)));
 		assertEquals(20, shown(lv));
 	}
 
