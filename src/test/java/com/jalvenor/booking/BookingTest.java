@@ -321,6 +321,13 @@ public class BookingTest extends HallTestBase {
 		waitFor(() -> cell(date, day(70)) != null && cell(date, day(70)).getText().toString().endsWith("余4"));
 		waitFor(() -> cell(date, later).getText().toString().endsWith("余4"));
 		date.findViewById(R.id.btn_pre_month).performClick();
+		// back a month: its days load again, a Saturday among them marked 休 (the test ends with no reply out)
+		c.add(Calendar.MONTH, -2);
+		while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
+			c.add(Calendar.DATE, 1);
+		}
+		final String saturday = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		waitFor(() -> cell(date, saturday).getText().toString().endsWith("休"));
 		waitFor(() -> cell(date, day(1)) == null || cell(date, day(1)).getText().toString().endsWith("休"));
 	}
 
