@@ -75,7 +75,7 @@ public class UCache implements FSHttpResponseDelegate {
 				inputStream.read(buffer);
 				inputStream.close();
 				FSHttpResponse response = new FSHttpResponse();
-				response.setCode(200);
+				response.setCode(FSHttpResponse.ResposeCode_SUCCESS);
 				response.setResponseByByte(buffer);
 				response.setResponseByString(new String(buffer));
 				if (delegate != null) {
