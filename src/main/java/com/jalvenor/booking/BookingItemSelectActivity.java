@@ -19,6 +19,7 @@ import com.jalvenor.bean.ResponseCommonHeader;
 import com.jalvenor.bean.Server;
 import com.jalvenor.bean.SubType;
 import com.jalvenor.conf.ConfigData;
+import com.jalvenor.conf.Constant;
 import com.jalvenor.request.JalveNorRequest;
 import com.util.ActivtyUtil;
 
@@ -77,7 +78,7 @@ public class BookingItemSelectActivity extends Activity implements
 			int id = v.getId();
 			switch (id) {
 			case R.id.btn_previous:
-				BookingItemSelectActivity.this.setResult(4, null);
+				BookingItemSelectActivity.this.setResult(Constant.RESULT_CODE, null);
 				BookingItemSelectActivity.this.finish();
 
 				break;
@@ -278,7 +279,7 @@ public class BookingItemSelectActivity extends Activity implements
 				intent.putExtras(bundle);
 				intent.setClass(BookingItemSelectActivity.this,
 						MyBookingActivityNew.class);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, Constant.REQUEST_CODE);
 			}
 
 		} else if ("modifyBookingResponse".equals(responseMethod)) {
@@ -299,7 +300,7 @@ public class BookingItemSelectActivity extends Activity implements
 				intent.putExtras(bundle);
 				intent.setClass(BookingItemSelectActivity.this,
 						MyBookingActivityNew.class);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, Constant.REQUEST_CODE);
 			}
 		}
 
@@ -322,8 +323,8 @@ public class BookingItemSelectActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/** 如果从预约界面返回主界面，直接finish本界面 */
-		if (requestCode == 3 && resultCode == 4) {
-			setResult(4, null);
+		if (requestCode == Constant.REQUEST_CODE && resultCode == Constant.RESULT_CODE) {
+			setResult(Constant.RESULT_CODE, null);
 			finish();
 		}
 	}

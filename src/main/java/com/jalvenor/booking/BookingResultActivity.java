@@ -20,6 +20,7 @@ import com.net.FSHttpResponseDelegate;
 import com.meltetix.tax.ui.R;
 import com.jalvenor.bean.Book;
 import com.jalvenor.bean.SubType;
+import com.jalvenor.conf.Constant;
 import com.util.ActivtyUtil;
 import com.util.UCache;
 import com.util.UrlFactory;
@@ -161,7 +162,7 @@ public class BookingResultActivity extends Activity implements FSHttpResponseDel
 			int id = v.getId();
 			switch (id) {
 			case R.id.btn_ok:
-				BookingResultActivity.this.setResult(4, null);
+				BookingResultActivity.this.setResult(Constant.RESULT_CODE, null);
 				BookingResultActivity.this.finish();
 
 				break;
@@ -195,8 +196,8 @@ public class BookingResultActivity extends Activity implements FSHttpResponseDel
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/** 如果从预约界面返回主界面，直接finish本界面 */
-		if (requestCode == 3 && resultCode == 4) {
-			setResult(4, null);
+		if (requestCode == Constant.REQUEST_CODE && resultCode == Constant.RESULT_CODE) {
+			setResult(Constant.RESULT_CODE, null);
 			finish();
 		}
 	}

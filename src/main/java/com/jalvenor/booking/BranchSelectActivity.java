@@ -22,6 +22,7 @@ import com.jalvenor.bean.Branch;
 import com.jalvenor.bean.ResponseCommonHeader;
 import com.jalvenor.bean.Server;
 import com.jalvenor.conf.ConfigData;
+import com.jalvenor.conf.Constant;
 import com.jalvenor.request.JalveNorRequest;
 import com.util.ActivtyUtil;
 
@@ -79,7 +80,7 @@ public class BranchSelectActivity extends Activity implements
 			intent.putExtra("branch_name",ConfigData.branchList.get(position + 1).getBranch_name());
 			intent.setClass(BranchSelectActivity.this,
 					TicketGroupSelectActivity.class);
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, Constant.REQUEST_CODE);
 
 		}
 	};
@@ -90,7 +91,7 @@ public class BranchSelectActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		String state = getIntent().getStringExtra("state");
 		if ("add".equals(state)) {
-			setResult(4, null);
+			setResult(Constant.RESULT_CODE, null);
 		}
 		setContentView(R.layout.branchselect);
 		initView();
@@ -262,8 +263,8 @@ public class BranchSelectActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 3 && resultCode == 4) {
-			setResult(4, null);
+		if (requestCode == Constant.REQUEST_CODE && resultCode == Constant.RESULT_CODE) {
+			setResult(Constant.RESULT_CODE, null);
 			finish();
 		}
 	}

@@ -25,6 +25,7 @@ import com.jalvenor.bean.BookingDayRemain;
 import com.jalvenor.bean.BookingTimeRemain;
 import com.jalvenor.bean.ResponseCommonHeader;
 import com.jalvenor.bean.Server;
+import com.jalvenor.conf.Constant;
 import com.jalvenor.request.JalveNorRequest;
 import com.util.ActivtyUtil;
 import com.widget.calendar.ICalendarCellClickCallBack;
@@ -777,7 +778,7 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 					bundle.putString("flag", "add");
 					intent.putExtras(bundle);
 					intent.setClass(DateSelectActivity.this, MyBookingActivityNew.class);
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, Constant.REQUEST_CODE);
 
 				}
 			}
@@ -801,7 +802,7 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 					bundle.putString("remark", Book.getRemarks());
 					intent.putExtras(bundle);
 					intent.setClass(DateSelectActivity.this, MyBookingActivityNew.class);
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, Constant.REQUEST_CODE);
 				}
 				// Only the modify branch closes the stream; closing a ByteArrayInputStream has no
 				// effect, so the other branches lose nothing.
@@ -844,8 +845,8 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 4 from the booking screen is passed up unchanged and closes this screen as
 		// well.
-		if(requestCode == 3 && resultCode == 4) {
-			setResult(4, null);
+		if(requestCode == Constant.REQUEST_CODE && resultCode == Constant.RESULT_CODE) {
+			setResult(Constant.RESULT_CODE, null);
 			finish();
 		}
 	}

@@ -15,6 +15,7 @@ import com.ant.liao.GifView;
 import com.meltetix.tax.ui.R;
 import com.jalvenor.bean.Book;
 import com.jalvenor.bean.Booking;
+import com.jalvenor.conf.Constant;
 import com.util.UDate;
 import com.widget.alarmclock.AlarmHelper;
 import com.widget.alarmclock.ObjectPool;
@@ -129,7 +130,7 @@ public class MyBookingActivity extends Activity {
 			Book.setBooked(true);
 			intent.setClass(MyBookingActivity.this, BranchSelectActivity.class);
 			
-			MyBookingActivity.this.startActivityForResult(intent, 3);
+			MyBookingActivity.this.startActivityForResult(intent, Constant.REQUEST_CODE);
 				
 		}
 		
@@ -185,7 +186,7 @@ public class MyBookingActivity extends Activity {
             
             case R.id.btn_back:
             	// Result code 4 tells the caller to close as well.
-            	setResult(4,null);
+            	setResult(Constant.RESULT_CODE,null);
             	finish();
             	break;
             
@@ -202,11 +203,11 @@ public class MyBookingActivity extends Activity {
 			switch (requestCode) {
 			// When the screen started with request code 3 returns result 4, this screen also
 			// returns 4 and finishes, so the close passes down the stack.
-			case 3:
+			case Constant.REQUEST_CODE:
 
 				switch (resultCode) {
-				case 4:
-					setResult(4,null);
+				case Constant.RESULT_CODE:
+					setResult(Constant.RESULT_CODE,null);
 	            	finish();
 					break;
 				}

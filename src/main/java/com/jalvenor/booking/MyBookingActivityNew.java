@@ -27,6 +27,7 @@ import com.jalvenor.bean.BookingOperation;
 import com.jalvenor.bean.ResponseCommonHeader;
 import com.jalvenor.bean.Server;
 import com.jalvenor.conf.ConfigData;
+import com.jalvenor.conf.Constant;
 import com.jalvenor.request.JalveNorRequest;
 import com.util.ActivtyUtil;
 import com.widget.alarmclock.AlarmHelper;
@@ -94,7 +95,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.setResult(4, null);
+		this.setResult(Constant.RESULT_CODE, null);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mybooking2);
@@ -184,7 +185,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 			case R.id.tb_btn_next: {
 				Intent intent = new Intent();
 				intent.setClass(MyBookingActivityNew.this, BranchSelectActivity.class);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, Constant.REQUEST_CODE);
 				break;
 			}
 			case R.id.tb_btn_cancel: {
@@ -289,7 +290,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 				Book.setBooked(false);
 				intent2.putExtra("state", "add");
 				intent2.setClass(MyBookingActivityNew.this, BranchSelectActivity.class);
-				startActivityForResult(intent2, 3);
+				startActivityForResult(intent2, Constant.REQUEST_CODE);
 			}
 			break;
 		}
@@ -600,7 +601,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 				Intent intent2 = new Intent();
 				intent2.putExtra("state", "add");
 				intent2.setClass(MyBookingActivityNew.this, BranchSelectActivity.class);
-				startActivityForResult(intent2, 3);
+				startActivityForResult(intent2, Constant.REQUEST_CODE);
 				// Alert
 				Toast.makeText(this, "取消预约成功!", Toast.LENGTH_LONG).show();
 
@@ -626,7 +627,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 					Intent intent = new Intent();
 					intent.putExtra("state", "add");
 					intent.setClass(MyBookingActivityNew.this, BranchSelectActivity.class);
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, Constant.REQUEST_CODE);
 				} else {
 					// 设置消息
 					txt_mybooking_msg.setText("加载数据失败！");
@@ -711,8 +712,8 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 3 && resultCode == 4) {
-			this.setResult(4, null);
+		if (requestCode == Constant.REQUEST_CODE && resultCode == Constant.RESULT_CODE) {
+			this.setResult(Constant.RESULT_CODE, null);
 			finish();
 		}
 	}

@@ -20,6 +20,7 @@ import com.jalvenor.bean.Server;
 import com.jalvenor.bean.SubType;
 import com.jalvenor.bean.TicketGroup;
 import com.jalvenor.conf.ConfigData;
+import com.jalvenor.conf.Constant;
 import com.jalvenor.request.JalveNorRequest;
 import com.util.ActivtyUtil;
 import com.util.UDate;
@@ -277,7 +278,7 @@ public class TicketGroupSelectActivity extends Activity implements
 		intent.putExtra("branch_name", branchName);
 		intent.setClass(this, DateSelectActivity.class);
 		// Request code 3 is matched in onActivityResult.
-		this.startActivityForResult(intent, 3);
+		this.startActivityForResult(intent, Constant.REQUEST_CODE);
 	}
 
 	/**
@@ -288,8 +289,8 @@ public class TicketGroupSelectActivity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 4 from the date screen is passed on up with the same code, so a whole chain of
 		// screens can close once a booking is completed.
-		if (requestCode == 3 && resultCode == 4) {
-			this.setResult(4, null);
+		if (requestCode == Constant.REQUEST_CODE && resultCode == Constant.RESULT_CODE) {
+			this.setResult(Constant.RESULT_CODE, null);
 			finish();
 		}
 	}

@@ -30,6 +30,7 @@ import com.jalvenor.bean.Server;
 import com.jalvenor.bean.Taxpayer;
 import com.jalvenor.bean.TodayTicketInfo;
 import com.jalvenor.booking.TicketGroupSelectActivity;
+import com.jalvenor.conf.Constant;
 import com.jalvenor.conf.SettingActivity;
 import com.jalvenor.mycenter.LoginActivity;
 import com.jalvenor.mycenter.UserInfoActivity;
@@ -268,7 +269,7 @@ public class DetailQueryActivity extends Activity implements
 				intent.putExtra("branch_name", branch_name);
 				intent.setClass(DetailQueryActivity.this,
 						TicketGroupSelectActivity.class);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, Constant.REQUEST_CODE);
 				break;
 			}
 		}

@@ -26,6 +26,7 @@ import com.jalvenor.bean.ResponseCommonHeader;
 import com.jalvenor.bean.Server;
 import com.jalvenor.bean.Taxpayer;
 import com.jalvenor.conf.ConfigData;
+import com.jalvenor.conf.Constant;
 import com.jalvenor.conf.SettingActivity;
 import com.jalvenor.mycenter.LoginActivity;
 import com.jalvenor.mycenter.UserInfoActivity;
@@ -424,7 +425,7 @@ public class QueryActivity extends Activity implements
 			intent.setClass(QueryActivity.this, DetailQueryActivity.class);
 			// Request code 3 is passed to DetailQueryActivity. This class does not override
 			// onActivityResult, so the result is not handled here.
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, Constant.REQUEST_CODE);
 		}
 	};
 }
