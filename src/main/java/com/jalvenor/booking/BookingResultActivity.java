@@ -89,7 +89,7 @@ public class BookingResultActivity extends Activity implements FSHttpResponseDel
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
 			if (!isChecked){
-				ObjectPool.mAlarmHelper.closeAlarm(32);
+				ObjectPool.mAlarmHelper.closeAlarm(ObjectPool.ALARM_ID);
 			}
 			else {
 				try {
@@ -99,7 +99,7 @@ public class BookingResultActivity extends Activity implements FSHttpResponseDel
 					Book.setBooktimeseg_start(DateUtils.parseDate(tv_booktime
 							.getText().toString(), pattern));
 					// 在开始时间前 -time 分钟提醒
-					ObjectPool.mAlarmHelper.openAlarm(32, DateUtils.addMinutes(
+					ObjectPool.mAlarmHelper.openAlarm(ObjectPool.ALARM_ID, DateUtils.addMinutes(
 							Book.getBooktimeseg_start(), time).getTime());
 					tbtn_remindswitch.setChecked(isChecked);
 				} catch (ParseException e) {

@@ -147,7 +147,7 @@ public class MyBookingActivity extends Activity {
         	if(isChecked){
         		// A checked switch closes alarm 32 and an unchecked one opens it; both branches
         		// use the same id so they act on one alarm.
-        		ObjectPool.mAlarmHelper.closeAlarm(32);
+        		ObjectPool.mAlarmHelper.closeAlarm(ObjectPool.ALARM_ID);
                
         	}else {
         		
@@ -170,7 +170,7 @@ public class MyBookingActivity extends Activity {
                 // 获取需要提醒的时间  
         		long alarmtime = UDate.getTimeDiff(remindTime, Book.getBooktimeseg_start().getTime());
                 // 开启提醒服务  
-        		ObjectPool.mAlarmHelper.openAlarm(32, alarmtime);
+        		ObjectPool.mAlarmHelper.openAlarm(ObjectPool.ALARM_ID, alarmtime);
             }  
         	
             // Setting the state the button already has does not fire this listener again.

@@ -152,7 +152,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 					int time = Integer.parseInt(time_str);
 					Date alertTime = org.apache.commons.lang.time.DateUtils.addMinutes(Book.getBooktimeseg_start(),
 							-time);
-					ObjectPool.mAlarmHelper.openAlarm(32, alertTime.getTime());
+					ObjectPool.mAlarmHelper.openAlarm(ObjectPool.ALARM_ID, alertTime.getTime());
 					edt_booking_alert_time.setEnabled(false);
 					System.out.println("event at here add " + isChecked);
 				} else {
@@ -163,7 +163,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 				}
 			} else {
 				feedBack.edit().putBoolean("isChecked", false).commit();
-				ObjectPool.mAlarmHelper.closeAlarm(32);
+				ObjectPool.mAlarmHelper.closeAlarm(ObjectPool.ALARM_ID);
 				System.out.println("event at here remove " + isChecked);
 				edt_booking_alert_time.setEnabled(true);
 			}
