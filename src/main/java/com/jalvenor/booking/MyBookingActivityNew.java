@@ -2,6 +2,7 @@ package com.jalvenor.booking;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -143,7 +144,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			SharedPreferences feedBack = getSharedPreferences("feedBack", 0);
+			SharedPreferences feedBack = getSharedPreferences("feedBack", Context.MODE_PRIVATE);
 			if (isChecked) {
 				feedBack.edit().putBoolean("isChecked", true).commit();
 				if (edt_booking_alert_time.getText() != null
@@ -616,7 +617,7 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 
 				btn_next.setText("修改");
 				// 初始化bn_noti button的状态
-				SharedPreferences feedBack = getSharedPreferences("feedBack", 0);
+				SharedPreferences feedBack = getSharedPreferences("feedBack", Context.MODE_PRIVATE);
 				boolean isChecked = feedBack.getBoolean("isChecked", false);
 				tbn_noti.setChecked(isChecked);
 
