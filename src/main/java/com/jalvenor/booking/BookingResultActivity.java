@@ -19,7 +19,6 @@ import com.net.FSHttpResponse;
 import com.net.FSHttpResponseDelegate;
 import com.meltetix.tax.ui.R;
 import com.jalvenor.bean.Book;
-import com.jalvenor.bean.SubType;
 import com.jalvenor.conf.Constant;
 import com.util.ActivtyUtil;
 import com.util.UCache;
@@ -75,8 +74,8 @@ public class BookingResultActivity extends Activity implements FSHttpResponseDel
 		StringBuffer str = new StringBuffer();
 		for (int i = 0; i < Book.getBookingresultList().size(); i++) {
 
-			str.append(((SubType) Book.getBookingresultList().get(i)).getSubtype_name());
-			str.append("(" + ((SubType) Book.getBookingresultList().get(i)).getDealCount()
+			str.append(Book.getBookingresultList().get(i).getSubtype_name());
+			str.append("(" + Book.getBookingresultList().get(i).getDealCount()
 					+ ")");
 			str.append("; ");
 		}

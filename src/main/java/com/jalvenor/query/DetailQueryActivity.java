@@ -129,16 +129,16 @@ public class DetailQueryActivity extends Activity implements
 	 */
 	public void refreshView() {
 		tv_name.setText(branchInfo.get("branch_name"));
-		tv_info1.setText("当前等候 [" + (String) branchInfo.get("wait_count") + "] 人");
-		tv_info2.setText("办理中 [" + (String) branchInfo.get("dealing_count")
+		tv_info1.setText("当前等候 [" + branchInfo.get("wait_count") + "] 人");
+		tv_info2.setText("办理中 [" + branchInfo.get("dealing_count")
 				+ "] 人");
-		tv_info3.setText("办结 [" + (String) branchInfo.get("finish_count") + "] 人");
+		tv_info3.setText("办结 [" + branchInfo.get("finish_count") + "] 人");
 		tv_info4.setText("在线窗口 ["
-				+ (String) branchInfo.get("online_window_count") + "] 个");
+				+ branchInfo.get("online_window_count") + "] 个");
 		tv_info5.setText("最长等候 ["
-				+ (String) branchInfo.get("max_wait_time") + "] 分钟");
+				+ branchInfo.get("max_wait_time") + "] 分钟");
 		tv_info6.setText("平均等候 ["
-				+ (String) branchInfo.get("avg_wait_time") + "] 分钟");
+				+ branchInfo.get("avg_wait_time") + "] 分钟");
 
 		Calendar calendar = Calendar.getInstance();
 		// format is a SimpleDateFormat, which is not thread-safe. It is shared by several
