@@ -205,7 +205,7 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 
 		}
 
-	};;
+	};
 
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -374,7 +374,7 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 				ti.setTid(btr.getTid());
 				// Integer.valueOf throws NumberFormatException on a non-numeric remain_count,
 				// which this catch does not handle.
-				ti.setRemainCount(Integer.valueOf((btr.getRemain_count())));
+				ti.setRemainCount(Integer.valueOf(btr.getRemain_count()));
 				ts.add(ti);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -532,8 +532,7 @@ public class DateSelectActivity extends Activity implements FSHttpResponseDelega
 				// 如果数据不为空,则继续获取并添加
 				if (itemElList != null && itemElList.size() > 0) {
 
-					for (Element element : itemElList) {
-						Element itemEl = element;
+					for (Element itemEl : itemElList) {
 
 						// 返回预约起始时间(HH24:MI:SS)
 						String startTime = itemEl.attributeValue("start_time");

@@ -552,8 +552,8 @@ public class DetailQueryActivity extends Activity implements
 		for (int i = 8; i <= 18; i++) {
 			for (int j = 0; j < 60; j += 10) {
 				TodayTicketInfo info = new TodayTicketInfo(
-						new StringBuilder(String.valueOf(i)).toString(),
-						new StringBuilder(String.valueOf(j)).toString(), 0);
+						String.valueOf(i),
+						String.valueOf(j), 0);
 				todayTicketInfoList.add(info);
 			}
 		}
