@@ -125,8 +125,8 @@ public class BookingResultActivity extends Activity implements FSHttpResponseDel
 		String url = UrlFactory.CompoundUrl(host, port, suburl, paramlist);
 		try {
 			UCache.startRequest(url, this, "itemsResponse");
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -199,16 +199,16 @@ public class BranchSelectActivity extends Activity implements
 				
 				if (subItemElList != null && subItemElList.size() > 0) {
 					for (Element element : subItemElList) {
-						Branch branch1 = new Branch();
+						Branch subBranch = new Branch();
 
-						branch1.setBranch_id(element
+						subBranch.setBranch_id(element
 								.attributeValue("branch_id"));
-						branch1.setBranch_name(element
+						subBranch.setBranch_name(element
 								.attributeValue("branch_name"));
-						branch1.setBranch_addr(element
+						subBranch.setBranch_addr(element
 								.attributeValue("branch_addr"));
 
-						ConfigData.branchList.add(branch1);
+						ConfigData.branchList.add(subBranch);
 					}
 					return true;
 				} else {

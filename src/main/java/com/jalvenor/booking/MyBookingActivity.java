@@ -164,8 +164,8 @@ public class MyBookingActivity extends Activity {
         	
         		try {
         			Book.setBooktimeseg_start(format.parse(booking.getStr_start_time()));
-				} catch (ParseException e1) {
-					e1.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
 				}
                 // 获取需要提醒的时间  
         		long alarmtime = UDate.getTimeDiff(remindTime, Book.getBooktimeseg_start().getTime());

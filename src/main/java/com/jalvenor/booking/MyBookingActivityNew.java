@@ -287,11 +287,11 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 		default:
 			// 非新增时，跳转到营业厅界面重新预约
 			if (!("add".equals(bundle.getString("flag")))) {
-				Intent intent2 = new Intent();
+				Intent intent = new Intent();
 				Book.setBooked(false);
-				intent2.putExtra("state", "add");
-				intent2.setClass(MyBookingActivityNew.this, BranchSelectActivity.class);
-				startActivityForResult(intent2, Constant.REQUEST_CODE);
+				intent.putExtra("state", "add");
+				intent.setClass(MyBookingActivityNew.this, BranchSelectActivity.class);
+				startActivityForResult(intent, Constant.REQUEST_CODE);
 			}
 			break;
 		}
@@ -599,10 +599,10 @@ public class MyBookingActivityNew extends Activity implements FSHttpResponseDele
 			if (this.parseModifyBookingStatusResponse(is)) {
 				Book.setBooked(false);
 				// 跳转到营业厅界面
-				Intent intent2 = new Intent();
-				intent2.putExtra("state", "add");
-				intent2.setClass(MyBookingActivityNew.this, BranchSelectActivity.class);
-				startActivityForResult(intent2, Constant.REQUEST_CODE);
+				Intent intent = new Intent();
+				intent.putExtra("state", "add");
+				intent.setClass(MyBookingActivityNew.this, BranchSelectActivity.class);
+				startActivityForResult(intent, Constant.REQUEST_CODE);
 				// Alert
 				Toast.makeText(this, "取消预约成功!", Toast.LENGTH_LONG).show();
 

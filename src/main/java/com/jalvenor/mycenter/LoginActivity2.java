@@ -62,7 +62,7 @@ public class LoginActivity2 extends Activity implements FSHttpResponseDelegate {
                 mArray = new JSONArray(response.getResponseByString());
                 refreshView();
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
     }
 

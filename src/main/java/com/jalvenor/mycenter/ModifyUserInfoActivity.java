@@ -109,9 +109,9 @@ public class ModifyUserInfoActivity extends Activity implements FSHttpResponseDe
 					break;
 				}
 
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(ModifyUserInfoActivity.this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(ModifyUserInfoActivity.this);
 
-				builder2.setTitle("\u63d0\u793a\uff01").setMessage("\u4fee\u6539\u5373\u5c06\u751f\u6548\uff0c\u7ee7\u7eed\u5417?")
+				builder.setTitle("\u63d0\u793a\uff01").setMessage("\u4fee\u6539\u5373\u5c06\u751f\u6548\uff0c\u7ee7\u7eed\u5417?")
 						.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								
@@ -131,7 +131,7 @@ public class ModifyUserInfoActivity extends Activity implements FSHttpResponseDe
 							}
 						});
 
-				AlertDialog ad = builder2.create();
+				AlertDialog ad = builder.create();
 				ad.show();
 
 				break;

@@ -191,13 +191,13 @@ public class QueryActivity extends Activity implements
 				List<Element> subItemElList = itemEl.elements("item");
 				if (subItemElList != null) {
 					for (Element element : subItemElList) {
-						Branch branch1 = new Branch();
-						branch1.setBranch_id(element.attributeValue("branch_id"));
-						branch1.setBranch_name(element.attributeValue("branch_name"));
-						branch1.setShort_code(element.attributeValue("short_code"));
-						branch1.setBranch_ip(element.attributeValue("branch_ip"));
-						branch1.setBranch_addr(element.attributeValue("branch_addr"));
-						ConfigData.branchList.add(branch1);
+						Branch subBranch = new Branch();
+						subBranch.setBranch_id(element.attributeValue("branch_id"));
+						subBranch.setBranch_name(element.attributeValue("branch_name"));
+						subBranch.setShort_code(element.attributeValue("short_code"));
+						subBranch.setBranch_ip(element.attributeValue("branch_ip"));
+						subBranch.setBranch_addr(element.attributeValue("branch_addr"));
+						ConfigData.branchList.add(subBranch);
 					}
 					return true;
 				} else {				
@@ -351,9 +351,9 @@ public class QueryActivity extends Activity implements
 			break;
 		case R.id.menuitem_setting:
 			// 设置
-			Intent intent1 = new Intent(QueryActivity.this,
+			Intent settingIntent = new Intent(QueryActivity.this,
 					SettingActivity.class);
-			startActivity(intent1);
+			startActivity(settingIntent);
 			break;
 		case R.id.menuitem_exit:
 			// 退出

@@ -321,8 +321,8 @@ public class JalveNorRequest {
 			System.out.println("addBooking----------" + url);
 			FSHttpRequest.startRequest(FSHttpRequest.RequestMethod.POST, url, delegate,
 					"addBookingResponse", params);
-		} catch (ParserConfigurationException e1) {
-			e1.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
