@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.bean.CacheKnowledge;
 import com.meltetix.tax.util.ScreenSwitch;
 import com.meltetix.tax.util.ToolUtil;
@@ -103,40 +104,40 @@ public class NewsInfoActivity extends Activity implements View.OnClickListener {
 				.append(cacheKnowledge.getTime()).toString());
 		switch (type) {
 		// 问题解答条目
-		case 8192:
+		case InterfaceConst.zsk_wtjd:
 			checkDB(new StringBuilder("zsk_wtjd.")
 					.append(cacheKnowledge.getId()).toString(),
 					MyApplication.file_zsk);
 			break;
 		// 税收法规条目
-		case 8193:
+		case InterfaceConst.zsk_ssfg:
 			checkDB(new StringBuilder("zsk_ssfg.")
 					.append(cacheKnowledge.getId()).toString(),
 					MyApplication.file_zsk);
 			break;
 		// 办税流程条目
-		case 8194:
+		case InterfaceConst.zsk_bllc:
 			checkDB(new StringBuilder("zsk_bslc.")
 					.append(cacheKnowledge.getId()).toString(),
 					MyApplication.file_zsk);
 			break;
-		case 8225:
+		case InterfaceConst.fgk_jbfg:
 			checkDB(new StringBuilder("fgk_jbfg.")
 					.append(cacheKnowledge.getId()).toString(),
 					MyApplication.file_fgk);
 			break;
-		case 8226:
+		case InterfaceConst.fgk_yhzc:
 			checkDB(new StringBuilder("fgk_yhzc.")
 					.append(cacheKnowledge.getId()).toString(),
 					MyApplication.file_fgk);
 			break;
-		case 8227:
+		case InterfaceConst.fgk_zjfg:
 			checkDB(new StringBuilder("fgk_zjfg.")
 					.append(cacheKnowledge.getId()).toString(),
 					MyApplication.file_fgk);
 			break;
 		// 地方法规条目
-		case 8228:
+		case InterfaceConst.fgk_dffg:
 			checkDB(new StringBuilder("fgk_dffg.")
 					.append(cacheKnowledge.getId()).toString(),
 					MyApplication.file_fgk);

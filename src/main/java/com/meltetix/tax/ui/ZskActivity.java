@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.clicklistener.DeleteAllWatcher;
 import com.meltetix.tax.fragment.ZskFragment;
 import com.meltetix.tax.util.ExceptionUtil;
@@ -147,11 +148,11 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 			if (type == 1) {
 				// Must match the type-1 values used for radio_one in onCheckedChanged, or the
 				// first tab would load differently on start than on reselect.
-				cb.putInt("indexConst", 8192);
+				cb.putInt("indexConst", InterfaceConst.zsk_wtjd);
 				cb.putString("menucode", "1501010000");
 				cb.putString("toptitle", toptitle);
 			} else {
-				cb.putInt("indexConst", 8225);
+				cb.putInt("indexConst", InterfaceConst.fgk_jbfg);
 				cb.putString("menucode", "1502010000");
 				cb.putString("toptitle", toptitle);
 			}
@@ -201,12 +202,12 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 			keywords = et_search.getText().toString().trim();
 			Bundle b_ks = new Bundle();
 			b_ks.putString("keywords", keywords);
-			// Keyword searches use a different indexConst from the plain list load (8211 or 8256,
-			// one value for all tabs), while menucode still picks the tab.
+			// Keyword searches use a different indexConst from the plain list load (zsk_search_ks or
+			// fgk_search_ks, one value for all tabs), while menucode still picks the tab.
 			if (type == 1) {
-				b_ks.putInt("indexConst", 8211);
+				b_ks.putInt("indexConst", InterfaceConst.zsk_search_ks);
 			} else {
-				b_ks.putInt("indexConst", 8256);
+				b_ks.putInt("indexConst", InterfaceConst.fgk_search_ks);
 			}
 			// index is set only in onCheckedChanged and onActivityResult, so it always names a tab
 			// whose fragment has already been attached.
@@ -349,11 +350,11 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 			if (bool) {
 				bundle1 = new Bundle();
 				if (type == 1) {
-					bundle1.putInt("indexConst", 8192);
+					bundle1.putInt("indexConst", InterfaceConst.zsk_wtjd);
 					bundle1.putString("menucode", "1501010000");
 					bundle1.putString("toptitle", toptitle);
 				} else {
-					bundle1.putInt("indexConst", 8225);
+					bundle1.putInt("indexConst", InterfaceConst.fgk_jbfg);
 					bundle1.putString("menucode", "1502010000");
 					bundle1.putString("toptitle", toptitle);
 				}
@@ -374,11 +375,11 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 			if (bool) {
 				bundle2 = new Bundle();
 				if (type == 1) {
-					bundle2.putInt("indexConst", 8193);
+					bundle2.putInt("indexConst", InterfaceConst.zsk_ssfg);
 					bundle2.putString("menucode", "1501020000");
 					bundle2.putString("toptitle", toptitle);
 				} else {
-					bundle2.putInt("indexConst", 8226);
+					bundle2.putInt("indexConst", InterfaceConst.fgk_yhzc);
 					bundle2.putString("menucode", "1502020000");
 					bundle2.putString("toptitle", toptitle);
 				}
@@ -400,11 +401,11 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 				bundle3 = new Bundle();
 				if (type == 1) {
 					bundle3
-							.putInt("indexConst", 8194);
+							.putInt("indexConst", InterfaceConst.zsk_bllc);
 					bundle3.putString("menucode", "1501030000");
 					bundle3.putString("toptitle", toptitle);
 				} else {
-					bundle3.putInt("indexConst", 8227);
+					bundle3.putInt("indexConst", InterfaceConst.fgk_zjfg);
 					bundle3.putString("menucode", "1502030000");
 					bundle3.putString("toptitle", toptitle);
 				}
@@ -427,11 +428,11 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 				bundle4 = new Bundle();
 				if (type == 1) {
 					bundle4
-							.putInt("indexConst", 8195);
+							.putInt("indexConst", InterfaceConst.zsk_rdwt);
 					bundle4.putString("menucode", "1501040000");
 					bundle4.putString("toptitle", toptitle);
 				} else {
-					bundle4.putInt("indexConst", 8228);
+					bundle4.putInt("indexConst", InterfaceConst.fgk_dffg);
 					bundle4.putString("menucode", "1502040000");
 					bundle4.putString("toptitle", toptitle);
 				}

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.clicklistener.DeleteAllWatcher;
 import com.meltetix.tax.fragment.ZskCacheFragment;
 import com.meltetix.tax.util.ScreenSwitch;
@@ -143,38 +144,38 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 			bundle.clear();
 			bundle.putString("search", s_search);
 
-			// Here indexConst matches the per-tab values used at creation (8192–8195 for type 1,
-			// 8225–8228 otherwise); there is no menucode.
+			// Here indexConst matches the per-tab values used at creation (zsk_wtjd to zsk_rdwt for
+			// type 1, fgk_jbfg to fgk_dffg otherwise); there is no menucode.
 			switch (index) {
 			case 0:
 				if (type == 1) {
-					bundle.putInt("indexConst", 8192);
+					bundle.putInt("indexConst", InterfaceConst.zsk_wtjd);
 				} else {
-					bundle.putInt("indexConst", 8225);
+					bundle.putInt("indexConst", InterfaceConst.fgk_jbfg);
 				}
 				fragment1.setBundle(bundle);
 				break;
 			case 1:
 				if (type == 1) {
-					bundle.putInt("indexConst", 8193);
+					bundle.putInt("indexConst", InterfaceConst.zsk_ssfg);
 				} else {
-					bundle.putInt("indexConst", 8226);
+					bundle.putInt("indexConst", InterfaceConst.fgk_yhzc);
 				}
 				fragment2.setBundle(bundle);
 				break;
 			case 2:
 				if (type == 1) {
-					bundle.putInt("indexConst", 8194);
+					bundle.putInt("indexConst", InterfaceConst.zsk_bllc);
 				} else {
-					bundle.putInt("indexConst", 8227);
+					bundle.putInt("indexConst", InterfaceConst.fgk_zjfg);
 				}
 				fragment3.setBundle(bundle);
 				break;
 			case 3:
 				if (type == 1) {
-					bundle.putInt("indexConst", 8195);
+					bundle.putInt("indexConst", InterfaceConst.zsk_rdwt);
 				} else {
-					bundle.putInt("indexConst", 8228);
+					bundle.putInt("indexConst", InterfaceConst.fgk_dffg);
 				}
 				fragment4.setBundle(bundle);
 				break;
@@ -195,13 +196,13 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 	private void attachFragment1() {
 		if (fragment1 == null) {
 			if (type == 1) {
-				bundle.putInt("indexConst", 8192);
+				bundle.putInt("indexConst", InterfaceConst.zsk_wtjd);
 				bundle.putString("title", title);
 				fragment1 = ZskCacheFragment.newInstance(new Bundle(bundle));
 				mFt.add(R.id.zsk_framelayout, fragment1, "1");
 
 			} else if (type == 2) {
-				bundle.putInt("indexConst", 8225);
+				bundle.putInt("indexConst", InterfaceConst.fgk_jbfg);
 				bundle.putString("title", title);
 				fragment1 = ZskCacheFragment.newInstance(new Bundle(bundle));
 				mFt.add(R.id.zsk_framelayout, fragment1, "1");
@@ -214,13 +215,13 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 	private void attachFragment2() {
 		if (fragment2 == null) {
 			if (type == 1) {
-				bundle.putInt("indexConst", 8193);
+				bundle.putInt("indexConst", InterfaceConst.zsk_ssfg);
 				bundle.putString("title", title);
 				fragment2 = ZskCacheFragment.newInstance(new Bundle(bundle));
 				mFt.add(R.id.zsk_framelayout, fragment2, "2");
 
 			} else if (type == 2) {
-				bundle.putInt("indexConst", 8226);
+				bundle.putInt("indexConst", InterfaceConst.fgk_yhzc);
 				bundle.putString("title", title);
 				fragment2 = ZskCacheFragment.newInstance(new Bundle(bundle));
 				mFt.add(R.id.zsk_framelayout, fragment2, "2");
@@ -233,13 +234,13 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 	private void attachFragment3() {
 		if (fragment3 == null) {
 			if (type == 1) {
-				bundle.putInt("indexConst", 8194);
+				bundle.putInt("indexConst", InterfaceConst.zsk_bllc);
 				bundle.putString("title", title);
 				fragment3 = ZskCacheFragment.newInstance(new Bundle(bundle));
 				mFt.add(R.id.zsk_framelayout, fragment3, "3");
 
 			} else if (type == 2) {
-				bundle.putInt("indexConst", 8227);
+				bundle.putInt("indexConst", InterfaceConst.fgk_zjfg);
 				bundle.putString("title", title);
 				fragment3 = ZskCacheFragment.newInstance(new Bundle(bundle));
 				mFt.add(R.id.zsk_framelayout, fragment3, "3");
@@ -252,12 +253,12 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 	private void attachFragment4() {
 		if (fragment4 == null) {
 			if (type == 1) {
-				bundle.putInt("indexConst", 8195);
+				bundle.putInt("indexConst", InterfaceConst.zsk_rdwt);
 				bundle.putString("title", title);
 				fragment4 = ZskCacheFragment.newInstance(new Bundle(bundle));
 				mFt.add(R.id.zsk_framelayout, fragment4, "4");
 			} else if (type == 2) {
-				bundle.putInt("indexConst", 8228);
+				bundle.putInt("indexConst", InterfaceConst.fgk_dffg);
 				bundle.putString("title", title);
 				fragment4 = ZskCacheFragment.newInstance(new Bundle(bundle));
 				mFt.add(R.id.zsk_framelayout, fragment4, "4");

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.SearchAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.clicklistener.DeleteAllWatcher;
 import com.meltetix.tax.util.DatePickerHelper;
 import com.meltetix.tax.util.ScreenSwitch;
@@ -59,13 +60,13 @@ public class ZsksearchActivity extends Activity implements View.OnClickListener 
 		if(type == 1){
 			toptitle = "知识库";
 			menucode = "1501010000";
-			indexConst = 8210;
+			indexConst = InterfaceConst.zsk_search_gj;
 			array = getResources().getStringArray(R.array.search);
 			
 		}else{
 			toptitle = "法规库";
 			menucode = "1502010000";
-			indexConst = 8249;
+			indexConst = InterfaceConst.fgk_search_gj;
 			array = getResources().getStringArray(R.array.search1);
 		}
 		adapter = new SearchAdapter(this, array);
@@ -142,16 +143,16 @@ public class ZsksearchActivity extends Activity implements View.OnClickListener 
 					switch (position) {
 					case 0:
 						menucode = "1501010000";
-						indexConst = 8210;
+						indexConst = InterfaceConst.zsk_search_gj;
 						break;
 					case 1:
 						menucode = "1501020000";
-						indexConst = 8210;
+						indexConst = InterfaceConst.zsk_search_gj;
 						
 						break;
 					case 2:
 						menucode = "1501030000";
-						indexConst = 8210;
+						indexConst = InterfaceConst.zsk_search_gj;
 						
 						break;
 					default:
@@ -162,22 +163,22 @@ public class ZsksearchActivity extends Activity implements View.OnClickListener 
 					switch (position) {
 					case 0:
 						menucode = "1502010000";
-						indexConst = 8249;
+						indexConst = InterfaceConst.fgk_search_gj;
 						
 						break;
 					case 1:
 						menucode = "1502020000";
-						indexConst = 8249;
+						indexConst = InterfaceConst.fgk_search_gj;
 						
 						break;
 					case 2:
 						menucode = "1502030000";
-						indexConst = 8249;
+						indexConst = InterfaceConst.fgk_search_gj;
 						
 						break;
 					case 3:
 						menucode = "1502040000";
-						indexConst = 8249;
+						indexConst = InterfaceConst.fgk_search_gj;
 						
 						break;
 					default:
