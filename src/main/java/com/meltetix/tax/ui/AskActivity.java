@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.AskAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.InterfaceUrl;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
@@ -106,7 +107,7 @@ public class AskActivity extends Activity implements View.OnClickListener,
 			ask_gjz = bundle.getString("ask_gjz");
 			ask_kssj = bundle.getString("ask_kssj");
 			ask_jssj = bundle.getString("ask_jssj");
-			type = 4103;
+			type = InterfaceConst.wende_gj;
 			page = 1;
 			isLoad = true;
 			lists.clear();
@@ -143,7 +144,7 @@ public class AskActivity extends Activity implements View.OnClickListener,
 		param.addParam("requestype", "get");
 		param.addParam("url",
 				String.format(InterfaceUrl.WD, (page - 1) * 20 + 1, page * 20) + "&");
-		if (tag == 4103) {// 关键字查询
+		if (tag == InterfaceConst.wende_gj) {// 关键字查询
 			param.addParam("keyword", ask_gjz);
 			param.addParam("starttime", ask_kssj);
 			param.addParam("endtime", ask_jssj);

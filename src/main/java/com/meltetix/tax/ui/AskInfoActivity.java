@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -62,7 +63,7 @@ public class AskInfoActivity extends Activity implements View.OnClickListener{
 		title_tv.setText(getString(R.string.wd_title));
 		// The id is passed through to the request and comes back as the tag argument of the
 		// listener.
-		AakTaskload(4104);
+		AakTaskload(InterfaceConst.wende_info);
 	}
 	@Override
 	public void onClick(View v) {

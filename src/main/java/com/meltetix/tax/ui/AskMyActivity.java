@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.PhoneAskAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -64,7 +65,7 @@ public class AskMyActivity extends Activity implements View.OnClickListener {
 		// The dialog is created before the request starts, and both callbacks dismiss it.
 		dialog = MyDialog.setMessageProgressDialog(this, getString(R.string.dialog_search));
 		dialog.show();
-		AakTaskload(4101);
+		AakTaskload(InterfaceConst.wende);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -64,7 +65,7 @@ public class AskResultActivity extends Activity implements View.OnClickListener 
 		dialog = MyDialog.setMessageProgressDialog(this,
 				getString(R.string.dialog_message));
 		dialog.show();
-		AakTaskload(4102);
+		AakTaskload(InterfaceConst.wende_ks);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.meltetix.tax.ui.R;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.base.BASE64Decoder;
 import com.meltetix.tax.util.MyDialog;
 import com.meltetix.tax.util.MyToast;
@@ -168,7 +169,7 @@ public class CodeResultActivity extends Activity implements View.OnClickListener
 			public void run() {
 				HttpGet httpGet = null;
 				switch (tag) {
-				case 4114:
+				case InterfaceConst.fpcx:
 					String url2 = "http://203.0.113.10:9001/szzssw/fpcxAction.action?method=fpxx&sessId=%1$s&fpdm=%2$s&fphm=%3$s&kprq=%4$s&kpje=%5$s&yzm=%6$s";
 					url2 = String.format(url2, sessid,
 							bundle.getString("fpdm"), bundle.getString("fphm"),
@@ -176,7 +177,7 @@ public class CodeResultActivity extends Activity implements View.OnClickListener
 							bundle.getString("yzm"));
 					httpGet = new HttpGet(UrlFactory.toServer(url2));
 					break;
-				case 8242:
+				case InterfaceConst.ewf:
 					String url6 = "http://203.0.113.10:9001/szzssw/fpcxAction.action?method=fpxx&sessId=%1$s&fptxm=%2$s";
 					url6 = String.format(url6, sessid,
 							bundle.getString("result"));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.meltetix.tax.adapter.CalenderInfoAdapter;
 import com.meltetix.tax.adapter.CalenderTypeAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -104,8 +105,8 @@ public class DateActivity extends Activity implements OnClickListener{
 		title_tv.setText("办税日历");
 		 dialog.show(); 
 		// Loading starts with the region list; its completion posts message 0, which then requests
-		// the entries of the first region (4112).
-		AakTaskload(4105, null);
+		// the entries of the first region (rili_type_info).
+		AakTaskload(InterfaceConst.rili_type, null);
 	}
 
 	@Override
@@ -217,13 +218,13 @@ public class DateActivity extends Activity implements OnClickListener{
 			case 0:
 				// Skipped when no region was parsed, so no entry request goes out.
 				if(!lists_ca.isEmpty()){
-					AakTaskload(4112, lists_ca.get(0).getId());
+					AakTaskload(InterfaceConst.rili_type_info, lists_ca.get(0).getId());
 				}
 				break;
 			case 1:
 				CalendarType type_sj=(CalendarType) msg.obj;
-				AakTaskload(4112, type_sj.getId());
-				// The progress dialog is shown again because the 4112 response dismisses it.
+				AakTaskload(InterfaceConst.rili_type_info, type_sj.getId());
+				// The progress dialog is shown again because the rili_type_info response dismisses it.
 				if(dialog==null){
 					dialog = MyDialog.setMessageProgressDialog(DateActivity.this,
 							getString(R.string.dialog_message));
@@ -248,7 +249,7 @@ public class DateActivity extends Activity implements OnClickListener{
 				break;
 			case 10000:
 				// network restored: reload the region list
-				AakTaskload(4105, null);
+				AakTaskload(InterfaceConst.rili_type, null);
 				break;
 			default:
 				break;
@@ -257,18 +258,19 @@ public class DateActivity extends Activity implements OnClickListener{
 
 	};
 
-	// 4105 loads the region list for the current year, 4112 loads the calendar entries of a region
+	// rili_type loads the region list for the current year, rili_type_info loads the calendar
+	// entries of a region
 	public void AakTaskload(int tag, String id) {
 		NetParameters params = new NetParameters();
 		params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCalendar.action?");
 		params.addParam("requestype", "get");
 		switch (tag) {
-		case 4105:
+		case InterfaceConst.rili_type:
 			params.addParam("code", "1008");
 			// The region list is always requested for the current calendar year from mRightNow.
 			params.addParam("year", String.valueOf(mRightNow.get(Calendar.YEAR)));
 			break;
-		case 4112:
+		case InterfaceConst.rili_type_info:
 			params.addParam("code", "1108");
 			params.addParam("id",id);
 			break;
@@ -288,7 +290,7 @@ public class DateActivity extends Activity implements OnClickListener{
 				String object;
 				List<CalendarType> list;
 				switch (tag) {
-				case 4112:
+				case InterfaceConst.rili_type_info:
 					// entries are saved per region
 					object = ToolUtil.getSaveCacheTxt(String.valueOf(tag) + id);
 					if (!TextUtils.isEmpty(object)) {
@@ -333,7 +335,7 @@ public class DateActivity extends Activity implements OnClickListener{
 						showNoEntry();
 					}
 					break;
-				case 4105:
+				case InterfaceConst.rili_type:
 					object = ToolUtil.getSaveCacheTxt(String.valueOf(tag));
 					if (!TextUtils.isEmpty(object)) {
 						list = ParseJsonUtile.getInstance()
@@ -355,7 +357,7 @@ public class DateActivity extends Activity implements OnClickListener{
 			@Override
 			public void onComplete(Object object, int tag) {
 				switch (tag) {
-				case 4112:
+				case InterfaceConst.rili_type_info:
 					if (dialog != null) {
 						if (dialog.isShowing()) {
 							dialog.dismiss();
@@ -400,7 +402,7 @@ public class DateActivity extends Activity implements OnClickListener{
 					}
 					ToolUtil.SaveCacheTxt(object.toString(), String.valueOf(tag) + id);
 					break;
-				case 4105:
+				case InterfaceConst.rili_type:
 					// The region list is replaced, not appended, so repeated loads after a network
 					// change do not duplicate regions.
 					lists_ca.clear();

@@ -21,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.meltetix.tax.ui.R;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.base.BASE64Decoder;
 import com.meltetix.tax.clicklistener.DeleteAllWatcher;
 import com.meltetix.tax.util.DatePickerHelper;
@@ -241,7 +242,7 @@ public class FpcxActivity extends Activity implements View.OnClickListener {
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("result", resultString);
-			bundle.putInt("type", 0x2032);
+			bundle.putInt("type", InterfaceConst.ewf);
 			bundle.putString("sessid", sessid);
 			ScreenSwitch.switchActivity(FpcxActivity.this,
 					CodeResultActivity.class, bundle);
@@ -309,7 +310,7 @@ public class FpcxActivity extends Activity implements View.OnClickListener {
 			bundlec.putString("kprq", kprq);
 			bundlec.putString("yzm", yzm);
 			bundlec.putString("sessid", sessid);
-			bundlec.putInt("type", 0x1012);
+			bundlec.putInt("type", InterfaceConst.fpcx);
 			ScreenSwitch.switchActivity(FpcxActivity.this,
 					CodeResultActivity.class, bundlec);
 			break;

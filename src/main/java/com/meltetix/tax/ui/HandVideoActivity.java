@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.adapter.HandVideoAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -48,7 +49,7 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            AakTaskload(8243);
+            AakTaskload(InterfaceConst.handvideo);
         }
     };
 
@@ -71,7 +72,7 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
         lv_zssx.addFooterView(view_load);
         adapter = new HandVideoAdapter(this, lists);
         lv_zssx.setAdapter(adapter);
-        Loadcached(8243);
+        Loadcached(InterfaceConst.handvideo);
         mHandler.post(runnable);
     }
 
@@ -148,7 +149,7 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
             // no further page is asked for until this one is in
             isLoad = false;
             page += 1;
-            AakTaskload(8243);
+            AakTaskload(InterfaceConst.handvideo);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -69,7 +70,7 @@ public class IdeaActivity extends Activity implements View.OnClickListener{
 			}
 			
 			dialog.show();
-			AakTaskload(8244);
+			AakTaskload(InterfaceConst.idea);
 			
 			break;
 		default:

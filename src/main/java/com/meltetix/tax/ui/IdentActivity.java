@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.IdentAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -76,8 +77,8 @@ public class IdentActivity extends Activity implements View.OnClickListener,
 		lv_ident.setOnScrollListener(this);
 		lv_ident.addFooterView(view_load);
 		lv_ident.setAdapter(adapter);
-		Loadcached(8231);
-		AakTaskload(8231);
+		Loadcached(InterfaceConst.jdxx);
+		AakTaskload(InterfaceConst.jdxx);
 
 	}
 
@@ -147,7 +148,7 @@ public class IdentActivity extends Activity implements View.OnClickListener,
 				// 还有新数据; no further page is asked for until this one is in
 				isLoad = false;
 				page++;
-				AakTaskload(8231);// 加载新数据
+				AakTaskload(InterfaceConst.jdxx);// 加载新数据
 			}
 		}
 	}
@@ -165,7 +166,7 @@ public class IdentActivity extends Activity implements View.OnClickListener,
 			page = 1;
 			tv_loading.setText(IdentActivity.this.getString(R.string.listview_loading));
 			progressBar.setVisibility(View.VISIBLE);
-			AakTaskload(8231);
+			AakTaskload(InterfaceConst.jdxx);
 		};
 	};
 

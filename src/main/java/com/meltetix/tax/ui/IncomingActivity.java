@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.IncomingAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -95,8 +96,8 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 		lv_incom.addFooterView(view_load);
 		lv_incom.setAdapter(adapter);
 		
-		Loadcached(8241);
-		AakTaskload(8241);
+		Loadcached(InterfaceConst.rkxx);
+		AakTaskload(InterfaceConst.rkxx);
 	}
 
 	@Override
@@ -124,7 +125,7 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 				}
 				dialog.show();
 				isfrist=false;
-				AakTaskload(8241);
+				AakTaskload(InterfaceConst.rkxx);
 			}
 
 			break;
@@ -214,7 +215,7 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 				// 还有新数据; no further page is asked for until this one is in
 				isLoad = false;
 				page++;
-				AakTaskload(8241);// 加载新数据
+				AakTaskload(InterfaceConst.rkxx);// 加载新数据
 			}
 		}
 	}
@@ -232,7 +233,7 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 			page = 1;
 			tv_loading.setText(IncomingActivity.this.getString(R.string.listview_loading));
 			progressBar.setVisibility(View.VISIBLE);
-			AakTaskload(8241);
+			AakTaskload(InterfaceConst.rkxx);
 		};
 	};
 

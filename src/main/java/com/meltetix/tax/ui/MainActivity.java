@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.meltetix.tax.adapter.MenuAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -219,8 +220,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Butt
 		swzxAdapter = new MenuAdapter(this, 1);
 		gridview.setAdapter(swzxAdapter);
 		gridview.setOnItemClickListener(new GridViewItemClick(context, 1));
-		Loadcached(8245);
-		AakTaskload(8245);
+		Loadcached(InterfaceConst.ppt);
+		AakTaskload(InterfaceConst.ppt);
 
 	}
 
@@ -348,7 +349,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Butt
 		case R.id.re_four:
 			MobclickAgent.onEvent(context, "zxzc");
 			Bundle bundle_zxzc = new Bundle();
-			bundle_zxzc.putInt("type", 8230);
+			bundle_zxzc.putInt("type", InterfaceConst.zxzc);
 			bundle_zxzc.putString("title", context.getResources().getString(R.string.zxzc));
 			bundle_zxzc.putString("menucode", "3400000000");
 			ScreenSwitch.switchActivity(context, AllNewsActivity.class, bundle_zxzc);
@@ -359,7 +360,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Butt
 				
 				Bundle wbundle = new Bundle();
 				wbundle.putString("title", context.getString(R.string.wd_title));
-				wbundle.putInt("type", 4101);
+				wbundle.putInt("type", InterfaceConst.wende);
 				ScreenSwitch.switchActivity(context, AskActivity.class, wbundle);
 			}
 			break;
@@ -636,7 +637,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Butt
 			MobclickAgent.onEvent(context, "sstg");
 			{
 				Bundle bundle = new Bundle();
-				bundle.putInt("type", 4096);
+				bundle.putInt("type", InterfaceConst.sstg);
 				bundle.putString("title",context.getResources().getString(R.string.tzgg));
 				bundle.putString("id", id);
 				ScreenSwitch.switchActivity(context,NewsInfoPActivity.class, bundle);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.base.BASE64Decoder;
 import com.meltetix.tax.util.MyDialog;
 import com.meltetix.tax.util.MyToast;
@@ -165,7 +166,7 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			dialog.show();
-			result(8259);
+			result(InterfaceConst.meask);
 			break;
 		case R.id.et_swjg_name:
 			dialog_type.show();
@@ -257,7 +258,7 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 				break;
 			case 3:
 				if (count1 < 3) {
-					result(8259);
+					result(InterfaceConst.meask);
 				} else {
 					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.NewsInfoAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -95,21 +96,21 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 		title_tv.setText(title);
 		btn_right.setVisibility(View.GONE);
 		textSize = ToolUtil.getTextSize(this);
-		String txt = ToolUtil.getSaveCacheTxt(String.valueOf(4115) + String.valueOf(type) + id);
+		String txt = ToolUtil.getSaveCacheTxt(String.valueOf(InterfaceConst.notice_info) + String.valueOf(type) + id);
 		if (TextUtils.isEmpty(txt)) {
 			dialog = MyDialog.setNormalProgressDialog(this);
 			dialog.show();
-			AakTaskload(4115);
+			AakTaskload(InterfaceConst.notice_info);
 		} else {
 			try {
 				String string = new JSONObject(txt).getString("dealcode");
 				if ("0000".equals(string)) {
 					Loadcached(txt);
 				} else {
-					AakTaskload(4115);
+					AakTaskload(InterfaceConst.notice_info);
 				}
 			} catch (JSONException e) {
-				AakTaskload(4115);
+				AakTaskload(InterfaceConst.notice_info);
 				e.printStackTrace();
 			}
 		}
@@ -144,7 +145,7 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 		// 网络请求操作参数封装类
 		NetParameters params = new NetParameters();
 		params.addParam("requestype", "get");
-		if (type == 8224) {
+		if (type == InterfaceConst.sstx) {
 			params.addParam("url", "http://203.0.113.10/szzssw/noticeWarn.action?");
 			params.addParam("code", "2301");
 			params.addParam("id", id);
@@ -371,7 +372,7 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 			for (String file : files) {
 				String filetxt = file.substring(0, file.indexOf(":"));
 				String fileurl = file.substring(file.indexOf(":") + 1, file.length());
-				if (type == 8213) {
+				if (type == InterfaceConst.zssx_pxkj) {
 					fileurl = "http://files.example/attach/0/"
 							+ fileurl.substring(fileurl.lastIndexOf('=') + 1, fileurl.length());
 				} 
@@ -402,7 +403,7 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 
 		adapter = new NewsInfoAdapter(this, arrays, arrays_url, textSize);
 		lv.addHeaderView(view_head);
-		if (type != 8258) {
+		if (type != InterfaceConst.ssxxyb) {
 			lv.addFooterView(view_foot);
 		}
 		lv.setAdapter(adapter);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -59,9 +60,9 @@ public class NewsPaperInfoActivity extends Activity implements View.OnClickListe
 		btn_left.setOnClickListener(this);
 		title_tv.setText(getString(R.string.sjb));
 		tv_qs.setText(wb_title);
-		String txt = ToolUtil.getSaveCacheTxt(String.valueOf(8200) + id);
+		String txt = ToolUtil.getSaveCacheTxt(String.valueOf(InterfaceConst.mobile_read_info) + id);
 		if (TextUtils.isEmpty(txt)) {
-			AakTaskload(8200);
+			AakTaskload(InterfaceConst.mobile_read_info);
 			dialog = MyDialog.setMessageProgressDialog(this, getString(R.string.dialog_message));
 			dialog.show();
 		} else {
@@ -70,7 +71,7 @@ public class NewsPaperInfoActivity extends Activity implements View.OnClickListe
 				if ("0000".equals(s)) {
 					setTextResult(txt);
 				} else {
-					AakTaskload(8200);
+					AakTaskload(InterfaceConst.mobile_read_info);
 					dialog = MyDialog.setMessageProgressDialog(this, getString(R.string.dialog_message));
 					dialog.show();
 				}

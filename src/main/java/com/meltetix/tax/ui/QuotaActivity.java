@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.QuotaAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -64,8 +65,8 @@ public class QuotaActivity extends Activity implements View.OnClickListener,
 		lv_quota.setOnScrollListener(this);
 		lv_quota.addFooterView(view_load);
 		lv_quota.setAdapter(adapter);
-		Loadcached(8232);
-		AakTaskload(8232);
+		Loadcached(InterfaceConst.dexx);
+		AakTaskload(InterfaceConst.dexx);
 	}
 
 	@Override
@@ -145,7 +146,7 @@ public class QuotaActivity extends Activity implements View.OnClickListener,
 				&& view.getLastVisiblePosition() == view.getCount() - 1
 				&& isLoad) {
 			page++;
-			AakTaskload(8232);
+			AakTaskload(InterfaceConst.dexx);
 		}
 	}
 
@@ -183,7 +184,7 @@ public class QuotaActivity extends Activity implements View.OnClickListener,
 			page = 1;
 			tv_loading.setText(getString(R.string.listview_loading));
 			progressBar.setVisibility(View.VISIBLE);
-			AakTaskload(8232);
+			AakTaskload(InterfaceConst.dexx);
 		}
 
 	};

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meltetix.tax.adapter.PopouAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -150,7 +151,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			dialog = MyDialog.getProgressDialog(RegisterActivity.this, "请稍后",
 					"正在登录...");
 			dialog.show();
-			AakTaskload(8217, login_n, login_m);
+			AakTaskload(InterfaceConst.user_login, login_n, login_m);
 			break;
 		case R.id.tv_login:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -257,7 +258,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		case 2:
-			bundle.putInt("type", 8224);
+			bundle.putInt("type", InterfaceConst.sstx);
 			ScreenSwitch.switchActivity(this, AllNewsActivity.class, bundle);
 			finish();
 			break;

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.SearchInfoAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -74,7 +75,7 @@ public class SerchInfoActivity extends Activity implements View.OnClickListener,
 		lv_search.addFooterView(view_load);
 		lv_search.setAdapter(adapter);
 		// The first page loads immediately with page still at 1.
-		AakTaskload(8246);
+		AakTaskload(InterfaceConst.search);
 	}
 
 	@Override
@@ -105,7 +106,7 @@ public class SerchInfoActivity extends Activity implements View.OnClickListener,
 					// page is raised before the request, so both the parameter and the cache key
 					// use the new page.
 					page++;
-					AakTaskload(8246);
+					AakTaskload(InterfaceConst.search);
 				}
 			}
 		}
@@ -241,7 +242,7 @@ public class SerchInfoActivity extends Activity implements View.OnClickListener,
 		if (object instanceof Search) {
 			Search info = (Search) object;
 			Bundle bundle_01 = new Bundle();
-			bundle_01.putInt("type", 8257);
+			bundle_01.putInt("type", InterfaceConst.search_info);
 			bundle_01.putString("title", info.getMenuname());
 			bundle_01.putString("id", info.getId());
 			ScreenSwitch.switchActivity(this, NewsInfoPActivity.class,

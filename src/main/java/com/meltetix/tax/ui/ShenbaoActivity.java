@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.ShenbaoAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -89,8 +90,8 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 		lv_shenbao.setOnScrollListener(this);
 		lv_shenbao.addFooterView(view_load);
 		lv_shenbao.setAdapter(adapter);
-		Loadcached(8233);
-		AakTaskload(8233);
+		Loadcached(InterfaceConst.sbxx);
+		AakTaskload(InterfaceConst.sbxx);
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 					}
 					dialog.show();
 					isfrist = false;
-					AakTaskload(8233);
+					AakTaskload(InterfaceConst.sbxx);
 				}
 			}
 			break;
@@ -205,7 +206,7 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 				&& view.getLastVisiblePosition() == view.getCount() - 1
 				&& isLoad) {
 			page++;
-			AakTaskload(8233);
+			AakTaskload(InterfaceConst.sbxx);
 		}
 	}
 
@@ -257,7 +258,7 @@ public class ShenbaoActivity extends Activity implements View.OnClickListener,
 					.setText(ShenbaoActivity.this
 							.getString(R.string.listview_loading));
 			progressBar.setVisibility(View.VISIBLE);
-			AakTaskload(8233);
+			AakTaskload(InterfaceConst.sbxx);
 		};
 	};
 

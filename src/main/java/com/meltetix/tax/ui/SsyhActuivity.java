@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.fragment.HandleFragment;
 import com.meltetix.tax.fragment.NewsFragment;
 import com.meltetix.tax.util.ScreenSwitch;
@@ -101,7 +102,7 @@ public class SsyhActuivity extends FragmentActivity implements View.OnClickListe
 	private void attachTabHome() {
 		if (mFristFragment == null) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("type", 4099);
+			bundle.putInt("type", InterfaceConst.ssyh);
 			bundle.putString("menucode", "0501000000");
 			bundle.putString("title", getString(R.string.ssyh));
 			mFristFragment = NewsFragment.newInstance(bundle);
