@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meltetix.tax.util.Confing;
 import com.meltetix.tax.util.ToolUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -67,7 +68,7 @@ public class SetTextActivity extends Activity implements View.OnClickListener {
 		case R.id.tv_small:
 			// The size is saved first so screens opened later read it. The switch below only
 			// updates an article screen that is already open.
-			ToolUtil.saveTextSize(16, this);
+			ToolUtil.saveTextSize(Confing.TEXT_S, this);
 			tv_small.setTextColor(getResources().getColor(R.color.lanse));
 			// The old option is reset only when a different option was highlighted, so tapping the
 			// current one keeps its colour.
@@ -78,56 +79,56 @@ public class SetTextActivity extends Activity implements View.OnClickListener {
 			// type selects which article screen gets the new size. The default of -1, or any value
 			// other than 1 to 3, only saves the preference.
 			if (type == 2) {
-				NewsInfoPActivity.setTextSize(16);
+				NewsInfoPActivity.setTextSize(Confing.TEXT_S);
 			} else if (type == 1) {
-				NewsInfoActivity.setTextSize(16);
+				NewsInfoActivity.setTextSize(Confing.TEXT_S);
 			} else if(type == 3){
-				NewsPaperInfoActivity.setTextSize(16);
+				NewsPaperInfoActivity.setTextSize(Confing.TEXT_S);
 			}
 			break;
 		case R.id.tv_m:
-			ToolUtil.saveTextSize(19, this);
+			ToolUtil.saveTextSize(Confing.TEXT_M, this);
 			tv_m.setTextColor(getResources().getColor(R.color.lanse));
 			if (tView != null && tView != tv_m) {
 				tView.setTextColor(getResources().getColor(R.color.today_color));
 			}
 			tView = tv_m;
 			if (type == 2) {
-				NewsInfoPActivity.setTextSize(19);
+				NewsInfoPActivity.setTextSize(Confing.TEXT_M);
 			} else if (type == 1) {
-				NewsInfoActivity.setTextSize(19);
+				NewsInfoActivity.setTextSize(Confing.TEXT_M);
 			}else if(type == 3){
-				NewsPaperInfoActivity.setTextSize(19);
+				NewsPaperInfoActivity.setTextSize(Confing.TEXT_M);
 			}
 			break;
 		case R.id.tv_b:
-			ToolUtil.saveTextSize(22, this);
+			ToolUtil.saveTextSize(Confing.TEXT_B, this);
 			tv_b.setTextColor(getResources().getColor(R.color.lanse));
 			if (tView != null && tView != tv_b) {
 				tView.setTextColor(getResources().getColor(R.color.today_color));
 			}
 			tView = tv_b;
 			if (type == 2) {
-				NewsInfoPActivity.setTextSize(22);
+				NewsInfoPActivity.setTextSize(Confing.TEXT_B);
 			} else if (type == 1) {
-				NewsInfoActivity.setTextSize(22);
+				NewsInfoActivity.setTextSize(Confing.TEXT_B);
 			}else if(type == 3){
-				NewsPaperInfoActivity.setTextSize(22);
+				NewsPaperInfoActivity.setTextSize(Confing.TEXT_B);
 			}
 			break;
 		case R.id.tv_l:
-			ToolUtil.saveTextSize(25, this);
+			ToolUtil.saveTextSize(Confing.TEXT_L, this);
 			tv_l.setTextColor(getResources().getColor(R.color.lanse));
 			if (tView != null && tView != tv_l) {
 				tView.setTextColor(getResources().getColor(R.color.today_color));
 			}
 			tView = tv_l;
 			if (type == 2) {
-				NewsInfoPActivity.setTextSize(25);
+				NewsInfoPActivity.setTextSize(Confing.TEXT_L);
 			} else if (type == 1) {
-				NewsInfoActivity.setTextSize(25);
+				NewsInfoActivity.setTextSize(Confing.TEXT_L);
 			}else if(type == 3){
-				NewsPaperInfoActivity.setTextSize(25);
+				NewsPaperInfoActivity.setTextSize(Confing.TEXT_L);
 			}
 			break;
 		}

@@ -17,6 +17,7 @@ import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
 import com.meltetix.tax.bean.Knowledge;
+import com.meltetix.tax.util.Confing;
 import com.meltetix.tax.util.ExceptionUtil;
 import com.meltetix.tax.util.MyToast;
 import com.meltetix.tax.util.ParseJsonUtile;
@@ -33,7 +34,8 @@ import java.util.List;
  */
 public class SettingTaxActivity extends Activity implements View.OnClickListener {
 	/** 字体大小，与 SetTextActivity 的小、中、大、特大一致 **/
-	private static final float[] SIZES = { 16, 19, 22, 25 };
+	private static final float[] SIZES = { Confing.TEXT_S, Confing.TEXT_M, Confing.TEXT_B,
+			Confing.TEXT_L };
 	/** 离线文件：分类代码、库文件名（也是表名和正文文件名的前缀） **/
 	private static final String[][] CACHES = {
 			{ "1501010000", "zsk_wtjd" }, { "1501020000", "zsk_ssfg" },
