@@ -17,7 +17,6 @@ import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
 import com.meltetix.tax.bean.Askaccept;
-import com.meltetix.tax.bean.Entity;
 import com.meltetix.tax.util.MyDialog;
 import com.meltetix.tax.util.MyToast;
 import com.meltetix.tax.util.ParsorHuiZhi;
@@ -113,9 +112,9 @@ public class AskResultActivity extends Activity implements View.OnClickListener 
 						// whose title starts with "处理过程" and entries whose content starts with
 						// "?".
 						for (int i = 0; i < result.getEns().size(); i++) {
-							if (!TextUtils.isEmpty(((Entity) result.getEns().get(i))
+							if (!TextUtils.isEmpty(result.getEns().get(i)
 									.getContent())) {
-								if (((Entity) result.getEns().get(i)).getTitle()
+								if (result.getEns().get(i).getTitle()
 										.startsWith("处理过程")) {
 									continue;
 								}
@@ -135,17 +134,17 @@ public class AskResultActivity extends Activity implements View.OnClickListener 
 								tv.setGravity(Gravity.CENTER_VERTICAL);
 								// This check runs after the TextView is built, so a skipped entry
 								// still creates a view, but that view is never added.
-								if (((Entity) result.getEns().get(i)).getContent()
+								if (result.getEns().get(i).getContent()
 										.startsWith("?")) {
 									continue;
 								}
 								// The title is shown as plain text, followed by the content in
 								// grey; both are inserted into HTML, so markup in them is
 								// rendered.
-								tv.setText(Html.fromHtml(((Entity) result.getEns().get(i))
+								tv.setText(Html.fromHtml(result.getEns().get(i)
 										.getTitle()
 										+ "<font color='#949494'>"
-										+ ((Entity) result.getEns().get(i)).getContent()
+										+ result.getEns().get(i).getContent()
 										+ "</font>"));
 								layout_code.addView(tv, params_01);
 							}

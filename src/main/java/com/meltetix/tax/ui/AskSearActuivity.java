@@ -72,9 +72,9 @@ public class AskSearActuivity extends Activity implements OnClickListener {
 		btn_ask_comint1 = (Button) findViewById(R.id.btn_ask_comint1);
 		btn_ask_comint2 = (Button) findViewById(R.id.btn_ask_comint2);
 		btn_ask_comint3 = (Button) findViewById(R.id.btn_ask_comint3);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
 		  
 		radio_two = (RadioButton) findViewById(R.id.radio_two);
 		radio_one = (RadioButton) findViewById(R.id.radio_one);//受理编号

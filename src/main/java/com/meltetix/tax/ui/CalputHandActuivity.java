@@ -53,8 +53,8 @@ public class CalputHandActuivity extends Activity implements OnClickListener {
 		title_tv.setText("二手房计算");
 		
 	
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
  		  
 		radio_two = (RadioButton) findViewById(R.id.radio_two);
 		radio_one = (RadioButton) findViewById(R.id.radio_one);

@@ -329,7 +329,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	private ServiceConnection mServiceConnection = new ServiceConnection() {
 		public synchronized void onServiceConnected(ComponentName className,
 				IBinder service) {
-			myad = message.Stub.asInterface((IBinder) service);
+			myad = message.Stub.asInterface(service);
 			if (myad != null) {
 				try {
 					String str = myad.returnMessage();

@@ -89,11 +89,11 @@ public class ZskActivity extends FragmentActivity implements View.OnClickListene
 			main_radio = (RadioGroup) findViewById(R.id.main_radio);
 			et_search = (EditText) findViewById(R.id.et_search);
 			deleteImageView = (ImageView) findViewById(R.id.iv_delect_zskactivity);
-			view1 = (View) findViewById(R.id.view1);
-			view2 = (View) findViewById(R.id.view2);
-			view3 = (View) findViewById(R.id.view3);
-			view4 = (View) findViewById(R.id.view4);
-			view_four = (View) findViewById(R.id.view_four);
+			view1 = findViewById(R.id.view1);
+			view2 = findViewById(R.id.view2);
+			view3 = findViewById(R.id.view3);
+			view4 = findViewById(R.id.view4);
+			view_four = findViewById(R.id.view_four);
 			radio_one = (RadioButton) findViewById(R.id.radio_one);
 			radio_two = (RadioButton) findViewById(R.id.radio_two);
 			radio_three = (RadioButton) findViewById(R.id.radio_three);

@@ -72,11 +72,11 @@ public class ZskCacheActivity extends FragmentActivity implements View.OnClickLi
 		deleteImageView.setOnClickListener(this);
 		// EditText添加textchangedListener
 		et_search.addTextChangedListener(new DeleteAllWatcher(deleteImageView));
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
-		view4 = (View) findViewById(R.id.view4);
-		view_four = (View) findViewById(R.id.view_four);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
+		view_four = findViewById(R.id.view_four);
 		radio_one = (RadioButton) findViewById(R.id.radio_one);
 		radio_two = (RadioButton) findViewById(R.id.radio_two);
 		radio_three = (RadioButton) findViewById(R.id.radio_three);
