@@ -84,7 +84,7 @@ public class AskInfoActivity extends Activity implements View.OnClickListener{
 		new NetRequestInterfaceImp().dorequest(param, new NetResponseListener() {
 			
 			@Override
-			public void onException(Exception ex, int tag2) {
+			public void onException(Exception ex, int tag) {
 				// The dialog is checked before dismissing because it may already have been closed.
 				if(dialog!= null && dialog.isShowing()){
 					dialog.dismiss();
@@ -94,7 +94,7 @@ public class AskInfoActivity extends Activity implements View.OnClickListener{
 			}
 			
 			@Override
-			public void onComplete(Object data, int tag2) {
+			public void onComplete(Object data, int tag) {
 				if(dialog!= null && dialog.isShowing()){
 					dialog.dismiss();
 				}

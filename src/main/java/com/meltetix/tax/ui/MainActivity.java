@@ -439,8 +439,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Butt
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -475,18 +475,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Butt
 	class MyListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			
 			for (int i = 0; i < btns.length; i++) {
-				if (i == arg0) {
+				if (i == position) {
 					btns[i].setBackgroundResource(R.drawable.dot_focused);
 				} else {
 					btns[i].setBackgroundResource(R.drawable.dot_normal);

@@ -339,7 +339,7 @@ public class NewsInfoPActivity extends Activity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (url.endsWith(".xls") || url.endsWith(".doc")
 					|| url.endsWith(".docx") || url.endsWith(".xls") || url.endsWith(".xlsx")
 					|| url.endsWith(".wps") || url.endsWith(".txt")

@@ -175,9 +175,9 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		adapter = new PopouAdapter(RegisterActivity.this, lists);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Person person = (Person) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Person person = (Person) parent.getItemAtPosition(position);
 				et_login_n.setText(person.getUsername());
 				et_login_m.setText("");
 				popup.dismiss();
