@@ -106,8 +106,8 @@ public class AskCommitActivity extends Activity implements View.OnClickListener 
 			tv_commit_cxm.setText(Html.fromHtml(
 					"查询码：<font color='#0082ce'>" + cxm + "</font>"));
 			tv_commint_title.setText("谢谢！您的办件已提交系统");
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -107,8 +107,8 @@ public class CodeResultActivity extends Activity implements View.OnClickListener
 				byte[] data = null;
 				try {
 					data = base64.decodeBuffer(yzm);
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					// an undecodable reply is shown as a failed query
 					new MyToast(CodeResultActivity.this,getString(R.string.no_network_connection_toast));
 					break;
@@ -207,8 +207,8 @@ public class CodeResultActivity extends Activity implements View.OnClickListener
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(0);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}).start();

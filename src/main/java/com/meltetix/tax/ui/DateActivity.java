@@ -287,20 +287,20 @@ public class DateActivity extends Activity implements OnClickListener{
 						dialog.dismiss();
 					}
 				}
-				String object;
+				String txt;
 				List<CalendarType> list;
 				switch (tag) {
 				case InterfaceConst.rili_type_info:
 					// entries are saved per region
-					object = ToolUtil.getSaveCacheTxt(String.valueOf(tag) + id);
-					if (!TextUtils.isEmpty(object)) {
+					txt = ToolUtil.getSaveCacheTxt(String.valueOf(tag) + id);
+					if (!TextUtils.isEmpty(txt)) {
 						// ismonth is re-synced with the month the calendar view currently shows
 						// before filtering.
 						ismonth=calendar.getMonth()+1;
 						listdata_info.clear();
 						list_info.clear();
 						List<CalendarInfo> infoList = ParseJsonUtile.getInstance()
-								.parseCalendarInfo(object.toString());
+								.parseCalendarInfo(txt.toString());
 						list_info.addAll(infoList);
 						if(!list_info.isEmpty()){
 							List<Monthdata> list_m=ToolUtil.getMonthdata(list_info, ismonth);
@@ -336,10 +336,10 @@ public class DateActivity extends Activity implements OnClickListener{
 					}
 					break;
 				case InterfaceConst.rili_type:
-					object = ToolUtil.getSaveCacheTxt(String.valueOf(tag));
-					if (!TextUtils.isEmpty(object)) {
+					txt = ToolUtil.getSaveCacheTxt(String.valueOf(tag));
+					if (!TextUtils.isEmpty(txt)) {
 						list = ParseJsonUtile.getInstance()
-								.parseCalendarType(object.toString());
+								.parseCalendarType(txt.toString());
 						// Cached regions are appended to lists_ca.
 						lists_ca.addAll(list);
 						if(!list.isEmpty()){

@@ -73,10 +73,10 @@ public class FpcxActivity extends Activity implements View.OnClickListener {
 			}
 				break;
 			case 1:
-				String obj = (String) msg.obj;
+				String response = (String) msg.obj;
 				JSONObject Json;
 				try {
-					String str = obj.toString();
+					String str = response.toString();
 					Json = new JSONObject(str);
 					sessid = Json.getString("sessId");
 					yzm = Json.getString("yzm");

@@ -160,10 +160,10 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = parent.getItemAtPosition(position);
-        if (obj instanceof HandVideo) {
+        Object item = parent.getItemAtPosition(position);
+        if (item instanceof HandVideo) {
             try {
-                String url = ((HandVideo) obj).getFileurl();
+                String url = ((HandVideo) item).getFileurl();
                 Log.i("Dream", url + "");
                 String extension = MimeTypeMap.getFileExtensionFromUrl(url);
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);

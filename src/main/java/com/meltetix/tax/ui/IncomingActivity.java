@@ -130,14 +130,14 @@ public class IncomingActivity extends Activity implements View.OnClickListener,
 
 			break;
 		case R.id.tv_s_time:
-			DatePickerHelper dialog = new DatePickerHelper(this,
+			DatePickerHelper startPicker = new DatePickerHelper(this,
 					tv_s_time);
-			dialog.showDialog(this.getString(R.string.datepicker));
+			startPicker.showDialog(this.getString(R.string.datepicker));
 			break;
 		case R.id.tv_e_time:
-			DatePickerHelper dialog2 = new DatePickerHelper(this,
+			DatePickerHelper endPicker = new DatePickerHelper(this,
 					tv_e_time);
-			dialog2.showDialog(this.getString(R.string.datepicker));
+			endPicker.showDialog(this.getString(R.string.datepicker));
 			break;
 		default:
 			break;

@@ -242,11 +242,11 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 				String content = (String) msg.obj;
 				// 基本解码
-				BASE64Decoder decoder2 = new BASE64Decoder();
+				BASE64Decoder decoder = new BASE64Decoder();
 				try {
 					content = content.replaceAll("%2B", "+");
-					byte[] baos2 = decoder2.decodeBuffer(content);
-					String content_new = new String(baos2, "UTF-8");
+					byte[] baos = decoder.decodeBuffer(content);
+					String content_new = new String(baos, "UTF-8");
 					Bundle bundle = new Bundle();
 					bundle.putString("text", content_new);
 					ScreenSwitch.switchActivity(MeAakActivity.this,
@@ -282,11 +282,11 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpGet httpPost = new HttpGet(UrlFactory.toServer("http://203.0.113.10/szzssw/" + "nwwd.action" + "?method=yzm"));
+				HttpGet httpGet = new HttpGet(UrlFactory.toServer("http://203.0.113.10/szzssw/" + "nwwd.action" + "?method=yzm"));
 
 				try {
 					DefaultHttpClient httpClient = new DefaultHttpClient();
-					HttpResponse response = httpClient.execute(httpPost);
+					HttpResponse response = httpClient.execute(httpGet);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String str = EntityUtils.toString(response.getEntity());
 						Message m = handler.obtainMessage();
@@ -329,13 +329,13 @@ public class MeAakActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpGet httpPost = new HttpGet(UrlFactory.toServer(String.format("http://203.0.113.10/szzssw/"
+				HttpGet httpGet = new HttpGet(UrlFactory.toServer(String.format("http://203.0.113.10/szzssw/"
 						+ "nwwd.action" + "?method=sub&title=%1$s&content=%2$s&wishpublic=%3$s&phoneNumber=%4$s&yzm=%5$s&sessId=%6$s", encodeParam(title),
 						encodeParam(content), encodeParam(wishpublic), encodeParam(phoneNumber), encodeParam(yzm), encodeParam(sessid))));
 				try {
 					DefaultHttpClient httpClient = new DefaultHttpClient();
 					httpClient.setCookieStore(cookie);
-					HttpResponse response = httpClient.execute(httpPost);
+					HttpResponse response = httpClient.execute(httpGet);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String str = EntityUtils.toString(response.getEntity());
 						Message m = handler.obtainMessage();

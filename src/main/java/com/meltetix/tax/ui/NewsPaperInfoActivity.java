@@ -146,9 +146,9 @@ public class NewsPaperInfoActivity extends Activity implements View.OnClickListe
 		tv_news_content.setTextSize(value);
 	}
 
-	private void setTextResult(String object) {
+	private void setTextResult(String txt) {
 		try {
-			JSONObject jsonObject = new JSONObject(object.toString());
+			JSONObject jsonObject = new JSONObject(txt.toString());
 			JSONObject content = jsonObject.getJSONObject("content");
 			String textContent = content.getString("textContent");
 			String title = content.getString("title");

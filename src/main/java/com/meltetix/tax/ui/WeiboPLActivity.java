@@ -159,12 +159,12 @@ public class WeiboPLActivity extends Activity implements View.OnClickListener ,A
 					JSONArray array=object.getJSONArray("comments");
 				
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject object2=(JSONObject) array.get(i);
-						String created_at=object2.getString("created_at");
-						String text=object2.getString("text");
-						String from=object2.getString("source");
-						String name=object2.getJSONObject("user").getString("screen_name");
-						String profile_image_url=object2.getJSONObject("user").getString("profile_image_url");
+						JSONObject comment=(JSONObject) array.get(i);
+						String created_at=comment.getString("created_at");
+						String text=comment.getString("text");
+						String from=comment.getString("source");
+						String name=comment.getJSONObject("user").getString("screen_name");
+						String profile_image_url=comment.getJSONObject("user").getString("profile_image_url");
 						WeiboPl wl=new WeiboPl(created_at, text, from, name, profile_image_url);
 						list.add(wl);
 					}
