@@ -98,9 +98,9 @@ public class SerchInfoActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// State 0 is the idle state. The next page is requested only when scrolling stops with the
-		// last row, the footer, in view and more pages remain.
-		if (scrollState == 0) {
+		// The next page is requested only when scrolling stops with the last row, the footer, in
+		// view and more pages remain.
+		if (scrollState == SCROLL_STATE_IDLE) {
 			if ((lv_search.getLastVisiblePosition() == (lv_search.getCount() - 1))) {
 				if (isLoad) {
 					// page is raised before the request, so both the parameter and the cache key
