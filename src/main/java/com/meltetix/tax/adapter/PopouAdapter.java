@@ -24,11 +24,11 @@ public class PopouAdapter extends BaseAdapter {
 	private Context context;
 	private Database database;
 
-	public PopouAdapter(Context context2, List<Person> lists1) {
-		inflater = LayoutInflater.from(context2);
+	public PopouAdapter(Context context, List<Person> lists1) {
+		inflater = LayoutInflater.from(context);
 		lists = lists1;
-		this.context = context2;
-		database = new Database(context2);
+		this.context = context;
+		database = new Database(context);
 	}
 
 	@Override

@@ -126,8 +126,8 @@ public class CalputerFragment6 extends Fragment{
 	RadioGroup.OnCheckedChangeListener r_group_cx_listener = new RadioGroup.OnCheckedChangeListener() {
 		
 		@Override
-		public void onCheckedChanged(RadioGroup arg0, int arg1) {
-			switch (arg1) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			switch (checkedId) {
 			case R.id.r_xz:
 				chengxiang = Stats.COUNTRY;
 				break;
@@ -143,8 +143,8 @@ public class CalputerFragment6 extends Fragment{
 	RadioGroup.OnCheckedChangeListener r_group_zz_listener = new RadioGroup.OnCheckedChangeListener() {
 		
 		@Override
-		public void onCheckedChanged(RadioGroup arg0, int arg1) {
-			switch (arg1) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			switch (checkedId) {
 			case R.id.r_zz:
 				layout_zz.setVisibility(View.VISIBLE);
 				layout_fzz.setVisibility(View.GONE);
@@ -164,8 +164,8 @@ public class CalputerFragment6 extends Fragment{
 	RadioGroup.OnCheckedChangeListener r_group_pt_listener = new RadioGroup.OnCheckedChangeListener() {
 		
 		@Override
-		public void onCheckedChanged(RadioGroup arg0, int arg1) {
-			switch (arg1) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			switch (checkedId) {
 			case R.id.r_ptzz:
 				putong = Stats.PUTONGZHUZAI;
 				break;

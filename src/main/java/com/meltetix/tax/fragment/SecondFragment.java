@@ -120,11 +120,11 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions at or past lists.size() are skipped, so only rows backed by data open the
 		// detail screen.
-		if (arg2 < lists.size()) {
-			Newspaper paper = (Newspaper) arg0.getItemAtPosition(arg2);
+		if (position < lists.size()) {
+			Newspaper paper = (Newspaper) parent.getItemAtPosition(position);
 			Bundle bundle = new Bundle();
 			bundle.putString("book", paper.getId());
 			bundle.putString("title", paper.getTitle());
