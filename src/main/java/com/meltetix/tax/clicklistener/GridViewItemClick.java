@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.ui.AllNewsActivity;
 import com.meltetix.tax.ui.AskActivity;
 import com.meltetix.tax.ui.CalputerActivity;
@@ -99,7 +100,7 @@ public class GridViewItemClick implements AdapterView.OnItemClickListener {
 				Bundle bundle_01 = new Bundle();
 				// Each news cell pairs a type code with a menucode and title; AllNewsActivity gets
 				// all three, so change them together.
-				bundle_01.putInt("type", 4096);
+				bundle_01.putInt("type", InterfaceConst.sstg);
 				bundle_01.putString("title", context.getResources().getString(R.string.tzgg));
 				bundle_01.putString("menucode","0100000000");
 				ScreenSwitch.switchActivity(context, AllNewsActivity.class, bundle_01);
@@ -107,7 +108,7 @@ public class GridViewItemClick implements AdapterView.OnItemClickListener {
 			case 5: // 地税新闻
 				MobclickAgent.onEvent(context, "dsxw");
 				Bundle bundle_02 = new Bundle();
-				bundle_02.putInt("type", 4097);
+				bundle_02.putInt("type", InterfaceConst.dsxw);
 				bundle_02.putString("title", context.getResources().getString(R.string.dsxw));
 				bundle_02.putString("menucode","0300000000");
 				ScreenSwitch.switchActivity(context, AllNewsActivity.class, bundle_02);
@@ -115,7 +116,7 @@ public class GridViewItemClick implements AdapterView.OnItemClickListener {
 			case 6: // 税收信息
 				MobclickAgent.onEvent(context, "ssxxyb");
 				Bundle bundle_03 = new Bundle();
-				bundle_03.putInt("type", 8258);
+				bundle_03.putInt("type", InterfaceConst.ssxxyb);
 				bundle_03.putString("title", context.getResources().getString(R.string.ssxxyb));
 				bundle_03.putString("menucode","3510000000");
 				ScreenSwitch.switchActivity(context, AllNewsActivity.class, bundle_03);
@@ -124,7 +125,7 @@ public class GridViewItemClick implements AdapterView.OnItemClickListener {
 				MobclickAgent.onEvent(context, "nwwd");
 				Bundle wbundle = new Bundle();
 				wbundle.putString("title", context.getString(R.string.wd_title));
-				wbundle.putInt("type", 4101);
+				wbundle.putInt("type", InterfaceConst.wende);
 				ScreenSwitch.switchActivity(context, AskActivity.class, wbundle);
 				break;
 			}
@@ -139,7 +140,7 @@ public class GridViewItemClick implements AdapterView.OnItemClickListener {
 			case 1: // 政策
 				MobclickAgent.onEvent(context, "zxzc");
 				Bundle bundle_zxzc = new Bundle();
-				bundle_zxzc.putInt("type", 8230);
+				bundle_zxzc.putInt("type", InterfaceConst.zxzc);
 				bundle_zxzc.putString("title", context.getResources().getString(R.string.zxzc));
 				bundle_zxzc.putString("menucode","3400000000");
 				ScreenSwitch.switchActivity(context, AllNewsActivity.class, bundle_zxzc);
@@ -148,7 +149,7 @@ public class GridViewItemClick implements AdapterView.OnItemClickListener {
 			case 2: // 热点
 				MobclickAgent.onEvent(context, "rdxw");
 				Bundle bundle_02 = new Bundle();
-				bundle_02.putInt("type", 4098);
+				bundle_02.putInt("type", InterfaceConst.rdxw);
 				bundle_02.putString("title", context.getResources().getString(R.string.rdxw));
 				bundle_02.putString("menucode","0400000000");
 				ScreenSwitch.switchActivity(context, AllNewsActivity.class, bundle_02);
@@ -228,7 +229,7 @@ public class GridViewItemClick implements AdapterView.OnItemClickListener {
 					// This is the only cell in grid 3 that sends no analytics event when logged
 					// in; the not-logged-in branch sends "sstx" for it.
 					Bundle bundle_tztx = new Bundle();
-					bundle_tztx.putInt("type", 8224);
+					bundle_tztx.putInt("type", InterfaceConst.sstx);
 					bundle_tztx.putString("title", context.getResources().getString(R.string.tztx));
 					bundle_tztx.putString("menucode","123456789");
 					ScreenSwitch.switchActivity(context, AllNewsActivity.class, bundle_tztx);

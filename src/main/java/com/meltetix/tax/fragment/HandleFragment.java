@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.meltetix.tax.adapter.ExpandableAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.ui.AllNewsActivity;
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.util.ScreenSwitch;
@@ -69,7 +70,7 @@ public class HandleFragment extends Fragment implements ExpandableListView.OnChi
 		bundle.putString("title", (String) adapter.getChild(groupPosition, childPosition));
 		
 		if (type==1) {
-			bundle.putInt("type",8208);
+			bundle.putInt("type",InterfaceConst.ssyh_blzl);
 			switch (groupPosition) {
 			case 0:                                                            
 				switch (childPosition) {
@@ -129,7 +130,7 @@ public class HandleFragment extends Fragment implements ExpandableListView.OnChi
 				break;
 			}	
 		}else if(type==2){                                                                                  
-			bundle.putInt("type",4100);
+			bundle.putInt("type",InterfaceConst.bsxz);
 			switch (groupPosition) {
 			case 0:
 				switch (childPosition) {

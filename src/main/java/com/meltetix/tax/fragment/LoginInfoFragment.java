@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -44,7 +45,7 @@ public class LoginInfoFragment extends Fragment{
 		context=getActivity();
 		dialog = MyDialog.setMessageProgressDialog(context, "数据加载中...");
 		dialog.show();
-		AakTaskload(8214);
+		AakTaskload(InterfaceConst.login_info);
 	}
 	public void AakTaskload(int tag) {		
 		NetParameters params = new NetParameters();

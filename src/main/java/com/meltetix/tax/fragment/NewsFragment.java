@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.NewsAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -101,84 +102,84 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 		isRequest = true;
 		NetParameters params = new NetParameters();
 		switch (tag) {
-		case 4096:// 通知公告
+		case InterfaceConst.sstg:// 通知公告
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 4097:// 地税要闻
+		case InterfaceConst.dsxw:// 地税要闻
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 4098:// 热点新闻
+		case InterfaceConst.rdxw:// 热点新闻
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 4099:// 税收优惠
+		case InterfaceConst.ssyh:// 税收优惠
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 4100:// 办税指南
+		case InterfaceConst.bsxz:// 办税指南
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 8208://办理指南 
+		case InterfaceConst.ssyh_blzl://办理指南 
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 8212://表报提醒
+		case InterfaceConst.zssx_bbtz://表报提醒
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 8224://通知提醒
+		case InterfaceConst.sstx://通知提醒
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/noticeWarn.action?");
 			params.addParam("code", "2300");
 			params.addParam("swglm", MyApplication.swglm);
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 8213://培训课件
+		case InterfaceConst.zssx_pxkj://培训课件
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 8229://政策解读
+		case InterfaceConst.zcjd://政策解读
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 8230:// 最新政策
+		case InterfaceConst.zxzc:// 最新政策
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
 			params.addParam("code", "1001");
 			params.addParam("pagecode", String.valueOf(page));
 			break;
-		case 8258:// 税收信息月报
+		case InterfaceConst.ssxxyb:// 税收信息月报
 			params.addParam("requestype", "get");
 			params.addParam("url", "http://203.0.113.10:9001/szzssw/taxCommon.action?");
 			params.addParam("menucode", MENUCODE);
@@ -199,51 +200,51 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
                             if(page!=1 || lists.isEmpty())//第一页缓存已显示, 除非网络恢复时清空了列表
                             {
                                 switch (tag) {
-                                case 4096:// 通知公告
+                                case InterfaceConst.sstg:// 通知公告
                                     List<Notice> list_tzgg = ParseJsonUtile.getInstance().parseNotice(txt.toString());
                                     addData(list_tzgg);
                                     break;
-                                case 4097:// 地税要闻
+                                case InterfaceConst.dsxw:// 地税要闻
                                     List<News> list_dsxw = ParseJsonUtile.getInstance().parseNews(txt.toString());
                                     addData(list_dsxw);
                                     break;
-                                case 4098:// 热点新闻
+                                case InterfaceConst.rdxw:// 热点新闻
                                     List<HotNews> list_rdxw = ParseJsonUtile.getInstance().parseHotNews(txt.toString());
                                     addData(list_rdxw);
                                     break;
-                                case 4099:// 税收优惠
+                                case InterfaceConst.ssyh:// 税收优惠
                                     List<Favorable> list_ssyh = ParseJsonUtile.getInstance().parseFavorable(txt.toString());
                                     addData(list_ssyh);
                                     break;
-                                case 4100:// 办税指南
+                                case InterfaceConst.bsxz:// 办税指南
                                     List<TaxGuide> bszn = ParseJsonUtile.getInstance().parseTaxGuide(txt.toString());
                                     addData(bszn);
                                     break;
-                                case 8208://办理指南 
+                                case InterfaceConst.ssyh_blzl://办理指南 
                                     List<Favorable> list_blzn = ParseJsonUtile.getInstance().parseFavorable(txt.toString());
                                     addData(list_blzn);
                                     break;
-                                case 8212://表报提醒
+                                case InterfaceConst.zssx_bbtz://表报提醒
                                     List<HandNotic> list_bbtz = ParseJsonUtile.getInstance().parseHandNotic(txt.toString());
                                     addData(list_bbtz);
                                     break;
-                                case 8224://通知提醒
+                                case InterfaceConst.sstx://通知提醒
                                     List<NoticeToast> list_tztx = ParseJsonUtile.getInstance().parseNoticeToast(txt.toString());
                                     addData(list_tztx);
                                     break;
-                                case 8213://培训课件
+                                case InterfaceConst.zssx_pxkj://培训课件
                                     List<HandClass> list_pxkj = ParseJsonUtile.getInstance().parseHandClass(txt.toString());
                                     addData(list_pxkj);
                                     break;
-                                case 8229://政策解读
+                                case InterfaceConst.zcjd://政策解读
                                     List<PolicyRead> list_zcjd = ParseJsonUtile.getInstance().parsePolicyRead(txt.toString());
                                     addData(list_zcjd);
                                     break;
-                                case 8230:// 最新政策
+                                case InterfaceConst.zxzc:// 最新政策
                                     List<Policy> list_zxzc = ParseJsonUtile.getInstance().parsePolicy(txt.toString());
                                     addData(list_zxzc);
                                     break;
-                                case 8258:// 税收信息月报
+                                case InterfaceConst.ssxxyb:// 税收信息月报
                                     List<Report> list_ssxxyb = ParseJsonUtile.getInstance().parseReport(txt.toString());
                                     addData(list_ssxxyb);
                                     break;
@@ -273,61 +274,61 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 							progressBar.setVisibility(View.VISIBLE);
 						}
 						switch (tag) {
-						case 4096:// 通知公告
+						case InterfaceConst.sstg:// 通知公告
 							List<Notice> list_tzgg = ParseJsonUtile
 									.getInstance().parseNotice(
 											object.toString());
 							addData(list_tzgg);
 							break;
-						case 4097:// 地税要闻
+						case InterfaceConst.dsxw:// 地税要闻
 							List<News> list_dsxw = ParseJsonUtile.getInstance()
 									.parseNews(object.toString());
 							addData(list_dsxw);
 							break;
-						case 4098:// 热点新闻
+						case InterfaceConst.rdxw:// 热点新闻
 							List<HotNews> list_rdxw = ParseJsonUtile
 									.getInstance().parseHotNews(
 											object.toString());
 							addData(list_rdxw);
 							break;
-						case 4099:// 税收优惠
+						case InterfaceConst.ssyh:// 税收优惠
 							List<Favorable> list_ssyh = ParseJsonUtile
 									.getInstance().parseFavorable(
 											object.toString());
 							addData(list_ssyh);
 							break;
-						case 4100:// 办税指南
+						case InterfaceConst.bsxz:// 办税指南
 							List<TaxGuide> bszn = ParseJsonUtile.getInstance()
 									.parseTaxGuide(object.toString());
 							addData(bszn);
 							break;
-						case 8208://办理指南 
+						case InterfaceConst.ssyh_blzl://办理指南 
                             List<Favorable> list_blzn = ParseJsonUtile.getInstance().parseFavorable(object.toString());
                             addData(list_blzn);
                             break;
-						case 8212://表报提醒
+						case InterfaceConst.zssx_bbtz://表报提醒
                             List<HandNotic> list_bbtz = ParseJsonUtile.getInstance().parseHandNotic(object.toString());
                             addData(list_bbtz);
                             break;
-						case 8224://通知提醒
+						case InterfaceConst.sstx://通知提醒
                             List<NoticeToast> list_tztx = ParseJsonUtile.getInstance().parseNoticeToast(object.toString());
                             addData(list_tztx);
                             break;
-						case 8213://培训课件
+						case InterfaceConst.zssx_pxkj://培训课件
                             List<HandClass> list_pxkj = ParseJsonUtile.getInstance().parseHandClass(object.toString());
                             addData(list_pxkj);
                             break;
-						case 8229://政策解读
+						case InterfaceConst.zcjd://政策解读
                             List<PolicyRead> list_zcjd = ParseJsonUtile.getInstance().parsePolicyRead(object.toString());
                             addData(list_zcjd);
                             break;
-						case 8230:// 最新政策
+						case InterfaceConst.zxzc:// 最新政策
 							List<Policy> list_zxzc = ParseJsonUtile
 									.getInstance().parsePolicy(
 											object.toString());
 							addData(list_zxzc);
 							break;
-						case 8258:// 税收信息月报
+						case InterfaceConst.ssxxyb:// 税收信息月报
 							List<Report> list_ssxxyb = ParseJsonUtile
 									.getInstance().parseReport(
 											object.toString());
@@ -402,51 +403,51 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
         String txt = ToolUtil.getSaveCacheTxt(FileName);
         if (!TextUtils.isEmpty(txt)) {
                 switch (tag) {
-                case 4096:// 通知公告
+                case InterfaceConst.sstg:// 通知公告
                     List<Notice> list_tzgg = ParseJsonUtile.getInstance().parseNotice(txt.toString());
                     addData(list_tzgg);
                     break;
-                case 4097:// 地税要闻
+                case InterfaceConst.dsxw:// 地税要闻
                     List<News> list_dsxw = ParseJsonUtile.getInstance().parseNews(txt.toString());
                     addData(list_dsxw);
                     break;
-                case 4098:// 热点新闻
+                case InterfaceConst.rdxw:// 热点新闻
                     List<HotNews> list_rdxw = ParseJsonUtile.getInstance().parseHotNews(txt.toString());
                     addData(list_rdxw);
                     break;
-                case 4099:// 税收优惠
+                case InterfaceConst.ssyh:// 税收优惠
                     List<Favorable> list_ssyh = ParseJsonUtile.getInstance().parseFavorable(txt.toString());
                     addData(list_ssyh);
                     break;
-                case 4100:// 办税指南
+                case InterfaceConst.bsxz:// 办税指南
                     List<TaxGuide> bszn = ParseJsonUtile.getInstance().parseTaxGuide(txt.toString());
                     addData(bszn);
                     break;
-                case 8208://办理指南 
+                case InterfaceConst.ssyh_blzl://办理指南 
                     List<Favorable> list_blzn = ParseJsonUtile.getInstance().parseFavorable(txt.toString());
                     addData(list_blzn);
                     break;
-                case 8212://表报提醒
+                case InterfaceConst.zssx_bbtz://表报提醒
                     List<HandNotic> list_bbtz = ParseJsonUtile.getInstance().parseHandNotic(txt.toString());
                     addData(list_bbtz);
                     break;
-                case 8224://通知提醒
+                case InterfaceConst.sstx://通知提醒
                     List<NoticeToast> list_tztx = ParseJsonUtile.getInstance().parseNoticeToast(txt.toString());
                     addData(list_tztx);
                     break;
-                case 8213://培训课件
+                case InterfaceConst.zssx_pxkj://培训课件
                     List<HandClass> list_pxkj = ParseJsonUtile.getInstance().parseHandClass(txt.toString());
                     addData(list_pxkj);
                     break;
-                case 8229://政策解读
+                case InterfaceConst.zcjd://政策解读
                     List<PolicyRead> list_zcjd = ParseJsonUtile.getInstance().parsePolicyRead(txt.toString());
                     addData(list_zcjd);
                     break;
-                case 8230:// 最新政策
+                case InterfaceConst.zxzc:// 最新政策
                     List<Policy> list_zxzc = ParseJsonUtile.getInstance().parsePolicy(txt.toString());
                     addData(list_zxzc);
                     break;
-                case 8258:// 税收信息月报
+                case InterfaceConst.ssxxyb:// 税收信息月报
                     List<Report> list_ssxxyb = ParseJsonUtile.getInstance().parseReport(txt.toString());
                     addData(list_ssxxyb);
                     break;

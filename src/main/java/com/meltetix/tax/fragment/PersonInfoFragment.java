@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -48,7 +49,7 @@ public class PersonInfoFragment extends Fragment {
 		context = getActivity();
 		dialog = MyDialog.setMessageProgressDialog(context, "数据加载中...");
 		dialog.show();
-		AakTaskload(8215);
+		AakTaskload(InterfaceConst.person_info);
 	}
 
 	//个人信息

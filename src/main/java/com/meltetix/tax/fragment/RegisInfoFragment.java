@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.meltetix.tax.adapter.RegisAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -63,7 +64,7 @@ public class RegisInfoFragment extends Fragment {
 
 		dialog = MyDialog.setMessageProgressDialog(context, "数据加载中...");
 		dialog.show();
-		AakTaskload(8216);
+		AakTaskload(InterfaceConst.regis_info);
 	}
 
 	public void AakTaskload(int tag) {

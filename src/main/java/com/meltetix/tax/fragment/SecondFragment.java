@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.meltetix.tax.adapter.ShlefAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -100,17 +101,17 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 		bookShelf.setAdapter(adapter);
 		dialog = MyDialog.setMessageProgressDialog(context,
 				getString(R.string.dialog_message));
-		String msg = ToolUtil.getSaveCacheTxt(8197 + "" + page);
+		String msg = ToolUtil.getSaveCacheTxt(InterfaceConst.mobile_book + "" + page);
 		// With a cached first page the list is filled at once without a dialog, and the request
 		// still runs to refresh it.
 		if (TextUtils.isEmpty(msg)) {
 			dialog.show();
-			AakTaskload(8197);
+			AakTaskload(InterfaceConst.mobile_book);
 		} else {
 			List<Newspaper> list = ParseJsonUtile.getInstance().parseNewspaper(
 					msg.toString());
 			addData(list);
-			AakTaskload(8197);
+			AakTaskload(InterfaceConst.mobile_book);
 		}
 		// A message on this handler restarts from page 1, clearing the list and re-enabling
 		// paging.
@@ -140,7 +141,7 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 			adapter.notifyDataSetChanged();
 			isLoad = true;
 			page = 1;
-			AakTaskload(8197);
+			AakTaskload(InterfaceConst.mobile_book);
 		}
 	};
 
@@ -225,7 +226,7 @@ public class SecondFragment extends Fragment implements AdapterView.OnItemClickL
 				&& isLoad && !isRequest) {
 			dialog.show();
 			page++;
-			AakTaskload(8197);
+			AakTaskload(InterfaceConst.mobile_book);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.clicklistener.ButtonBackInterface;
 import com.meltetix.tax.ui.AllNewsActivity;
 import com.meltetix.tax.ui.ApplyActivity;
@@ -90,7 +91,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.layout_pxkj:
 			Bundle pxBundle = new Bundle();
-			pxBundle.putInt("type", 8213);
+			pxBundle.putInt("type", InterfaceConst.zssx_pxkj);
 			pxBundle.putString("title", getString(R.string.pxkj));
 			pxBundle.putString("menucode", "1202000000");
 			ScreenSwitch.switchActivity(context, AllNewsActivity.class,
@@ -101,7 +102,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.layout_bb:
 			Bundle bbBundle = new Bundle();
-			bbBundle.putInt("type", 8212);
+			bbBundle.putInt("type", InterfaceConst.zssx_bbtz);
 			bbBundle.putString("title", getString(R.string.bbtz));
 			bbBundle.putString("menucode", "1201000000");
 			ScreenSwitch.switchActivity(context, AllNewsActivity.class,

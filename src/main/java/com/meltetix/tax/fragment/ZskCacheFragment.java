@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.ZskCacheFramentAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.bean.CacheKnowledge;
 import com.meltetix.tax.clicklistener.AllMainLvItemClick;
 import com.meltetix.tax.database.DataBaseUtil;
@@ -121,43 +122,43 @@ public class ZskCacheFragment extends Fragment implements AbsListView.OnScrollLi
 		// Each tag maps to one table and database file; an unknown tag loads nothing and leaves
 		// the footer spinning.
 		switch (tag) {
-		case 8192:
+		case InterfaceConst.zsk_wtjd:
 			selectData(
 					"ZSK_WTJD_CONTENTINFO",
 					MyApplication.file_zsk.getAbsolutePath() + File.separator
 							+ "zsk_wtjd.db", content);
 			break;
-		case 8193:
+		case InterfaceConst.zsk_ssfg:
 			selectData(
 					"ZSK_SSFG_CONTENTINFO",
 					MyApplication.file_zsk.getAbsolutePath() + File.separator
 							+ "zsk_ssfg.db", content);
 			break;
-		case 8194:
+		case InterfaceConst.zsk_bllc:
 			selectData(
 					"ZSK_BSLC_CONTENTINFO",
 					MyApplication.file_zsk.getAbsolutePath() + File.separator
 							+ "zsk_bslc.db", content);
 			break;
-		case 8225:
+		case InterfaceConst.fgk_jbfg:
 			selectData(
 					"FGK_JBFG_CONTENTINFO",
 					MyApplication.file_fgk.getAbsolutePath() + File.separator
 							+ "fgk_jbfg.db", content);
 			break;
-		case 8226:
+		case InterfaceConst.fgk_yhzc:
 			selectData(
 					"FGK_YHZC_CONTENTINFO",
 					MyApplication.file_fgk.getAbsolutePath() + File.separator
 							+ "fgk_yhzc.db", content);
 			break;
-		case 8227:
+		case InterfaceConst.fgk_zjfg:
 			selectData(
 					"FGK_ZJFG_CONTENTINFO",
 					MyApplication.file_fgk.getAbsolutePath() + File.separator
 							+ "fgk_zjfg.db", content);
 			break;
-		case 8228:
+		case InterfaceConst.fgk_dffg:
 			selectData(
 					"FGK_DFFG_CONTENTINFO",
 					MyApplication.file_fgk.getAbsolutePath() + File.separator

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meltetix.tax.adapter.ZskFramentAdapter;
+import com.meltetix.tax.api.InterfaceConst;
 import com.meltetix.tax.api.NetParameters;
 import com.meltetix.tax.api.NetRequestInterfaceImp;
 import com.meltetix.tax.api.NetResponseListener;
@@ -121,13 +122,13 @@ public class ZskFragment extends Fragment implements AbsListView.OnScrollListene
 		params.addParam("pagecode", String.valueOf(page));
 		String editStr = null;
 		switch (tag) {
-		case 8211:// 知识库关键字搜索
-		case 8256:// 法规库关键字搜索
+		case InterfaceConst.zsk_search_ks:// 知识库关键字搜索
+		case InterfaceConst.fgk_search_ks:// 法规库关键字搜索
 			editStr = bundle.getString("keywords");
 			params.addParam("keywords", editStr);
 			break;
-		case 8210:// 知识库高级检索
-		case 8249:// 法规库高级检索
+		case InterfaceConst.zsk_search_gj:// 知识库高级检索
+		case InterfaceConst.fgk_search_gj:// 法规库高级检索
 			editStr = bundle.getString("title");
 			params.addParam("title", bundle.getString("title"));
 			params.addParam("content", bundle.getString("content"));
