@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.util.MyToast;
+import com.meltetix.tax.util.TaxConfing;
 import com.meltetix.tax.util.ToolUtil;
 
 /**
@@ -167,35 +168,35 @@ public class CalputerFragment1 extends Fragment implements View.OnClickListener 
 			if (waiju == State.WAIJU) {
 				float JSF = (_gz - _wxyj);
 				// 判断工资薪金是否有剩余
-				if (JSF > 4800)
-					ygzs = (_gz - _wxyj - 4800) * taxType(JSF)[0]
+				if (JSF > TaxConfing.WAIJU)
+					ygzs = (_gz - _wxyj - TaxConfing.WAIJU) * taxType(JSF)[0]
 							- taxType(JSF)[1];
 				// 判断用工资薪金剩余的部分+年终奖之和，按照12个月平均给税
-				if ((4800 - JSF) <= 0) {
+				if ((TaxConfing.WAIJU - JSF) <= 0) {
 					// With no unused deduction the bonus is spread over 12 months: bonus 12000
 					// gives 1000 + 3500 = 4500, so 3% on the whole 12000 = 360.
-					float AVG = (_nzj / 12) + 4800;
+					float AVG = (_nzj / 12) + TaxConfing.WAIJU;
 					nzjs = _nzj * taxType(AVG)[0] - taxType(AVG)[1];
 				} else {// 如果有剩余则将剩余部分+年终奖给税
 					// An unused part of the deduction is taken off the bonus before averaging:
 					// salary gap 3000 and bonus 12000 give 11500.
-					float AVG = ((_nzj - 4800 + JSF) / 12) + 4800;
-					nzjs = (_nzj - 4800 + JSF) * taxType(AVG)[0]
+					float AVG = ((_nzj - TaxConfing.WAIJU + JSF) / 12) + TaxConfing.WAIJU;
+					nzjs = (_nzj - TaxConfing.WAIJU + JSF) * taxType(AVG)[0]
 							- taxType(AVG)[1];
 				}
 			} else if (waiju == State.NOWAIJU) {// 非外籍人士
 				float JSF2 = _gz - _wxyj;
 				// 判断工资薪金是否有剩余
-				if (JSF2 > 3500)
-					ygzs = (_gz - _wxyj - 3500) * taxType(JSF2)[0]
+				if (JSF2 > TaxConfing.NOWAIJU)
+					ygzs = (_gz - _wxyj - TaxConfing.NOWAIJU) * taxType(JSF2)[0]
 							- taxType(JSF2)[1];
 				// 判断用工资薪金剩余的部分+年终奖之和，按照12个月平均给税
-				if ((3500 - JSF2) <= 0) {
-					float AVG2 = (_nzj / 12) + 3500;
+				if ((TaxConfing.NOWAIJU - JSF2) <= 0) {
+					float AVG2 = (_nzj / 12) + TaxConfing.NOWAIJU;
 					nzjs = _nzj * taxType(AVG2)[0] - taxType(AVG2)[1];
 				} else {// 如果有剩余则将剩余部分+年终奖给税
-					float AVG2 = ((_nzj - 3500 + JSF2) / 12) + 3500;
-					nzjs = (_nzj - 3500 + JSF2) * taxType(AVG2)[0]
+					float AVG2 = ((_nzj - TaxConfing.NOWAIJU + JSF2) / 12) + TaxConfing.NOWAIJU;
+					nzjs = (_nzj - TaxConfing.NOWAIJU + JSF2) * taxType(AVG2)[0]
 							- taxType(AVG2)[1];
 				}
 			}
@@ -204,30 +205,30 @@ public class CalputerFragment1 extends Fragment implements View.OnClickListener 
 				float JSF3 = (_gz - _wxyj);// 计算费
 				// Tax-excluded pay is grossed up by dividing by (1 - rate) so the computed tax
 				// also covers the tax paid for the employee.
-				if (JSF3 > 4800)
-					ygzs = ((_gz - _wxyj - 4800) * taxType(JSF3)[0] - taxType(JSF3)[1])
+				if (JSF3 > TaxConfing.WAIJU)
+					ygzs = ((_gz - _wxyj - TaxConfing.WAIJU) * taxType(JSF3)[0] - taxType(JSF3)[1])
 							/ (1 - taxType(JSF3)[0]);
 				// 判断用工资薪金剩余的部分+年终奖之和，按照12个月平均给税
-				if ((4800 - JSF3) <= 0) {
-					float AVG3 = (_nzj / 12) + 4800;
+				if ((TaxConfing.WAIJU - JSF3) <= 0) {
+					float AVG3 = (_nzj / 12) + TaxConfing.WAIJU;
 					nzjs = _nzj * taxType(AVG3)[0] - taxType(AVG3)[1];
 				} else {// 如果有剩余则将剩余部分+年终奖给税
-					float AVG4 = ((_nzj - 4800 + JSF3) / 12) + 4800;
-					nzjs = (_nzj - 4800 + JSF3) * taxType(AVG4)[0]
+					float AVG4 = ((_nzj - TaxConfing.WAIJU + JSF3) / 12) + TaxConfing.WAIJU;
+					nzjs = (_nzj - TaxConfing.WAIJU + JSF3) * taxType(AVG4)[0]
 							- taxType(AVG4)[1];
 				}
 			} else if (waiju == State.NOWAIJU) {
 				float JSF4 = _gz - _wxyj;// 计算费
-				if (JSF4 > 3500)
-					ygzs = ((_gz - _wxyj - 3500) * taxType(JSF4)[0] - taxType(JSF4)[1])
+				if (JSF4 > TaxConfing.NOWAIJU)
+					ygzs = ((_gz - _wxyj - TaxConfing.NOWAIJU) * taxType(JSF4)[0] - taxType(JSF4)[1])
 							/ (1 - taxType(JSF4)[0]);
 				// 判断用工资薪金剩余的部分+年终奖之和，按照12个月平均给税
-				if ((3500 - JSF4) <= 0) {
-					float AVG5 = (_nzj / 12) + 3500;
+				if ((TaxConfing.NOWAIJU - JSF4) <= 0) {
+					float AVG5 = (_nzj / 12) + TaxConfing.NOWAIJU;
 					nzjs = _nzj * taxType(AVG5)[0] - taxType(AVG5)[1];
 				} else {// 如果有剩余则将剩余部分+年终奖给税
-					float AVG6 = ((_nzj - 3500 + JSF4) / 12) + 3500;
-					nzjs = (_nzj - 3500 + JSF4) * taxType(AVG6)[0]
+					float AVG6 = ((_nzj - TaxConfing.NOWAIJU + JSF4) / 12) + TaxConfing.NOWAIJU;
+					nzjs = (_nzj - TaxConfing.NOWAIJU + JSF4) * taxType(AVG6)[0]
 							- taxType(AVG6)[1];
 				}
 			}
@@ -247,29 +248,29 @@ public class CalputerFragment1 extends Fragment implements View.OnClickListener 
 		float jsf;
 		// 1.判断是否为外籍人士
 		if (waiju == State.NOWAIJU)
-			jsf = f - 3500;
+			jsf = f - TaxConfing.NOWAIJU;
 		else
-			jsf = f - 4800;
+			jsf = f - TaxConfing.WAIJU;
 		if (hanshui == State.HANSHUI) {// 2.判断是否含税
-			if (jsf > 0 && jsf <= 1500) {
+			if (jsf > 0 && jsf <= TaxConfing.DENGJI1) {
 				taxes[0] = 0.03f;
 				taxes[1] = 0f;
-			} else if (jsf > 1500 && jsf <= 4500) {
+			} else if (jsf > TaxConfing.DENGJI1 && jsf <= TaxConfing.DENGJI2) {
 				taxes[0] = 0.10f;
 				taxes[1] = 105f;
-			} else if (jsf > 4500 && jsf <= 9000) {
+			} else if (jsf > TaxConfing.DENGJI2 && jsf <= TaxConfing.DENGJI3) {
 				taxes[0] = 0.20f;
 				taxes[1] = 555f;
-			} else if (jsf > 9000 && jsf <= 35000) {
+			} else if (jsf > TaxConfing.DENGJI3 && jsf <= TaxConfing.DENGJI4) {
 				taxes[0] = 0.25f;
 				taxes[1] = 1005f;
-			} else if (jsf > 35000 && jsf <= 55000) {
+			} else if (jsf > TaxConfing.DENGJI4 && jsf <= TaxConfing.DENGJI5) {
 				taxes[0] = 0.30f;
 				taxes[1] = 2755f;
-			} else if (jsf > 55000 && jsf <= 80000) {
+			} else if (jsf > TaxConfing.DENGJI5 && jsf <= TaxConfing.DENGJI6) {
 				taxes[0] = 0.35f;
 				taxes[1] = 5505f;
-			} else if (jsf > 80000) {
+			} else if (jsf > TaxConfing.DENGJI6) {
 				taxes[0] = 0.45f;
 				taxes[1] = 13505f;
 			} else {
@@ -280,25 +281,25 @@ public class CalputerFragment1 extends Fragment implements View.OnClickListener 
 		} else if (hanshui == State.NOHANSHUI) {// 不含税情况
 			// The tax-excluded bands have lower bounds (1455, 4155, ...) and are applied to net
 			// pay before it is grossed up.
-			if (jsf > 0 && jsf <= 1455) {
+			if (jsf > 0 && jsf <= TaxConfing.NDENGJI1) {
 				taxes[0] = 0.03f;
 				taxes[1] = 0f;
-			} else if (jsf > 1455 && jsf <= 4155) {
+			} else if (jsf > TaxConfing.NDENGJI1 && jsf <= TaxConfing.NDENGJI2) {
 				taxes[0] = 0.10f;
 				taxes[1] = 105f;
-			} else if (jsf > 4155 && jsf <= 7755) {
+			} else if (jsf > TaxConfing.NDENGJI2 && jsf <= TaxConfing.NDENGJI3) {
 				taxes[0] = 0.20f;
 				taxes[1] = 555f;
-			} else if (jsf > 7755 && jsf <= 27255) {
+			} else if (jsf > TaxConfing.NDENGJI3 && jsf <= TaxConfing.NDENGJI4) {
 				taxes[0] = 0.25f;
 				taxes[1] = 1005f;
-			} else if (jsf > 27255 && jsf <= 41255) {
+			} else if (jsf > TaxConfing.NDENGJI4 && jsf <= TaxConfing.NDENGJI5) {
 				taxes[0] = 0.30f;
 				taxes[1] = 2755f;
-			} else if (jsf > 41255 && jsf <= 57505) {
+			} else if (jsf > TaxConfing.NDENGJI5 && jsf <= TaxConfing.NDENGJI6) {
 				taxes[0] = 0.35f;
 				taxes[1] = 5505f;
-			} else if (jsf > 57505) {
+			} else if (jsf > TaxConfing.NDENGJI6) {
 				taxes[0] = 0.45f;
 				taxes[1] = 13505f;
 			} else {

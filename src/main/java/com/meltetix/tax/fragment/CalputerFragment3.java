@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.util.DatePickerHelper;
 import com.meltetix.tax.util.MyToast;
+import com.meltetix.tax.util.TaxConfing;
 import com.meltetix.tax.util.ToolUtil;
 
 import java.text.ParseException;
@@ -146,7 +147,7 @@ public class CalputerFragment3 extends Fragment implements View.OnClickListener 
 					je = "0";
 				// Fee is 0.05% of the tax per day late: 10000 over 30 days gives 10000 × 0.0005 ×
 				// 30 = 150.
-				this.zhj = Float.valueOf(je) * 0.0005f * days;
+				this.zhj = Float.valueOf(je) * TaxConfing.ZNJSL * days;
 				ToolUtil.setTextNumbe(tv_jzznj, zhj);
 				tv_znts.setText(String.valueOf(days));
 			} catch (ParseException e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.util.MyToast;
+import com.meltetix.tax.util.TaxConfing;
 import com.meltetix.tax.util.ToolUtil;
 
 public class CalputerFragment4 extends Fragment {
@@ -185,25 +186,25 @@ public class CalputerFragment4 extends Fragment {
 			//设置提示文本
 			tv_hy.setText((String) parent.getItemAtPosition(position));
 			switch (position) {
-			case 0:tax_shuilv=0.03f;
+			case 0:tax_shuilv=TaxConfing.JTYSY;
 				break;
-			case 1:tax_shuilv=0.03f;
+			case 1:tax_shuilv=TaxConfing.JZY;
 				break;
-			case 2:tax_shuilv=0.05f;
+			case 2:tax_shuilv=TaxConfing.JRBXY;
 				break;
-			case 3:tax_shuilv=0.03f;
+			case 3:tax_shuilv=TaxConfing.YDTXY;
 				break;
-			case 4:tax_shuilv=0.03f;
+			case 4:tax_shuilv=TaxConfing.WHTYY;
 				break;
-			case 5:tax_shuilv=0.05f;
+			case 5:tax_shuilv=TaxConfing.YLY;
 				break;
-			case 6:tax_shuilv=0.1f;
+			case 6:tax_shuilv=TaxConfing.YLYGEFQ;
 				break;
-			case 7:tax_shuilv=0.05f;
+			case 7:tax_shuilv=TaxConfing.FWY;
 				break;
-			case 8:tax_shuilv=0.05f;
+			case 8:tax_shuilv=TaxConfing.ZRWXZC;
 				break;
-			case 9:tax_shuilv=0.05f;
+			case 9:tax_shuilv=TaxConfing.XSBDC;
 				break;
 			default:
 				break;
@@ -216,13 +217,13 @@ public class CalputerFragment4 extends Fragment {
 		float temp=tax*number;
 		
 		//附加税费三个部分的比例
-		numbers_sq[0]=temp*0.07f;
-		numbers_sq[1]=temp*0.03f;
-		numbers_sq[2]=temp*0.02f;
+		numbers_sq[0]=temp*TaxConfing.CJSSQ;
+		numbers_sq[1]=temp*TaxConfing.JYFJF;
+		numbers_sq[2]=temp*TaxConfing.DFJYF;
 		
-		numbers_xz[0]=temp*0.05f;
-		numbers_xz[1]=temp*0.03f;
-		numbers_xz[2]=temp*0.02f;
+		numbers_xz[0]=temp*TaxConfing.CJSXZ;
+		numbers_xz[1]=temp*TaxConfing.JYFJF;
+		numbers_xz[2]=temp*TaxConfing.DFJYF;
 		return temp;
 	}
 	

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.meltetix.tax.ui.R;
 import com.meltetix.tax.util.MyToast;
+import com.meltetix.tax.util.TaxConfing;
 import com.meltetix.tax.util.ToolUtil;
 
 /**
@@ -208,7 +209,7 @@ public class CalputerFragment5 extends Fragment implements
 			layout_4.setAnimation(AnimationUtils.loadAnimation(context,
 					R.anim.calput_translate));
 			layout = layout_4;
-			ToolUtil.setTextNumbe(tv_mtc, 60f);
+			ToolUtil.setTextNumbe(tv_mtc, TaxConfing.MOTUOCHE);
 			break;
 		case 5:// 其他
 			type = State.QITA;
@@ -277,7 +278,7 @@ public class CalputerFragment5 extends Fragment implements
 							new MyToast(context, "输入错误");
 							break;
 						}
-						result = Float.valueOf(huoche) * 60;
+						result = Float.valueOf(huoche) * TaxConfing.HUOCHE;
 						break;
 					case GUACHE:
 						String guache = et_input1.getText().toString().trim();
@@ -285,7 +286,7 @@ public class CalputerFragment5 extends Fragment implements
 							new MyToast(context, "输入错误");
 							break;
 						}
-						result = Float.valueOf(guache) * 30;
+						result = Float.valueOf(guache) * TaxConfing.GUACHE;
 
 						break;
 					case JIDONGCHUAN:
@@ -295,13 +296,13 @@ public class CalputerFragment5 extends Fragment implements
 							break;
 						}
 						float num = Float.valueOf(jidongchuan);
-						if (num <= 200) {
+						if (num <= TaxConfing.JIDONGCHUAN1) {
 							result = num * 3;
-						} else if (num <= 2000 && num > 200) {
+						} else if (num <= TaxConfing.JIDONGCHUAN2 && num > TaxConfing.JIDONGCHUAN1) {
 							result = num * 4;
-						} else if (num <= 10000 && num > 2000) {
+						} else if (num <= TaxConfing.JIDONGCHUAN3 && num > TaxConfing.JIDONGCHUAN2) {
 							result = num * 5;
-						} else if (num > 10000) {
+						} else if (num > TaxConfing.JIDONGCHUAN3) {
 							result = num * 6;
 						}
 						break;
@@ -312,13 +313,13 @@ public class CalputerFragment5 extends Fragment implements
 							break;
 						}
 						num = Float.valueOf(youting);
-						if (num <= 10) {
+						if (num <= TaxConfing.TOUTING1) {
 							result = num * 600;
-						} else if (num <= 18 && num > 10) {
+						} else if (num <= TaxConfing.TOUTING2 && num > TaxConfing.TOUTING1) {
 							result = num * 900;
-						} else if (num <= 30 && num > 18) {
+						} else if (num <= TaxConfing.TOUTING3 && num > TaxConfing.TOUTING2) {
 							result = num * 1300;
-						} else if (num > 30) {
+						} else if (num > TaxConfing.TOUTING3) {
 							result = num * 2000;
 						}
 
@@ -329,7 +330,7 @@ public class CalputerFragment5 extends Fragment implements
 							new MyToast(context, "输入错误");
 							break;
 						}
-						result = Float.valueOf(qita) * 60;
+						result = Float.valueOf(qita) * TaxConfing.QITA;
 
 						break;
 					default:
