@@ -364,7 +364,7 @@ public class NewsFragment extends Fragment implements AbsListView.OnScrollListen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == 0
+		if (scrollState == SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
 				&& isLoad && !isRequest) {
 			page++;

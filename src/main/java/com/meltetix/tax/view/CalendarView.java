@@ -1,6 +1,7 @@
 package com.meltetix.tax.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -99,13 +100,13 @@ public class CalendarView extends LinearLayout {
 			if (day < 1 || day > max) {
 				tv.setText("");
 				tv.setSelected(false);
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				continue;
 			}
 			boolean marked = list.contains(day);
 			tv.setText(String.valueOf(day));
 			tv.setSelected(marked);
-			tv.setBackgroundColor(marked ? getResources().getColor(R.color.recordremind_background) : 0);
+			tv.setBackgroundColor(marked ? getResources().getColor(R.color.recordremind_background) : Color.TRANSPARENT);
 			if (marked) {
 				tv.setTextColor(getResources().getColor(R.color.recordremindtext_color));
 			} else if (today.get(Calendar.YEAR) == getYear() && today.get(Calendar.MONTH) == getMonth()
