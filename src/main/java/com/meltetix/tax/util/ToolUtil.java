@@ -379,10 +379,10 @@ public class ToolUtil {
 	 * 存储文字大小信息
 	 */
 	public static void saveTextSize(float textsize, Context context) {
-		SharedPreferences sp = context.getSharedPreferences("textsize",
+		SharedPreferences sp = context.getSharedPreferences(TEXTSIZE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putFloat("size", textsize);
+		editor.putFloat(SIZE, textsize);
 		editor.commit();
 
 	}
@@ -391,11 +391,11 @@ public class ToolUtil {
 	 * 获取保存的文字大小
 	 */
 	public static float getTextSize(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("textsize",
+		SharedPreferences sp = context.getSharedPreferences(TEXTSIZE,
 				Context.MODE_PRIVATE);
 
 		// Defaults to 19 when no size has been saved.
-		return sp.getFloat("size", 19.0f);
+		return sp.getFloat(SIZE, Confing.TEXT_M);
 	}
 
 	/*
