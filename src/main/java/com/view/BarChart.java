@@ -116,22 +116,22 @@ public class BarChart extends View {
 		// Above 10 the labels are integers; maxData*4/5 is already integer division, so floor
 		// changes nothing. With 13 the labels read 13, 10, 7, 5, 2.
 		if(maxData>10){
-			canvas.drawText(new StringBuilder().append(maxData).toString(), 10,  2+row1_y, paintText);
-			canvas.drawText(new StringBuilder().append((int)(Math.floor(maxData*4/5))).toString(), 10,    2+row2_y, paintText);
-			canvas.drawText(new StringBuilder().append((int)(Math.floor(maxData*3/5))).toString(), 10,   2+row3_y, paintText);
-			canvas.drawText(new StringBuilder().append((int)(Math.floor(maxData*2/5))).toString(), 10,  2+row4_y, paintText);
-			canvas.drawText(new StringBuilder().append((int)(Math.floor(maxData*1/5))).toString(), 10,  2+row5_y, paintText);
+			canvas.drawText(String.valueOf(maxData), 10,  2+row1_y, paintText);
+			canvas.drawText(String.valueOf((int)(Math.floor(maxData*4/5))), 10,    2+row2_y, paintText);
+			canvas.drawText(String.valueOf((int)(Math.floor(maxData*3/5))), 10,   2+row3_y, paintText);
+			canvas.drawText(String.valueOf((int)(Math.floor(maxData*2/5))), 10,  2+row4_y, paintText);
+			canvas.drawText(String.valueOf((int)(Math.floor(maxData*1/5))), 10,  2+row5_y, paintText);
 			canvas.drawText("0", 10,  2+row6_y, paintText);
 		}
 		else{
 			// Small maxima get one decimal so labels stay distinct: with 4 they read 4.0, 3.2,
 			// 2.4, 1.6, 0.8.
 			DecimalFormat df = new DecimalFormat("#0.0");
-			canvas.drawText(new StringBuilder().append(df.format(maxData)).toString(), 4,  2+row1_y, paintText);
-			canvas.drawText(new StringBuilder().append(df.format(maxData*4/5d)).toString(), 4,    2+row2_y, paintText);
-			canvas.drawText(new StringBuilder().append(df.format(maxData*3/5d)).toString(), 4,   2+row3_y, paintText);
-			canvas.drawText(new StringBuilder().append(df.format(maxData*2/5d)).toString(), 4,  2+row4_y, paintText);
-			canvas.drawText(new StringBuilder().append(df.format(maxData*1/5d)).toString(), 4,  2+row5_y, paintText);
+			canvas.drawText(df.format(maxData), 4,  2+row1_y, paintText);
+			canvas.drawText(df.format(maxData*4/5d), 4,    2+row2_y, paintText);
+			canvas.drawText(df.format(maxData*3/5d), 4,   2+row3_y, paintText);
+			canvas.drawText(df.format(maxData*2/5d), 4,  2+row4_y, paintText);
+			canvas.drawText(df.format(maxData*1/5d), 4,  2+row5_y, paintText);
 			canvas.drawText("0.0", 4,  2+row6_y, paintText);			
 		}
 		

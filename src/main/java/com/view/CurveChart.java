@@ -119,11 +119,11 @@ public class CurveChart extends View {
 		
 		// Value labels use integer division, so they round down: with maxData 12 they read 12, 9,
 		// 7, 4, 2.
-		canvas.drawText(new StringBuilder().append(maxData).toString(), 6,  2+row1_y, paintText);
-		canvas.drawText(new StringBuilder().append(maxData*4/5).toString(), 6,    2+row2_y, paintText);
-		canvas.drawText(new StringBuilder().append(maxData*3/5).toString(), 6,   2+row3_y, paintText);
-		canvas.drawText(new StringBuilder().append(maxData*2/5).toString(), 6,  2+row4_y, paintText);
-		canvas.drawText(new StringBuilder().append(maxData*1/5).toString(), 6,  2+row5_y, paintText);
+		canvas.drawText(String.valueOf(maxData), 6,  2+row1_y, paintText);
+		canvas.drawText(String.valueOf(maxData*4/5), 6,    2+row2_y, paintText);
+		canvas.drawText(String.valueOf(maxData*3/5), 6,   2+row3_y, paintText);
+		canvas.drawText(String.valueOf(maxData*2/5), 6,  2+row4_y, paintText);
+		canvas.drawText(String.valueOf(maxData*1/5), 6,  2+row5_y, paintText);
 		canvas.drawText("0", 6,  2+row6_y, paintText);
 		
 		paint.setStrokeWidth(1);
