@@ -109,7 +109,7 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
 
                 @Override
                 public void onException(Exception e, int tag) {
-                    String txt = ToolUtil.getSaveCacheTxt(String.valueOf(String.valueOf(tag) + page));
+                    String txt = ToolUtil.getSaveCacheTxt(String.valueOf(tag) + page);
                     if (txt != null && !TextUtils.isEmpty(txt)) {
                         if (page != 1) {
                             List<HandVideo> list = ParseJsonUtile.getInstance().parseHandVideo(txt.toString());
@@ -125,7 +125,7 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
 
                 @Override
                 public void onComplete(Object object, int tag) {
-                    ToolUtil.SaveCacheTxt(object.toString(), String.valueOf(String.valueOf(tag) + page));
+                    ToolUtil.SaveCacheTxt(object.toString(), String.valueOf(tag) + page);
                     if (page == 1) {
                         lists.clear();
                         isLoad = true;
@@ -179,7 +179,7 @@ public class HandVideoActivity extends Activity implements View.OnClickListener,
 
     private void Loadcached(int tag) {
         try {
-            String txt = ToolUtil.getSaveCacheTxt(String.valueOf(String.valueOf(tag) + page));
+            String txt = ToolUtil.getSaveCacheTxt(String.valueOf(tag) + page);
             if (txt != null && !TextUtils.isEmpty(txt)) {
                 List<HandVideo> list = ParseJsonUtile.getInstance().parseHandVideo(txt.toString());
                 addData(list);
