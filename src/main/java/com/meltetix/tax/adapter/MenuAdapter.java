@@ -124,8 +124,7 @@ public class MenuAdapter extends BaseAdapter {
                 if (MyApplication.unreadCount > 0 && ToolUtil.getLoginCache(context)) {
                     holder.item_text.setVisibility(View.VISIBLE);
                     // Shows the count as plain digits, e.g. 3 unread gives "3".
-                    holder.item_text.setText(new StringBuilder().append(MyApplication.unreadCount)
-                            .toString());
+                    holder.item_text.setText(String.valueOf(MyApplication.unreadCount));
                 } else {
                     holder.item_text.setVisibility(View.GONE);
                 }
